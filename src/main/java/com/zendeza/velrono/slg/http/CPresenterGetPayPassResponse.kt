@@ -1,0 +1,31 @@
+package com.zendeza.velrono.slg.http
+
+import com.zendeza.velrono.slg.bean.BaseBean
+import com.google.gson.Gson
+import com.callemex.ccy.retail.base.BaseView
+import com.callemex.ccy.retail.utils.ToastUtils
+import com.callemex.ccyui.http.JsonHttpResponse
+import com.callemex.ccyui.utli.Logger
+
+/**
+ * Delivers the pay-password reply as a BaseBean. The log tags read getYqmInfo, not the class name.
+ */
+class CPresenterGetPayPassResponse(private val view: BaseView) : JsonHttpResponse {
+    override fun onSuccess(response: String?) {
+        Logger.e("ddddddd", "getYqmInfo  onSuccess== " + response)
+        try {
+            // A null response yields "null" here, so the view may get null.
+            val data = Gson().fromJson<BaseBean>(response.toString(), BaseBean::class.java)
+            view.result(data)
+        } catch (e: Exception) {
+            Logger.e("ddddddddd", "getYqmInfo Exception =" + e)
+        }
+    }
+
+    override fun onFailure(throwable: String?) {
+        ToastUtils.toast("您的网络不稳定，请重试")
+        view.error()
+        Logger.e("ddddddd", "getYqmInfo  onFailure" + throwable)
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.zendeza.velrono.slg.http
+
+import com.zendeza.velrono.slg.bean.BaseBean
+import com.google.gson.Gson
+import com.callemex.ccy.retail.base.BaseView
+import com.callemex.ccy.retail.utils.ToastUtils
+import com.callemex.ccyui.http.JsonHttpResponse
+import com.callemex.ccyui.utli.Logger
+
+/**
+ * Delivers the registration reply as a BaseBean. Its logs are tagged getSend.
+ */
+class CPresenterGetRegisterResponse(private val view: BaseView) : JsonHttpResponse {
+    override fun onSuccess(response: String?) {
+        Logger.e("ddddddd", "getSend  onSuccess== " + response)
+        try {
+            // A null response is turned into "null", and Gson then returns null.
+            val data = Gson().fromJson<BaseBean>(response.toString(), BaseBean::class.java)
+            view.result(data)
+        } catch (e: Exception) {
+            Logger.e("ddddddddd", "getSend Exception =" + e)
+        }
+    }
+
+    override fun onFailure(throwable: String?) {
+        ToastUtils.toast("您的网络不稳定，请重试")
+        view.error()
+        Logger.e("ddddddd", "getSend  onFailure" + throwable)
+    }
+
+}

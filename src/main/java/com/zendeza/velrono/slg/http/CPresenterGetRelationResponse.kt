@@ -1,0 +1,32 @@
+package com.zendeza.velrono.slg.http
+
+import com.zendeza.velrono.slg.bean.BaseBean
+import com.google.gson.Gson
+import com.callemex.ccy.retail.base.BaseView
+import com.callemex.ccy.retail.utils.ToastUtils
+import com.callemex.ccyui.http.JsonHttpResponse
+import com.callemex.ccyui.utli.Logger
+
+/**
+ * Delivers the getRelation reply to the view as a BaseBean, or toasts and reports an error on
+ * failure.
+ */
+class CPresenterGetRelationResponse(private val view: BaseView) : JsonHttpResponse {
+    override fun onSuccess(response: String?) {
+        Logger.e("ddddddd", "getRelation  onSuccess== " + response)
+        try {
+            // A null response becomes "null" here, so the view may receive null.
+            val data = Gson().fromJson<BaseBean>(response.toString(), BaseBean::class.java)
+            view.result(data)
+        } catch (e: Exception) {
+            Logger.e("ddddddddd", "Exception =" + e)
+        }
+    }
+
+    override fun onFailure(throwable: String?) {
+        ToastUtils.toast("您的网络不稳定，请重试")
+        view.error()
+        Logger.e("ddddddd", "getRelation  onFailure" + throwable)
+    }
+
+}

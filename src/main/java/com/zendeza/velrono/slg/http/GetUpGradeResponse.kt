@@ -1,0 +1,35 @@
+package com.zendeza.velrono.slg.http
+
+import com.zendeza.velrono.slg.bean.BaseBean
+import com.google.gson.Gson
+import com.callemex.ccy.retail.base.BaseView
+import com.callemex.ccy.retail.utils.ToastUtils
+import com.callemex.ccyui.http.JsonHttpResponse
+import com.callemex.ccyui.utli.Logger
+
+/**
+ * Hands a BaseBean to the view; a malformed body is swallowed after logging, with no error() call.
+ */
+class GetUpGradeResponse(private val view: BaseView) : JsonHttpResponse {
+
+
+    override fun onSuccess(response: String?) {
+        Logger.e("ddddddd", "getUpGrade  onSuccess== $response")
+        try {
+            // The view must check code itself; a null response yields a null bean here.
+            val bean = Gson().fromJson(response.toString(), BaseBean::class.java)
+            view.result(bean)
+        } catch (e: Exception) {
+            Logger.e("ddddddddd", "getUpGrade Exception =$e")
+        }
+    }
+
+    /**
+     * Network failure shows a toast and calls error() on the view.
+     */
+    override fun onFailure(throwable: String?) {
+        ToastUtils.toast("\u60a8\u7684\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u8bf7\u91cd\u8bd5")
+        Logger.e("ddddddd", "getUpGrade  onFailure$throwable")
+        view.error()
+    }
+}

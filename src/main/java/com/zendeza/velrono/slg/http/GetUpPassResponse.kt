@@ -1,0 +1,35 @@
+package com.zendeza.velrono.slg.http
+
+import com.zendeza.velrono.slg.bean.BaseBean
+import com.google.gson.Gson
+import com.callemex.ccy.retail.base.BaseView
+import com.callemex.ccy.retail.utils.ToastUtils
+import com.callemex.ccyui.http.JsonHttpResponse
+import com.callemex.ccyui.utli.Logger
+
+/**
+ * Gives the view a BaseBean; a parse exception is only logged, and neither view callback fires.
+ */
+class GetUpPassResponse(private val view: BaseView) : JsonHttpResponse {
+
+
+    override fun onSuccess(response: String?) {
+        Logger.e("ddddddd", "getUpPass  onSuccess== $response")
+        try {
+            // A null response is parsed from "null" and gives null to result().
+            val bean = Gson().fromJson(response.toString(), BaseBean::class.java)
+            view.result(bean)
+        } catch (e: Exception) {
+            Logger.e("ddddddddd", "getUpPass Exception =$e")
+        }
+    }
+
+    /**
+     * error() runs before logging here, so the view is notified even if logging throws.
+     */
+    override fun onFailure(throwable: String?) {
+        ToastUtils.toast("\u60a8\u7684\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u8bf7\u91cd\u8bd5")
+        view.error()
+        Logger.e("ddddddd", "getUpPass  onFailure$throwable")
+    }
+}
