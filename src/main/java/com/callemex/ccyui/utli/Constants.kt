@@ -26,7 +26,7 @@ object Constants {
     var JD_APPKEY="YOUR_JD_APP_KEY"//京东联盟id                  //京东联盟渠道appkey
     var JD_KEYSECRET="YOUR_JD_KEY_SECRET"//京东联盟检验值                 //京东联盟校验值 appkey
 
-    val CarAnim = 300//弹窗动画时间
+    val carAnim = 300L//弹窗动画时间
 
     //-----------------------------------官方配置---------------------------------------------------//
   /**
@@ -83,10 +83,10 @@ object Constants {
     //bridge---------------
     val Alipay = "alipay"        //支付宝
     val StorePay = "60"          //门店
-    val WechatPay = "wechat"     //微信
+    val wechatPay = "wechat"     //微信
     val UnionPay = "40"          //银联
     val BankPay = "50"           //银行卡
-    val Balance = "yue"           //余额
+    val balance = "yue"           //余额
 
     //文件保存位置
     val AUDIO_DIR = File(Environment.getExternalStorageDirectory(), "audio")

@@ -67,7 +67,7 @@ class StoreGoodsDetActivity : BaseActivity() {
         goodsDet = intent.getSerializableExtra(POSITION) as StoreGoodsBean.ResultBean
         setContentView(R.layout.activity_store_det)
 
-        MtApp.setOption(1)
+        MtApp.option = 1
 
         // The cart icon inside laySettle is the end point of the add-to-cart animation.
         mImageViewShopCat = laySettle.findViewById<ImageView>(R.id.vIcon)
@@ -296,7 +296,7 @@ class StoreGoodsDetActivity : BaseActivity() {
         controlP.y = startP.y
         // The dot is a fresh 15dp ImageView added to main_layout and placed by setX/setY at the
         // start point.
-        val imageView = ImageView(MtApp.getApplication())
+        val imageView = ImageView(MtApp.application)
         main_layout!!.addView(imageView)
         imageView.setImageResource(R.drawable.bg_goods_num)
         imageView.setLayoutParams(RelativeLayout.LayoutParams(dp(this@StoreGoodsDetActivity, 15), dp(this@StoreGoodsDetActivity, 15)))

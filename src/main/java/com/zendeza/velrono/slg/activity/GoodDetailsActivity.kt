@@ -104,7 +104,7 @@ class GoodDetailsActivity : BaseActivity() {
         // it is fetched and stored, and the details are requested again so that setData runs once
         // more after it is set.
         if (MainToken.isLogin() && MainToken.relation_id == "") {
-            cPresenter!!.getRelation(object : BaseView<BaseBean>() {
+            cPresenter!!.getRelation(object : BaseView<BaseBean> {
                 override fun result(bean: BaseBean) {
                     if (bean.code == 200) {
                         MainToken.relation_id = bean.result.relation_id
@@ -289,7 +289,7 @@ class GoodDetailsActivity : BaseActivity() {
         }
     }
 
-    var goodsView = object : BaseView<GoodsDetBean>() {
+    var goodsView = object : BaseView<GoodsDetBean> {
         override fun result(bean: GoodsDetBean) {
 
             if (bean.code == 200) {
@@ -308,7 +308,7 @@ class GoodDetailsActivity : BaseActivity() {
 
     private fun setWebView() {
         val imgList = ArrayList<String>()
-        cPresenter!!.getGoodsHtml("http://trade-acs.m.taobao.com/gw/mtop.taobao.detail.getdesc/6.0/?data={%22id%22:%22${goods_id}%22}", object : BaseView<GoodsHtml>() {
+        cPresenter!!.getGoodsHtml("http://trade-acs.m.taobao.com/gw/mtop.taobao.detail.getdesc/6.0/?data={%22id%22:%22${goods_id}%22}", object : BaseView<GoodsHtml> {
             override fun result(bean: GoodsHtml) {
                 if (bean.data != null) {
                     // collect the jpg image links from the img tags of the description html
@@ -344,7 +344,7 @@ class GoodDetailsActivity : BaseActivity() {
     }
 
     private fun saveLove() {
-        cPresenter!!.getLove(goods_id, goods_type, object : BaseView<BaseBean>() {
+        cPresenter!!.getLove(goods_id, goods_type, object : BaseView<BaseBean> {
             override fun result(bean: BaseBean) {
                 ToastUtils.toast(bean.msg)
                 if (bean.code == 200) {

@@ -50,7 +50,7 @@ class GoodsListActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
      * more than two items arrived: 3 items enables load-more, 2 items calls noMoreData. A non-200
      * code or an error also stops paging, and the refresh spinner is cleared in every case.
      */
-    var listView = object : BaseView<GoodsListBean>() {
+    var listView = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {

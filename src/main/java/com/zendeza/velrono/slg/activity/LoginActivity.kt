@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity() {
      * error does nothing, and the user stays on this screen.
      */
     fun chickPhone(phone: String) {
-        cPresenter!!.getSend(phone, object : BaseView<BaseBean>() {
+        cPresenter!!.getSend(phone, object : BaseView<BaseBean> {
             override fun error() {
 
             }

@@ -419,7 +419,7 @@ class LoginPwActivity : BaseActivity() {
 
     // Shared reply handler for the login, reset, payment password and mode 7 requests. It decides
     // what happens next only from position.
-    var infoView: BaseView<BaseBean> = object : BaseView<BaseBean>() {
+    var infoView: BaseView<BaseBean> = object : BaseView<BaseBean> {
         override fun result(bean: BaseBean) {
             // Success is code2 == 200. Any other code just shows bean.msg.
             if (bean.code2 == 200) {
@@ -472,7 +472,7 @@ class LoginPwActivity : BaseActivity() {
         map["token"] = MainToken.token!!
         map["mobile"] = phone
         map["code"] = code
-        cPresenter!!.upUserInfo(map, object : BaseView<UserMessageBean>() {
+        cPresenter!!.upUserInfo(map, object : BaseView<UserMessageBean> {
             override fun result(bean: UserMessageBean) {
                 ToastUtils.toast(bean.msg)
                 // bean.msg is shown in every case. Only code 200 saves the new number, sets result

@@ -53,7 +53,7 @@ class MsgActivity : BaseActivity() {
      * null when onCreate passes it to getMsgList. Each reply appends items and then marks the
      * load-more state.
      */
-    var msgZView: BaseView<FansListBean> = object : BaseView<FansListBean>() {
+    var msgZView: BaseView<FansListBean> = object : BaseView<FansListBean> {
         override fun error() {
             msgAdapter!!.loadMoreEnd()
         }

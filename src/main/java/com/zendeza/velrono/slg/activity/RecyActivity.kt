@@ -120,12 +120,12 @@ class RecyActivity : BaseActivity() {
         when(position){
             8->{
                 tvTitle.text ="提现记录"
-                url = HttpAPI.getWITHDRAWLOG()
+                url = HttpAPI.WITHDRAWLOG
                 initKit()
             }
             7->{//我的收藏
                 tvTitle.text = "我的收藏"
-                url = HttpAPI.getCOLLECTLISTS()
+                url = HttpAPI.COLLECTLISTS
                 right_txt.text ="清空"
                 initLove()
             }
@@ -133,34 +133,34 @@ class RecyActivity : BaseActivity() {
                 tvTitle.text = resources.getString(R.string.app_name) + "热门"
                 // The hot list appends a fixed path suffix to the picture endpoint; ggView also
                 // reverses each page for this position.
-                url =HttpAPI.getGETPIC() + "/id/17/type/time"
+                url =HttpAPI.GETPIC + "/id/17/type/time"
                 initHot()
             }
             17 ->{//公告
                 tvTitle.text = "官方公告"
-                url =HttpAPI.getNOTICE_INDEX()
+                url =HttpAPI.NOTICE_INDEX
                 initHot2()
             }
             22 ->{//系统
                 tvTitle.text = "系统消息"
-                url = HttpAPI.getMSG_LIST()
+                url = HttpAPI.MSG_LIST
                 initMsg()
             }
             21 ->{//粉丝
                 tvTitle.text = "粉丝消息"
-                url = HttpAPI.getUSER_MSG_LIST()
+                url = HttpAPI.USER_MSG_LIST
                 type = "2"
                 initMsg()
             }
             20 ->{//收益
                 tvTitle.text = "收益消息"
-                url = HttpAPI.getUSER_MSG_LIST()
+                url = HttpAPI.USER_MSG_LIST
                 type ="3"
                 initMsg()
             }
             23 ->{//反馈
                 tvTitle.text = "反馈消息"
-                url = HttpAPI.getAVIS_MSG_LIST()
+                url = HttpAPI.AVIS_MSG_LIST
                 initMsgFank()
             }
         }
@@ -279,7 +279,7 @@ class RecyActivity : BaseActivity() {
      * A non-empty page keeps load-more open. An empty page, a non-200 code or a network error ends
      * it.
      */
-    var kitView= object : BaseView<WithdrawBean>(){
+    var kitView= object : BaseView<WithdrawBean> {
         override fun result(bean: WithdrawBean) {
             if (bean.code == 200){
                 pullRefreshLayout.refreshing = false
@@ -304,7 +304,7 @@ class RecyActivity : BaseActivity() {
      * A page with fewer than 5 rows is treated as the last one: 5 rows keep load-more open, 4 end
      * it. A non-200 code shows the server message and ends load-more.
      */
-    var ggView = object : BaseView<HomeCateBean>(){
+    var ggView = object : BaseView<HomeCateBean> {
         override fun result(bean: HomeCateBean) {
             pullRefreshLayout.refreshing = false
             if (bean.code == 200){
@@ -344,7 +344,7 @@ class RecyActivity : BaseActivity() {
      * Follows the same rules as ggView, but rows sit under result.data. It serves position 7 and
      * any other position that reaches the else branch of shuaxin.
      */
-    var recordView = object : BaseView<RecordBean>(){
+    var recordView = object : BaseView<RecordBean> {
         override fun result(bean: RecordBean) {
             pullRefreshLayout.refreshing = false
             if (bean.code == 200){
@@ -377,7 +377,7 @@ class RecyActivity : BaseActivity() {
      * Uses addData instead of addAll and keeps load-more open only when a page has more than 3
      * rows: 4 rows continue, 3 end the list.
      */
-    var msgZView = object : BaseView<FansListBean>(){
+    var msgZView = object : BaseView<FansListBean> {
         override fun result(bean: FansListBean) {
             pullRefreshLayout.refreshing = false
             if (bean.code == 200){
@@ -424,7 +424,7 @@ class RecyActivity : BaseActivity() {
      * removed from recordApadter only when the reply code is 400. Network errors do nothing.
      */
     private fun saveLove(infos : GoodsListBean.ResultBean){
-        getCPresenter()!!.getLove(infos.item_id!!,infos.goods_type!!,object : BaseView<BaseBean>(){
+        getCPresenter()!!.getLove(infos.item_id!!,infos.goods_type!!,object : BaseView<BaseBean> {
             override fun error() {
 
             }

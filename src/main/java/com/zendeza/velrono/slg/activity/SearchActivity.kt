@@ -308,7 +308,7 @@ class SearchActivity : BaseActivity() {
         // The keyword is recorded on every request, including load-more pages.
         MainToken.addHistory(keyword)
 
-        cPresenter!!.getHomeGoodsList(p, object : BaseView<GoodsListBean>() {
+        cPresenter!!.getHomeGoodsList(p, object : BaseView<GoodsListBean> {
             override fun result(bean: GoodsListBean) {
                 // The refresh spinner stops on every outcome.
                 findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)

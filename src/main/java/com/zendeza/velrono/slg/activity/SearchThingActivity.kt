@@ -146,7 +146,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
      * Fans-mode callback. Page 1 replaces the list and later pages append; an empty data list or a
      * non-200 code ends load-more, so the adapter stops asking for pages.
      */
-    var recyView = object : BaseView<FansListBean>() {
+    var recyView = object : BaseView<FansListBean> {
         override fun result(bean: FansListBean) {
             if (bean.code == 200) {
                 val result = bean.result
@@ -394,7 +394,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
      * Order replies are always appended. Two or fewer results end load-more, while three or more
      * keep it open; errors mark load-more as failed so it can be retried.
      */
-    var orderView = object : BaseView<TaoOrderBean>() {
+    var orderView = object : BaseView<TaoOrderBean> {
         override fun result(bean: TaoOrderBean) {
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {
@@ -420,7 +420,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
     /**
      * Post replies append only non-empty pages. An empty page or a non-200 code ends load-more.
      */
-    val listView = object : BaseView<CirleBean>() {
+    val listView = object : BaseView<CirleBean> {
         override fun result(bean: CirleBean) {
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {

@@ -181,7 +181,7 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
         // error.
         cPresenter!!.mLoadingDialog.show()
         //获取图片 url
-        cPresenter!!.getAdImage("12", object : BaseView<HomeCateBean>() {
+        cPresenter!!.getAdImage("12", object : BaseView<HomeCateBean> {
             override fun result(info: HomeCateBean) {
                 if (info.code == 200) {
                     // The result replaces listFen, the list that onPageSelected indexes, and

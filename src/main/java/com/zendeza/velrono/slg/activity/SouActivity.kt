@@ -159,7 +159,7 @@ class SouActivity : BaseActivity() {
         recyHis.adapter = hisAdapter
         recyHot.adapter = hotAdapter
 
-        hotAdapter!!.setNewData(MainToken.getHot_search())
+        hotAdapter!!.setNewData(MainToken.hot_search)
 
     }
 

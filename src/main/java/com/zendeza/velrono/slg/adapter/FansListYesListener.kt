@@ -21,7 +21,7 @@ internal class FansListYesListener(clickListener: FansListClickListener, dialog:
         val map = HashMap<String, String?>()
         map["remarks"] = dialog.getTxt()
         map["id"] = clickListener.item!!.id
-        clickListener.adapter.cPresenter.getChangeFans(map, object : BaseView<BaseBean>() {
+        clickListener.adapter.cPresenter.getChangeFans(map, object : BaseView<BaseBean> {
             override fun result(bean: BaseBean) {
                 val msg = bean.msg
                 ToastUtils.toast(msg)

@@ -89,7 +89,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
     var loadDialog: LoadDialog? = null
     var size: Int = 0
     var list = arrayOf("分享二维码海报", "分享图片")
-    val listView: BaseView<CirleBean> = object : BaseView<CirleBean>() {
+    val listView: BaseView<CirleBean> = object : BaseView<CirleBean> {
         override fun result(bean: CirleBean) {
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).isRefreshing = false
             // A non-200 code or an empty page both end paging; only a non-empty page keeps
@@ -574,7 +574,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
         // An empty relation_id after login triggers a fetch; once it succeeds, the list is
         // reloaded from page 1.
         if (MainToken.isLogin() && MainToken.relation_id == ("")) {
-            cPresenter!!.getRelation(object : BaseView<BaseBean>() {
+            cPresenter!!.getRelation(object : BaseView<BaseBean> {
                 override fun result(bean: BaseBean) {
                     if (bean.code == 200) {
                         MainToken.relation_id = bean.result.relation_id
@@ -630,7 +630,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
     }
 
     fun sRelation(num_iid: String) {
-        cPresenter!!.getRelationLink(object : BaseView<BaseBean>() {
+        cPresenter!!.getRelationLink(object : BaseView<BaseBean> {
             override fun result(bean: BaseBean) {
                 if (bean.code == 200) {
                     WebRelatiionActivity.openMain(requireActivity(), "应用授权", bean.result.url)

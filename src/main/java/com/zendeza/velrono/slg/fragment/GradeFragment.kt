@@ -124,7 +124,7 @@ class GradeFragment : BaseFragment() {
     fun shuaxin() {
         // User info and grade data load as two independent requests, and either may finish first.
         cPresenter?.getUserInfo(infoView)
-        cPresenter?.getGradeNew(object : BaseView<GradeNewBean>() {
+        cPresenter?.getGradeNew(object : BaseView<GradeNewBean> {
             override fun result(bean: GradeNewBean) {
                 // Stop the pull-to-refresh spinner whether or not the code is 200, so it never
                 // keeps spinning after a reply.
@@ -154,7 +154,7 @@ class GradeFragment : BaseFragment() {
     /**
      * 用户信息
      */
-    var infoView: BaseView<UserMessageBean> = object : BaseView<UserMessageBean>() {
+    var infoView: BaseView<UserMessageBean> = object : BaseView<UserMessageBean> {
         override fun result(bean: UserMessageBean) {
             if (bean.code == 200) {
                 requireView().findViewById<SimpleDraweeView>(R.id.face).setImageURI(bean.result.userInfo.avatar)
@@ -288,7 +288,7 @@ class GradeFragment : BaseFragment() {
         // The response code picks the payment route. 200 means an Alipay order string in
         // result.sign. 202 means WeChat fields in result. 201 shows the server message and
         // reloads. Anything else only shows the message.
-        cPresenter!!.getUpGrade(level_id, type, object : BaseView<BaseBean>() {
+        cPresenter!!.getUpGrade(level_id, type, object : BaseView<BaseBean> {
             override fun result(bean: BaseBean) {
                 if (bean.code == 200) {
                     aliPay(bean.result!!.sign)

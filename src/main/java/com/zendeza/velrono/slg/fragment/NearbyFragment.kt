@@ -500,7 +500,7 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     private fun shuaxin() {
         // The refresh spinner is stopped at once, without waiting for the requests.
         pullRefreshLayout.setRefreshing(false)
-        cPresenter!!.getAdImage("22", object:BaseView<HomeCateBean>(){
+        cPresenter!!.getAdImage("22", object:BaseView<HomeCateBean> {
             override fun error() {
 
             }
@@ -514,7 +514,7 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         })
 
 
-        cPresenter!!.getAdImage("23", object: BaseView<HomeCateBean>(){
+        cPresenter!!.getAdImage("23", object: BaseView<HomeCateBean> {
             override fun error() {
 
             }
@@ -535,7 +535,7 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         cPresenter!!.getNearbyList(params, viewRecy)
     }
 
-    var viewRecy: BaseView<NearbyBean> = object : BaseView<NearbyBean>() {
+    var viewRecy: BaseView<NearbyBean> = object : BaseView<NearbyBean> {
         override fun error() {
             // A failed first page empties the list; a failed later page keeps what is shown.
             if (page == 1) {
@@ -577,7 +577,7 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     var type = ""
     var activeList: ArrayList<HomeCateBean.ResultBean> = ArrayList()
 
-    internal var ms3View :BaseView<HomeCateBean> = object :BaseView<HomeCateBean>(){
+    internal var ms3View :BaseView<HomeCateBean> = object :BaseView<HomeCateBean> {
         override fun error() {
 
         }

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * the view gets no result call in that case.
  */
 class AddCommentResponse(private val view: BaseView) :
-    JsonHttpResponse {
+    JsonHttpResponse() {
 
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getShopDet  onSuccess== $response")

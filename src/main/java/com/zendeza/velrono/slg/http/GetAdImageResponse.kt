@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * id only labels the log lines. It is not used to build or check the request.
  */
 class GetAdImageResponse(private val id: String, private val view: BaseView) :
-    JsonHttpResponse {
+    JsonHttpResponse() {
 
     override fun onSuccess(response: String?) {
         // The body is logged as JSON before parsing, so malformed replies still show up in the

@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 class GetCateResponse(private val view: BaseView) :
-    JsonHttpResponse {
+    JsonHttpResponse() {
 
     /**
      * The reply is parsed as HomeCateBean, the same bean the ad image reply uses, so changes to

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.SpUtils
 
 class GetDistrictResponse(private val city: String, private val view: BaseView) :
-    JsonHttpResponse {
+    JsonHttpResponse() {
 
     /**
      * This caches the raw reply so district data for a city can be read back later by the city

@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 class GetFansListResponse(private val view: BaseView) :
-    JsonHttpResponse {
+    JsonHttpResponse() {
 
     /**
      * A null body reaches Gson as "null" and parses to null, so view.result can receive a null

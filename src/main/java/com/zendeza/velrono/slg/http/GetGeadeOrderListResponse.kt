@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 class GetGeadeOrderListResponse(private val view: BaseView) :
-    JsonHttpResponse {
+    JsonHttpResponse() {
 
     /**
      * The reply is parsed into StoreOrderBean from the store package, so changes to that bean

@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 class GetGoodsHtmlResponse(private val view: BaseView) :
-    JsonHttpResponse {
+    JsonHttpResponse() {
 
     /**
      * Unlike the other handlers, success is not logged here. Only a parse failure writes to the

@@ -12,7 +12,7 @@ import com.callemex.ccyui.utli.Logger
  * Has no view: it only copies server settings into the MainToken and CApp globals. Nothing is
  * written unless code is 200.
  */
-class GetSysConficResponse  : JsonHttpResponse {
+class GetSysConficResponse  : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

@@ -7,7 +7,8 @@ object HttpAPI {
      * No trailing slash here, because every relative path begins with "/". HOST plus "/addons/..."
      * then yields a single separator.
      */
-    val HOST = "https://api.shop.example"
+    // The setting velrono.host (a Java system property) points the app at another backend.
+    val HOST = System.getProperty("velrono.host") ?: "https://api.shop.example"
 
     /**
      * Declared var, like several other entries, so any code may reassign it at runtime. Readers

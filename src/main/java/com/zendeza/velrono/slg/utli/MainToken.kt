@@ -598,6 +598,33 @@ object MainToken {
 
     var ball = true;
 
+    // Property forms of the accessors above, as most callers read and write them.
+    var token: String? @JvmName("token") get() = getToken() @JvmName("token") set(value) = setToken(value)
+    var lat: String? @JvmName("lat") get() = getLat() @JvmName("lat") set(value) = setLat(value)
+    var lng: String? @JvmName("lng") get() = getLng() @JvmName("lng") set(value) = setLng(value)
+    var city: String? @JvmName("city") get() = getCity() @JvmName("city") set(value) = setCity(value)
+    var face: String? @JvmName("face") get() = getFace() @JvmName("face") set(value) = setFace(value)
+    var invitation: String? @JvmName("invitation") get() = getInvitation() @JvmName("invitation") set(value) = setInvitation(value)
+    var kefu: String? @JvmName("kefu") get() = getKefu() @JvmName("kefu") set(value) = setKefu(value)
+    var level: Int? @JvmName("level") get() = getLevel() @JvmName("level") set(value) = setLevel(value)
+    var nickName: String? @JvmName("nickName") get() = getNickName() @JvmName("nickName") set(value) = setNickName(value)
+    var payment_password: String? @JvmName("payment_password") get() = getPayment_password() @JvmName("payment_password") set(value) = setPayment_password(value)
+    var phone: String? @JvmName("phone") get() = getPhone() @JvmName("phone") set(value) = setPhone(value)
+    var realName: String? @JvmName("realName") get() = getRealName() @JvmName("realName") set(value) = setRealName(value)
+    var relation_id: String? @JvmName("relation_id") get() = getRelation_id() @JvmName("relation_id") set(value) = setRelation_id(value)
+    var sharefriends: String? @JvmName("sharefriends") get() = getSharefriends() @JvmName("sharefriends") set(value) = setSharefriends(value)
+    var upgrade_member: String? @JvmName("upgrade_member") get() = getUpgrade_member() @JvmName("upgrade_member") set(value) = setUpgrade_member(value)
+    var userId: String? @JvmName("userId") get() = getUserId() @JvmName("userId") set(value) = setUserId(value)
+    var versionCode: String? @JvmName("versionCode") get() = getVersionCode() @JvmName("versionCode") set(value) = setVersionCode(value)
+    var versionName: String? @JvmName("versionName") get() = getVersionName() @JvmName("versionName") set(value) = setVersionName(value)
+    var wechat: String? @JvmName("wechat") get() = getWechat() @JvmName("wechat") set(value) = setWechat(value)
+    var weixin_erweima: String? @JvmName("weixin_erweima") get() = getWeixin_erweima() @JvmName("weixin_erweima") set(value) = setWeixin_erweima(value)
+    var weixin_user: String? @JvmName("weixin_user") get() = getWeixin_user() @JvmName("weixin_user") set(value) = setWeixin_user(value)
+    var ali_account: String? @JvmName("ali_account") get() = getAli_account() @JvmName("ali_account") set(value) = setAli_account(value)
+    var appDownload: String? @JvmName("appDownload") get() = getAppDownload() @JvmName("appDownload") set(value) = setAppDownload(value)
+    var e_s_b_text: String? @JvmName("e_s_b_text") get() = getE_s_b_text() @JvmName("e_s_b_text") set(value) = setE_s_b_text(value)
+    var agree: Boolean? @JvmName("agree") get() = getAgree() @JvmName("agree") set(value) = setAgree(value)
+
     fun logout() {
         SpUtils.getInstance(App.application).putString("TOKEN", "")
         SpUtils.getInstance(App.application).putString("face", "")

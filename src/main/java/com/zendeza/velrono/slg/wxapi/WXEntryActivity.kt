@@ -69,7 +69,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                 when (resp.type) {
                     -4 -> {
                         if (RETURN_MSG_TYPE_SHARE == resp.type) {
-                            App.setShare(2)
+                            App.share = 2
                             Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show()
                             finish()
                         }
@@ -79,7 +79,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                         Logger.d(TAG, "code = $code")
                         val url = HttpAPI.WX_ACCESS_TOKEN_FORE + code + HttpAPI.WX_ACCESS_TOKEN_REAR
 
-                        cPresenter!!.getWxUrl(url, object : BaseView<WxUserInfo>() {
+                        cPresenter!!.getWxUrl(url, object : BaseView<WxUserInfo> {
                             override fun result(bean: WxUserInfo) {
                                 try {
                                     getWxInfoNet(bean)
@@ -94,7 +94,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
                         })
                     }
                     RETURN_MSG_TYPE_SHARE -> {
-                        App.setShare(1)
+                        App.share = 1
                         finish()
                     }
                 }
@@ -109,11 +109,11 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
         val url = HttpAPI.WX_INFO + infoBean.access_token + "&openid=" + infoBean.openid
 
-        cPresenter!!.getWxUrl(url, object : BaseView<WxUserInfo>() {
+        cPresenter!!.getWxUrl(url, object : BaseView<WxUserInfo> {
             override fun result(bean: WxUserInfo) {
                 try {
 
-                    App.setWxInfo(bean)
+                    App.wxInfo = bean
                     if (MainToken.isLogin()) {
                         getRegNet(bean)
                     } else {
@@ -135,15 +135,15 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
     private fun getRegNet(infoBean: WxUserInfo) {
         val map = HashMap<String, String>()
         map["phone"] = MainToken.getPhone()!!
-        map["code"] = MainToken.getCaptcha()
+        map["code"] = MainToken.captcha
         map["weixin_name"] = infoBean.nickname
         map["weixin_avatar"] = infoBean.headimgurl
         map["wx_unionid"] = infoBean.unionid
 
-        cPresenter!!.bindWx(map, object : BaseView<BaseBean>() {
+        cPresenter!!.bindWx(map, object : BaseView<BaseBean> {
             override fun result(bean: BaseBean) {
                 if (bean.code == 200) {
-                    App.setShare(11)
+                    App.share = 11
 
                     MainToken.setWechat(infoBean.unionid)
                     ToastUtils.toast(bean.msg)
@@ -161,7 +161,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
 
     private fun getNewNet(infoBean: WxUserInfo) {
-        App.setWxInfo(infoBean)
+        App.wxInfo = infoBean
         if (TextUtils.isEmpty(infoBean.unionid)) {
             Toast.makeText(this, "您的网络不稳定，请重试,请稍后重试", Toast.LENGTH_SHORT).show()
             return
@@ -173,7 +173,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         map["weixin_avatar"] = infoBean.headimgurl
         map["weixin_info"] = Gson().toJson(infoBean)
 
-        cPresenter!!.getWxLogin(map, object : BaseView<BaseBean>() {
+        cPresenter!!.getWxLogin(map, object : BaseView<BaseBean> {
             override fun result(bean: BaseBean) {
                 if (bean.code == 200) {
                     setInfo(bean.result)

@@ -51,13 +51,13 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
-                    App.setShare(3)//支付成功
-                    MtApp.setOption(11)
+                    App.share = 3//支付成功
+                    MtApp.option = 11
                     finish()
                 }
 
                 BaseResp.ErrCode.ERR_COMM -> {
-                    MtApp.setOption(12)
+                    MtApp.option = 12
                     Logger.e(TAG, "resp.errCode=" + resp.errCode)
                     Logger.e(TAG, "resp.errStr=" + resp.errStr)
 
@@ -67,8 +67,8 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
                 }
 
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    App.setShare(4)
-                    MtApp.setOption(12)
+                    App.share = 4
+                    MtApp.option = 12
                     ToastUtils.toast("支付取消")
                     finish()
                 }

@@ -51,7 +51,7 @@ class AddressActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_address)
         storePresenter = StorePresenter(this)
-        MtApp.setOption(0)
+        MtApp.option = 0
         try {
             // Editing an existing address; without the extra the cast fails and the screen adds a new one
             data = intent.getSerializableExtra(POSITION) as AddressListBean.ResultBean
@@ -64,7 +64,7 @@ class AddressActivity : BaseActivity() {
                     override fun result(bean: StrBean) {
                         ToastUtils.toast(bean.msg)
                         if (bean.code == 200) {
-                            MtApp.setOption(22)
+                            MtApp.option = 22
                             finish()
                         }
                     }
@@ -184,7 +184,7 @@ class AddressActivity : BaseActivity() {
         storePresenter!!.editAddress(hashMapOf,object : BaseView<StrBean> {
             override fun result(bean: StrBean) {
                 if(bean.code == 200) {
-                    MtApp.setOption(22)
+                    MtApp.option = 22
                     ToastUtils.toast("添加成功")
                     finish()
                 } else {

@@ -65,7 +65,7 @@ class SearchDataActivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_data)
-        MtApp.setOption(1)
+        MtApp.option = 1
         // Must exist before shuaxin runs, because shuaxin dereferences it with !!.
         storePresenter = StorePresenter(this)
         review.layoutManager = LinearLayoutManager(this)

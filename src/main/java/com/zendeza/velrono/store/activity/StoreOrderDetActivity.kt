@@ -76,7 +76,7 @@ class StoreOrderDetActivity : BaseActivity(){
      * Only code 200 renders the order; any other code shows the server's msg, and error() does
      * nothing, so the layout keeps its default contents.
      */
-    var infoView = object : BaseView<StoreOrderDetBean>() {
+    var infoView = object : BaseView<StoreOrderDetBean> {
         override fun result(bean: StoreOrderDetBean) {
             if (bean.code == 200) {
                 initView(bean.result)
@@ -90,7 +90,7 @@ class StoreOrderDetActivity : BaseActivity(){
      * After a successful cancel, the order is requested again so initView redraws it with its new
      * status.
      */
-    var closeView = object : BaseView<StrBean>() {
+    var closeView = object : BaseView<StrBean> {
         override fun result(bean: StrBean) {
             if (bean.code == 200) {
                 ToastUtils.toast("取消成功")

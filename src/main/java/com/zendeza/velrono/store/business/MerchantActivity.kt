@@ -64,7 +64,7 @@ class MerchantActivity : AppCompatActivity() {
         goodsSum = 0.0
         Logger.e("CreationOrderActivity"," MerchantActivity.carList == ${carList.size}")
         storePresenter.getStoreDet(
-            StoreToken.shop_id, object : BaseView<StoreDetBean>() {
+            StoreToken.shop_id, object : BaseView<StoreDetBean> {
                 override fun result(bean: StoreDetBean) {
                     // Only a 200 reply updates state; error() does nothing, so on failure the fees
                     // keep their previous values and the settle bar stays as initialised.

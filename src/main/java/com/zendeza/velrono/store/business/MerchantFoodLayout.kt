@@ -46,7 +46,7 @@ class MerchantFoodLayout(context: Context) : FrameLayout(context),ScrollableView
 
     init {
         // The option is reset to 0 each time a layout is built.
-        MtApp.setOption(0)
+        MtApp.option = 0
         LayoutInflater.from(context).inflate(R.layout.merchant_page_food_layout, this)
         initialData()
         // goodsBean is assigned after initialData starts the request. If the response came back

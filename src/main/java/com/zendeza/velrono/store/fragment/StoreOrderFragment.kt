@@ -94,7 +94,7 @@ class StoreOrderFragment : Fragment() {
         cPresenter!!.getOrderList(page, type, orderView)
     }
 
-    var orderView: BaseView<StoreOrderBean> = object : BaseView<StoreOrderBean>() {
+    var orderView: BaseView<StoreOrderBean> = object : BaseView<StoreOrderBean> {
         override fun result(bean: StoreOrderBean) {
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)
                 .setRefreshing(false)

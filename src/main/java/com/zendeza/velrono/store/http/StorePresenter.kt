@@ -34,7 +34,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
 
         params["shop_id"] = shop_id
         HttpClient
-            .instance[StoreAPI.CATEGORY, params, object : JsonHttpResponse {
+            .instance[StoreAPI.CATEGORY, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getCate  onSuccess== $response")
@@ -62,7 +62,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         params.clear()
         params["shop_id"] = id
         HttpClient
-            .instance[StoreAPI.SHOP_DETAIL, params, object : JsonHttpResponse {
+            .instance[StoreAPI.SHOP_DETAIL, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 Logger.e("ddddddd", "getStoreDet  onSuccess== $response")
                 // A response that fails to parse is only logged, so the view gets neither result
@@ -97,7 +97,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         // before any request is made.
         params["token"] = StoreToken.token!!
         HttpClient
-            .instance[StoreAPI.GETADDRESS, params, object : JsonHttpResponse {
+            .instance[StoreAPI.GETADDRESS, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getAddressList  onSuccess== $response")
@@ -129,7 +129,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         // into the caller's map and stays there after the call.
         params["token"] = StoreToken.token!!
         HttpClient
-            .instance[StoreAPI.EDITADDRESS, params, object : JsonHttpResponse {
+            .instance[StoreAPI.EDITADDRESS, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "editAddressList  onSuccess== $response")
@@ -160,7 +160,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         // an earlier call on this presenter are sent along with order_sn.
         params["order_sn"] = order_sn
         HttpClient
-            .instance[StoreAPI.ORDER_INFO, params, object : JsonHttpResponse {
+            .instance[StoreAPI.ORDER_INFO, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getOrderInfo  onSuccess== $response")
@@ -192,7 +192,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         // to the grade order endpoint.
         params["order_sn"] = order_sn
         HttpClient
-            .instance[StoreAPI.GRADE_ORDER_INFO, params, object : JsonHttpResponse {
+            .instance[StoreAPI.GRADE_ORDER_INFO, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getGradeOrderInfo  onSuccess== $response")
@@ -224,7 +224,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         // order_sn.
         params["order_sn"] = order_sn
         HttpClient
-            .instance[StoreAPI.ORDER_CANCEL, params, object : JsonHttpResponse {
+            .instance[StoreAPI.ORDER_CANCEL, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getOrderClose  onSuccess== $response")
@@ -263,7 +263,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         // this throws and the loading dialog shown above stays on screen.
         params["shop_id"] = StoreToken.shop_id!!
         HttpClient
-            .instance[StoreAPI.SHOP_ORDER, params, object : JsonHttpResponse {
+            .instance[StoreAPI.SHOP_ORDER, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "createOrder  onSuccess== $response")
@@ -298,7 +298,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         params["is_default"] = "1"
         params["token"] = StoreToken.token!!
         HttpClient
-            .instance[StoreAPI.SET_DEFAULT, params, object : JsonHttpResponse {
+            .instance[StoreAPI.SET_DEFAULT, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "setAddress  onSuccess== $response")
@@ -322,7 +322,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         params["address_id"] = address_id
         params["token"] = StoreToken.token!!
         HttpClient
-            .instance[StoreAPI.DELADDRESS, params, object : JsonHttpResponse {
+            .instance[StoreAPI.DELADDRESS, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "delAddress  onSuccess== $response")
@@ -353,7 +353,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         // afterwards.
         params["token"] = StoreToken.token!!
         HttpClient
-            .instance[StoreAPI.ORDER_COMMENT, params, object : JsonHttpResponse {
+            .instance[StoreAPI.ORDER_COMMENT, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "postComment  onSuccess== $response")
@@ -393,7 +393,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         }
         HttpClient
             .instance[StoreAPI.SHOP_PAY, params,
-                object : JsonHttpResponse {
+                object : JsonHttpResponse() {
                     override fun onSuccess(response: String?) {
                         Logger.e("ddddddd", "orderPay  onSuccess== $response")
                         try {
@@ -431,7 +431,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         params["kw"] = kw
         params["page"] = page.toString()
         HttpClient
-            .instance[StoreAPI.HOMEGOODS, params, object : JsonHttpResponse {
+            .instance[StoreAPI.HOMEGOODS, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getHomeGoodsList  onSuccess== $response")
@@ -469,7 +469,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
         params["state"] = state
         params["page"] = page.toString()
         HttpClient
-            .instance[StoreAPI.ORDER_LIST, params, object : JsonHttpResponse {
+            .instance[StoreAPI.ORDER_LIST, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getOrderList  onSuccess== $response")

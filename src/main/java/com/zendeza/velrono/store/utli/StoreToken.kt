@@ -68,6 +68,11 @@ object StoreToken {
         SpUtils.getInstance(CApp.application!!).putString("historyGoods", toJson);
     }
 
+    // Property forms of the accessors above, as the store's callers read and write them.
+    var token: String? @JvmName("token") get() = getToken() @JvmName("token") set(value) = setToken(value)
+    var payment_password: String? @JvmName("payment_password") get() = getPayment_password() @JvmName("payment_password") set(value) = setPayment_password(value)
+    val historyGoods: ArrayList<String> @JvmName("historyGoods") get() = getHistoryGoods()
+
     /**
      * 关闭搜索记录
      * **/

@@ -136,7 +136,7 @@ class SchoolListActivity : BaseActivity() {
         if (page == 1) {
             adapter!!.setNull()
         }
-        cPresenter!!.getSchoolListData(id, type, page, object : BaseView<SchoolListBean>() {
+        cPresenter!!.getSchoolListData(id, type, page, object : BaseView<SchoolListBean> {
             override fun result(bean: SchoolListBean) {
                 //刷新结束
                 findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)

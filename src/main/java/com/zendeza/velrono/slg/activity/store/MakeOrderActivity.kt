@@ -62,7 +62,7 @@ class MakeOrderActivity : BaseActivity() {
     internal var req = PayReq()
     // Callback for getShopVelrono. On code 200 it writes the rebate into txt, and on any other code
     // it clears txt. error leaves txt unchanged.
-    var velronoView: BaseView<BaseBean> = object : BaseView<BaseBean>() {
+    var velronoView: BaseView<BaseBean> = object : BaseView<BaseBean> {
         override fun result(bean: BaseBean) {
             if (bean.code == 200) {
                 this@MakeOrderActivity.txt.setText(bean.result!!.getVelrono())
@@ -146,7 +146,7 @@ class MakeOrderActivity : BaseActivity() {
                 shopId=shopIds
                 // Image, name and shopDet are filled only on code 200. Any other code, or error,
                 // leaves the header blank.
-                cPresenter!!.getShopDet(shopId, object : BaseView<ShopDetBean>() {
+                cPresenter!!.getShopDet(shopId, object : BaseView<ShopDetBean> {
                     override fun result(bean: ShopDetBean) {
                         if (bean!!.code == 200) {
                             this@MakeOrderActivity.shopDet=bean.result.getShop_info()
@@ -198,7 +198,7 @@ class MakeOrderActivity : BaseActivity() {
             }
         })
         // Runs once at startup, separate from the shop lookup.
-        cPresenter!!.getStoreRemoney(object : BaseView<BaseBean>() {
+        cPresenter!!.getStoreRemoney(object : BaseView<BaseBean> {
             override fun result(bean: BaseBean) {
                 if (bean.code == 200) {
                     shopMoney = bean.result!!.getMoney()!!

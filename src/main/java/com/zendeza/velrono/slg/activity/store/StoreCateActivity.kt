@@ -256,7 +256,7 @@ class StoreCateActivity : BaseActivity() {
         // Loads the district tree for the city in MainToken. The first entry at each of the first
         // two levels must exist, because that first child is marked selected and its children fill
         // the right column. Errors are ignored, leaving both columns empty.
-        cPresenter!!.getDistrict(MainToken.city!!, object : BaseView<DistrictBean>() {
+        cPresenter!!.getDistrict(MainToken.city!!, object : BaseView<DistrictBean> {
             override fun result(bean: DistrictBean) {
                 bean.districts[0].districts[0].sel = true
                 districtAdapter!!.setNewData(bean.districts[0].districts)
@@ -342,7 +342,7 @@ class StoreCateActivity : BaseActivity() {
 
     // Request parameters reused across calls; shuaxin writes only the page entry.
     var params = HashMap<String, String>()
-    var viewRecy: BaseView<NearbyBean> = object : BaseView<NearbyBean>() {
+    var viewRecy: BaseView<NearbyBean> = object : BaseView<NearbyBean> {
         override fun result(bean: NearbyBean) {
             // The refresh spinner is stopped on every answer, successful or not.
             pullRefreshLayout.setRefreshing(false)

@@ -150,7 +150,7 @@ class StoreSearchActivity : BaseActivity() {
         cPresenter!!.getNearbyList(params,viewRecy);
     }
 
-    var viewRecy: BaseView<NearbyBean> =object:BaseView<NearbyBean>(){
+    var viewRecy: BaseView<NearbyBean> =object:BaseView<NearbyBean> {
         // On failure the refresh spinner stops and load-more ends, so no further pages are
         // requested.
         override fun error() {

@@ -125,7 +125,7 @@ class KitActivity : BaseActivity() {
         map["type"] = kitType
         // getMoney must return non-null here, or the !! throws before any request is sent.
         map["money"] = moneyItem.getMoney()!!
-        getCPresenter()!!.kitMoney(map, object : BaseView<BaseBean>() {
+        getCPresenter()!!.kitMoney(map, object : BaseView<BaseBean> {
             // Both buttons are enabled again on failure, so the user can retry.
             override fun error() {
                 val kitAli = findViewById<TextView>(R.id.kitAli)

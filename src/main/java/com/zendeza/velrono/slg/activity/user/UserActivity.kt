@@ -308,10 +308,10 @@ class UserActivity : BasePhotoActivity() {
                         override fun result(baseBean: UserMessageBean) {
                             ToastUtils.toast(baseBean.msg)
                             if (baseBean.code == 200) {
-                                // The stored pic_image is joined to HttpAPI.getHOST() before
+                                // The stored pic_image is joined to HttpAPI.HOST before
                                 // display, while setDataAll passes result.avatar to the view
                                 // unchanged.
-                                findViewById<SimpleDraweeView>(R.id.sdvHead).setImageURI(HttpAPI.getHOST() + infoHeead.result.pic_image)
+                                findViewById<SimpleDraweeView>(R.id.sdvHead).setImageURI(HttpAPI.HOST + infoHeead.result.pic_image)
                             }
                         }
 

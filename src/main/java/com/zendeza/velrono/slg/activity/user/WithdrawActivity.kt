@@ -165,7 +165,7 @@ class WithdrawActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
             dataAdapter!!.setNull()
         }
 
-        cPresenter!!.getWithdraw(url, page, object : BaseView<WithdrawBean>() {
+        cPresenter!!.getWithdraw(url, page, object : BaseView<WithdrawBean> {
             override fun result(bean: WithdrawBean) {
                 findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
                 // Only a 200 code adds rows; any other code ends paging just like an empty page

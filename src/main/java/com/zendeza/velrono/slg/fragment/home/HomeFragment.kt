@@ -513,7 +513,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
     var isColumn = false
     //设置商品
-    var goodsView: BaseView<GoodsListBean> = object :BaseView<GoodsListBean>(){
+    var goodsView: BaseView<GoodsListBean> = object :BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
 
             pullRefreshLayout!!.setRefreshing(false)
@@ -544,7 +544,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
         //焦点图片
         cPresenter!!.getAdImage(
             "4",
-            object : BaseView<HomeCateBean>() {
+            object : BaseView<HomeCateBean> {
                 override fun result(bannerInfo: HomeCateBean) {
                     if (bannerInfo.code == 200) {
                         setBannerData(bannerInfo.result)
@@ -561,7 +561,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
         //菜单
         cPresenter!!.getAdImage(
             "6",
-            object : BaseView<HomeCateBean>() {
+            object : BaseView<HomeCateBean> {
                 override fun result(info: HomeCateBean) {
                     if (info.code == 200) {
                         result = info.result as ArrayList<HomeCateBean.ResultBean>
@@ -593,7 +593,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
         cPresenter!!.getAdImage(
             "9",
-            object : BaseView<HomeCateBean>() {
+            object : BaseView<HomeCateBean> {
                 override fun result(info: HomeCateBean) {
                     if (info.code == 200) {
 
@@ -611,7 +611,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
         //推荐
         cPresenter!!.getAdImage(
             "8",
-            object : BaseView<HomeCateBean>() {
+            object : BaseView<HomeCateBean> {
                 override fun result(info: HomeCateBean) {
                     if (info.code == 200) {
 
@@ -624,7 +624,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
         //发现
         cPresenter!!.getAdImage(
             "18",
-            object : BaseView<HomeCateBean>() {
+            object : BaseView<HomeCateBean> {
                 override fun result(info: HomeCateBean) {
                     if (info.code == 200) {
                         foundData = info.result
@@ -647,7 +647,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
         //专栏
         cPresenter!!.getAdImage(
             "11",
-            object : BaseView<HomeCateBean>() {
+            object : BaseView<HomeCateBean> {
                 override fun result(info: HomeCateBean) {
                     if (info.code == 200) {
 
@@ -727,7 +727,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
         cPresenter!!.getGoodsUrl(
             url!!,
             1,
-            object : BaseView<GoodsListBean>() {
+            object : BaseView<GoodsListBean> {
                 override fun result(bean: GoodsListBean) {
                     if (bean.code == 200) {
                         storeGoodsAdapter.setNewData(bean.result!!.list)

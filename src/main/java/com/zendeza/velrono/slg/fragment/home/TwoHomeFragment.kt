@@ -75,7 +75,7 @@ class TwoHomeFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener {
             }
         })
         inRecy()
-        cPresenter!!.getTwoCate(cateId, object : BaseView<HomeCateBean>() {
+        cPresenter!!.getTwoCate(cateId, object : BaseView<HomeCateBean> {
             override fun result(bean: HomeCateBean) {
                 if (bean.code == 200) {
                     twocateAdapter!!.setNewData(bean.result)
@@ -103,7 +103,7 @@ class TwoHomeFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener {
         map["category_id"] = "" + cateId
         map["sort"] = sort
         map["goods_type"] = "hdk"
-        cPresenter!!.getHomeGoodsList(map, object : BaseView<GoodsListBean>() {
+        cPresenter!!.getHomeGoodsList(map, object : BaseView<GoodsListBean> {
             override fun result(bean: GoodsListBean) {
                 pullRefreshLayout.setRefreshing(false)
                 if (bean.code == 200) {

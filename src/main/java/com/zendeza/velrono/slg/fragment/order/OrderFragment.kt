@@ -29,7 +29,7 @@ class OrderFragment : Fragment() {
 
     var cPresenter: CPresenter? = null
 
-    var orderView = object : BaseView<TaoOrderBean>() {
+    var orderView = object : BaseView<TaoOrderBean> {
         override fun result(bean: TaoOrderBean) {
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {

@@ -302,7 +302,7 @@ class Team1Fragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
     }
 
-    var recyView: BaseView<FansListBean> = object : BaseView<FansListBean>() {
+    var recyView: BaseView<FansListBean> = object : BaseView<FansListBean> {
         override fun result(bean: FansListBean) {
             if (bean.code == 200) {
                 // The header counts and referee block are filled only for the "-1" level; other

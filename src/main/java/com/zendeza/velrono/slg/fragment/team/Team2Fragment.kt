@@ -30,7 +30,7 @@ class Team2Fragment:Fragment() {
    var page = 1
    var parame = HashMap<String,String>()
    var type = "-1"
-   var recyView: BaseView<FansListBean> = object : BaseView<FansListBean>() {
+   var recyView: BaseView<FansListBean> = object : BaseView<FansListBean> {
       override fun result(bean: FansListBean) {
          // The spinner is stopped on success, failure and error alike.
          pullRefreshLayout.setRefreshing(false)

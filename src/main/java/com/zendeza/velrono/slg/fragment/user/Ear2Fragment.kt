@@ -61,7 +61,7 @@ class Ear2Fragment : Fragment() {
 
     var tabobao = EarBean.ResultBean()
 
-    var infoView: BaseView<EarBean> = object : BaseView<EarBean>() {
+    var infoView: BaseView<EarBean> = object : BaseView<EarBean> {
         override fun result(bean: EarBean) {
 
             // Only code 200 fills the views; any other code shows bean.msg and leaves the earlier
