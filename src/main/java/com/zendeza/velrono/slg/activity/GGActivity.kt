@@ -75,7 +75,7 @@ class GGActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        showC = false
+        isShowC = false
         super.onResume()
         if (App.share == 22) {
             App.share = 0

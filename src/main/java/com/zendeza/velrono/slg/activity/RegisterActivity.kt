@@ -31,7 +31,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        setShow(false)
+        isShow = false
         super.onResume()
     }
 

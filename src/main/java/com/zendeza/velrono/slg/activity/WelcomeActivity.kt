@@ -49,7 +49,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        setShowC(false)
+        isShowC = false
         super.onResume()
     }
 

@@ -165,15 +165,8 @@ class CPresenter(content: Context) : BasePresenter(content) {
     //获取系统配置信息
     fun getSysConfic() {
         params.clear()
-        HttpClient.getInstance().get(HttpAPI.SYSTEM_CONFIG, params, object : JsonHttpResponse() {
-            override fun onSuccess(response: String?) {
-                Logger.e("ddddddd", "getSysConfic  onSuccess== " + response)
-            }
-
-            override fun onFailure(throwable: String?) {
-                Logger.e("ddddddd", "getSysConfic  onFailure$throwable")
-            }
-        })
+        // GetSysConficResponse copies the answer into MainToken and CApp.
+        HttpClient.getInstance().get(HttpAPI.SYSTEM_CONFIG, params, GetSysConficResponse())
     }
 
     //分类Id

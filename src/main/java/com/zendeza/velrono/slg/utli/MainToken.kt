@@ -628,10 +628,8 @@ object MainToken {
     fun logout() {
         SpUtils.getInstance(App.application).putString("TOKEN", "")
         SpUtils.getInstance(App.application).putString("face", "")
-        // Clears the key "userid", but getUserId and setUserId use "userId". SharedPreferences
-        // keys are case-sensitive, so the stored user id survives this call. The lat/lng, level
-        // and payPass entries are also left as they are.
-        SpUtils.getInstance(App.application).putString("userid", "")
+        // The lat/lng, level and payPass entries are left as they are.
+        SpUtils.getInstance(App.application).putString("userId", "")
         SpUtils.getInstance(App.application).putString("yqm", "")
         SpUtils.getInstance(App.application).putString("phone", "")
         SpUtils.getInstance(App.application).putString("relation_id", "")
