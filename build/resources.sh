@@ -7,7 +7,7 @@
 set -euo pipefail
 target=$1 framework=$2 packages=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$target/aar-classes" "$target/generated-sources/r" "$target/classes/com/android/tools"
+mkdir -p "$target/aars" "$target/aar-classes" "$target/generated-sources/r" "$target/classes/com/android/tools"
 res=(-S "$root/src/main/res")
 for file in "$target"/aar-files/*.aar; do
   dir="$target/aars/$(basename "$file" .aar)"
