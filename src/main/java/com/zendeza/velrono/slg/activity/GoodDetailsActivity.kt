@@ -68,7 +68,7 @@ class GoodDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_good_details)
-        setCPresenter(CPresenter(this))
+        cPresenter = CPresenter(this)
         goods_id = intent.getStringExtra(POSITION)
         goods_type = intent.getStringExtra(POSITION + "1")
 

@@ -101,8 +101,8 @@ class RecyActivity : BaseActivity() {
             finish()
         }
         // Must be set before shuaxin or any load-more callback runs, since they all call
-        // getCPresenter()!!.
-        setCPresenter(CPresenter(this))
+        // cPresenter!!.
+        cPresenter = CPresenter(this)
         // refresh animation style
         pullRefreshLayout.setRefreshStyle(3)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener{
@@ -179,7 +179,7 @@ class RecyActivity : BaseActivity() {
         msgAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 page+=1
-                getCPresenter()!!.getMsgList(url, type, page, msgZView)
+                cPresenter!!.getMsgList(url, type, page, msgZView)
             }
         })
         review.adapter = msgAdapter
@@ -193,7 +193,7 @@ class RecyActivity : BaseActivity() {
         msgAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 page+=1
-                getCPresenter()!!.getMsgList(url, type, page, msgZView)
+                cPresenter!!.getMsgList(url, type, page, msgZView)
             }
         })
         review.adapter = msgAdapter
@@ -207,7 +207,7 @@ class RecyActivity : BaseActivity() {
         dataAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 page+=1
-                getCPresenter()!!.getWithdraw(url,page,kitView)
+                cPresenter!!.getWithdraw(url,page,kitView)
             }
         })
         review.adapter = dataAdapter
@@ -224,7 +224,7 @@ class RecyActivity : BaseActivity() {
         ggApadter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 page+=1
-                getCPresenter()!!.getRecordList16(url,page,ggView)
+                cPresenter!!.getRecordList16(url,page,ggView)
             }
         })
     }
@@ -234,7 +234,7 @@ class RecyActivity : BaseActivity() {
         ggApadter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 page+=1
-                getCPresenter()!!.getRecordList16(url,page,ggView)
+                cPresenter!!.getRecordList16(url,page,ggView)
             }
         })
     }
@@ -249,19 +249,19 @@ class RecyActivity : BaseActivity() {
         when(position){
             8->{
                 dataAdapter!!.setNull()
-                getCPresenter()!!.getWithdraw(url,page,kitView)
+                cPresenter!!.getWithdraw(url,page,kitView)
             }
             16 ->{
                 ggApadter!!.setNull()
-                getCPresenter()!!.getRecordList16(url,page,ggView)
+                cPresenter!!.getRecordList16(url,page,ggView)
             }
             17 ->{
                 ggApadter!!.setNull()
-                getCPresenter()!!.getRecordList16(url,page,ggView)
+                cPresenter!!.getRecordList16(url,page,ggView)
             }
             20, 21, 22, 23->{
                 msgAdapter!!.setNull()
-                getCPresenter()!!.getMsgList(url,type,page,msgZView)
+                cPresenter!!.getMsgList(url,type,page,msgZView)
             }
             2 ->{
                 // nothing is loaded for this position
@@ -269,7 +269,7 @@ class RecyActivity : BaseActivity() {
             else->{
                 // Position 7 reaches this branch and uses recordApadter, which initLove created.
                 recordApadter!!.setNull()
-                getCPresenter()!!.getRecordList(url,page,recordView)
+                cPresenter!!.getRecordList(url,page,recordView)
             }
         }
 
@@ -414,7 +414,7 @@ class RecyActivity : BaseActivity() {
         recordApadter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 page+=1
-                getCPresenter()!!.getRecordList(url,page,recordView)
+                cPresenter!!.getRecordList(url,page,recordView)
             }
         })
     }
@@ -424,7 +424,7 @@ class RecyActivity : BaseActivity() {
      * removed from recordApadter only when the reply code is 400. Network errors do nothing.
      */
     private fun saveLove(infos : GoodsListBean.ResultBean){
-        getCPresenter()!!.getLove(infos.item_id!!,infos.goods_type!!,object : BaseView<BaseBean> {
+        cPresenter!!.getLove(infos.item_id!!,infos.goods_type!!,object : BaseView<BaseBean> {
             override fun error() {
 
             }

@@ -43,7 +43,7 @@ class RegisterActivity : BaseActivity() {
         vp.setScrollable(false)
         val list = ArrayList<Fragment>()
         list.add(Register1Fragment().apply {
-            setOnRegister(object : Register1Fragment.OnRegister {
+            onRegister = (object : Register1Fragment.OnRegister {
                 override fun back() {
                     finish()
                 }
@@ -54,7 +54,7 @@ class RegisterActivity : BaseActivity() {
             })
         })
         list.add(PhoneFragment().apply {
-            setOnRegister(object : PhoneFragment.OnRegister {
+            onRegister = (object : PhoneFragment.OnRegister {
                 override fun back() {
                     vp.setCurrentItem(0)
                 }
@@ -65,7 +65,7 @@ class RegisterActivity : BaseActivity() {
             })
         })
         list.add(YzmFragment().apply {
-            setOnRegister(object : YzmFragment.OnRegister {
+            onRegister = (object : YzmFragment.OnRegister {
                 override fun back() {
                     vp.setCurrentItem(1)
                 }
@@ -76,7 +76,7 @@ class RegisterActivity : BaseActivity() {
             })
         })
         list.add(PwFragment().apply {
-            setOnRegister(object : PwFragment.OnRegister {
+            onRegister = (object : PwFragment.OnRegister {
                 override fun back() {
                     vp.setCurrentItem(2)
                 }

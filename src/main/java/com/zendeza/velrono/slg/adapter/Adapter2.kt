@@ -206,11 +206,11 @@ object Adapter2 {
     }
 
     fun getDistricts2(listener: OnItemListener<DistrictBean.DistrictsBeanXX.DistrictsBeanX.DistrictsBean>): BaseQuickAdapter<DistrictBean.DistrictsBeanXX.DistrictsBeanX.DistrictsBean, BaseViewHolder> {
-        return Districts2Adapter(listener, R.layout.cate_item2)
+        return District2Adapter(listener, R.layout.cate_item2)
     }
 
     fun getDistricts(listener: OnItemListener<DistrictBean.DistrictsBeanXX.DistrictsBeanX>): BaseQuickAdapter<DistrictBean.DistrictsBeanXX.DistrictsBeanX, BaseViewHolder> {
-        return DistrictsAdapter(listener, R.layout.cate_item2)
+        return DistrictAdapter(listener, R.layout.cate_item2)
     }
 
     fun getEarList(): BaseQuick2Adapter<WithdrawBean.ResultBean> {
@@ -222,11 +222,11 @@ object Adapter2 {
     }
 
     fun getFansList2(activity: Activity, cPresenter: CPresenter): BaseQuick2Adapter<FansListBean.ResultBean> {
-        return FansList2Adapter(cPresenter, activity, R.layout.item_fans)
+        return FansListAdapter2(cPresenter, activity, R.layout.item_fans)
     }
 
     fun getFansList3(activity: Activity, cPresenter: CPresenter, sortType: String): BaseQuickAdapter<FansListBean.ResultBean, BaseViewHolder?> {
-        return FansList3Adapter(sortType, cPresenter, activity, R.layout.item_fans)
+        return FansListSortAdapter(sortType, cPresenter, activity, R.layout.item_fans)
     }
 
     fun getFansList(activity: Activity, cPresenter: CPresenter): BaseQuickAdapter<FansListBean.ResultBean, BaseViewHolder?> {
@@ -258,7 +258,7 @@ object Adapter2 {
     }
 
     fun getHomeStoreData(): BaseQuickAdapter<GoodsListBean.ResultBean?, BaseViewHolder?> {
-        return HomeStoreDataAdapter(R.layout.item_home_store_goods)
+        return HomeStoreAdapter(R.layout.item_home_store_goods)
     }
 
     fun getShopGv(): BaseQuickAdapter<HomeCateBean.ResultBean?, BaseViewHolder?> {
@@ -358,13 +358,13 @@ object Adapter2 {
             "shipin" -> {
                 // The screen's shared list is replaced with this list before opening, so position
                 // points at the tapped entry in the same order.
-                SchoolVideoActivity.getList().clear()
-                SchoolVideoActivity.getList().addAll(list)
+                SchoolVideoActivity.list.clear()
+                SchoolVideoActivity.list.addAll(list)
                 SchoolVideoActivity.openMain(context, position)
             }
             "yinpin" -> {
-                VoiceActivity.getList().clear()
-                VoiceActivity.getList().addAll(list)
+                VoiceActivity.list.clear()
+                VoiceActivity.list.addAll(list)
                 VoiceActivity.openMain(context, position)
             }
             "tuwen" -> {
@@ -382,13 +382,13 @@ object Adapter2 {
     }
 
     fun getCateL(option: Int, listener: CateClickeListener): BaseQuickAdapter<HomeCateBean.ResultBean?, BaseViewHolder?> {
-        return CateLAdapter(listener, R.layout.item_cate_l)
+        return CateAdapter(listener, R.layout.item_cate_l)
     }
 
     fun setImagePAuto(image: ImageView, url: String) {
-        // Loading goes through a custom target, so the view is updated by SetImagePAutoTarget
+        // Loading goes through a custom target, so the view is updated by ImagePAutoTarget
         // rather than by Picasso placing the image directly.
-        val target = SetImagePAutoTarget(image)
+        val target = ImagePAutoTarget(image)
         Picasso.get().load(url).into(target)
 
     }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * Single-select list for the next district level, same selection rule as DistrictAdapter.
  */
-class District2Adapter(private var listener: OnItemListener,layoutId:Int) :
+class District2Adapter(private var listener: OnItemListener<DistrictBean.DistrictsBeanXX.DistrictsBeanX.DistrictsBean>,layoutId:Int) :
     BaseQuickAdapter<DistrictBean.DistrictsBeanXX.DistrictsBeanX.DistrictsBean, BaseViewHolder>(layoutId) {
 
     override fun convert(helper: BaseViewHolder?, item: DistrictBean.DistrictsBeanXX.DistrictsBeanX.DistrictsBean?, position: Int) {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * Single-select district list; the listener is told after the selection state is redrawn.
  */
-class DistrictAdapter(private var listener: OnItemListener,layoutId:Int) :
+class DistrictAdapter(private var listener: OnItemListener<DistrictBean.DistrictsBeanXX.DistrictsBeanX>,layoutId:Int) :
     BaseQuickAdapter<DistrictBean.DistrictsBeanXX.DistrictsBeanX, BaseViewHolder>(layoutId) {
 
     override fun convert(helper: BaseViewHolder?, item: DistrictBean.DistrictsBeanXX.DistrictsBeanX?, position: Int) {

@@ -19,7 +19,7 @@ import java.util.HashMap
  * edit-remark and details actions.
  */
 class FansListAdapter(
-    private val cPresenter: CPresenter,
+    val cPresenter: CPresenter,
     private val activity: Activity,
     layoutResId: Int /* 通过构造方法初始化的，item的布局是必须 */
 ) : BaseQuickAdapter<FansListBean.ResultBean, BaseViewHolder>(layoutResId) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class HisAdapter(
 
-    private val lis: Adapter2.TextOnClick,
+    private val lis: Adapter2.TextOnClick<String>,
 
     layoutResId: Int /* 通过构造方法初始化的，item的布局是必须 */
 ) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {

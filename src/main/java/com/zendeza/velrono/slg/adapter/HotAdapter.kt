@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Taps are passed back through lis rather than handled here, so the screen that owns the list
  * decides what a chosen word does.
  */
-class HotAdapter(private val lis: Adapter2.TextOnClick, layoutResId: Int) : BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder>(layoutResId) {
+class HotAdapter(private val lis: Adapter2.TextOnClick<HomeCateBean.ResultBean>, layoutResId: Int) : BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder?, info: HomeCateBean.ResultBean?, position: Int) {
         helper!!.setText(R.id.txt1, info!!.word)

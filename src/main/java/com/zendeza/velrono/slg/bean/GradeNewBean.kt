@@ -1,5 +1,7 @@
 package com.zendeza.velrono.slg.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response model for grade data; every field is mutable with a default, so an instance can be
  * built empty and filled in field by field.
@@ -19,7 +21,8 @@ class GradeNewBean {
         var toplimit: String? = null
         var bomlimit: String? = null
         var proportion: String? = null
-        var Number_of_invitations: String? = null
+        @SerializedName("Number_of_invitations")
+        var number_of_invitations: String? = null
         var money: String? = null
         var onerebate: String? = null
         var tworebate: String? = null

@@ -127,7 +127,7 @@ class Circle3Fragment : BaseFragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.lineHeight = UIUtil.dip2px(context, 3.0)
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.setColors(resources.getColor(R.color.main))
                 return indicator

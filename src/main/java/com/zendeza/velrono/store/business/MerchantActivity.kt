@@ -97,7 +97,7 @@ class MerchantActivity : AppCompatActivity() {
                 findViewById<MerchantPageLayout>(R.id.layPage).layFood!!.foodAdapter!!.notifyDataSetChanged()
             }
         })
-        findViewById<MerchantPageLayout>(R.id.layPage).layFood!!.setListener(object :
+        findViewById<MerchantPageLayout>(R.id.layPage).layFood!!.listener = (object :
             AddCarListenere {
             override fun addCar(isShow: Boolean,
                                 view: View,

@@ -219,7 +219,7 @@ class MapSearchActivity :
             findViewById<EditText>(R.id.et_search).isFocusable = true
             findViewById<EditText>(R.id.et_search).isFocusableInTouchMode = true
             findViewById<EditText>(R.id.et_search).requestFocus()
-            val imm = getImm()
+            val imm = imm
             imm!!.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         // Making the focused field not focusable drops its focus, so the focus listener sets two

@@ -55,7 +55,7 @@ class DouVideoActivity : BaseActivity() {
         setContentView(R.layout.activity_dou_video)
         position = intent.getIntExtra(POSITION, 0)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
-        setCPresenter(CPresenter(this))
+        cPresenter = CPresenter(this)
         VideoPlayerManager.getInstance().videoDisplayType = 0
 
         // The caller must fill list before openMain: list[position] has to exist and have non-null

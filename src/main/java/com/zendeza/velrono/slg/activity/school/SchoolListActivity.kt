@@ -195,10 +195,10 @@ class SchoolListActivity : BaseActivity() {
                     helper.getView<View>(R.id.video).visibility = View.GONE
                     AdapterUtil.setImgB(
                         helper.getView<SimpleDraweeView>(com.callemex.ccyui.R.id.face),
-                        item!!.getThumbnail()
+                        item!!.thumbnail
                     )
-                    helper.setTextView(R.id.shuju, item!!.getNumber_of_learners())
-                        .setTextView(R.id.title, item!!.getBiaoti())
+                    helper.setTextView(R.id.shuju, item!!.number_of_learners)
+                        .setTextView(R.id.title, item!!.biaoti)
                         .setOnClickListener(R.id.all) {
                             // Passes the whole data list and the bound position, so the click
                             // handler resolves the tapped item from mData.
@@ -211,10 +211,10 @@ class SchoolListActivity : BaseActivity() {
                     helper.getView<View>(R.id.video).visibility = View.VISIBLE
                     AdapterUtil.setImgB(
                         helper.getView<SimpleDraweeView>(com.callemex.ccyui.R.id.face),
-                        item!!.getThumbnail()
+                        item!!.thumbnail
                     )
-                    helper.setTextView(R.id.shuju, item!!.getNumber_of_learners())
-                        .setTextView(R.id.title, item!!.getBiaoti())
+                    helper.setTextView(R.id.shuju, item!!.number_of_learners)
+                        .setTextView(R.id.title, item!!.biaoti)
                         .setOnClickListener(R.id.all) {
                             Adapter2.onSchoolItem(mContext, mData, position)
 
@@ -225,8 +225,8 @@ class SchoolListActivity : BaseActivity() {
                 // The audio layout gets no thumbnail or video toggle, only the learner count,
                 // title and click.
                 Constants.YINPIN -> {
-                    helper.setTextView(R.id.shuju, item!!.getNumber_of_learners())
-                        .setTextView(R.id.title, item!!.getBiaoti())
+                    helper.setTextView(R.id.shuju, item!!.number_of_learners)
+                        .setTextView(R.id.title, item!!.biaoti)
                         .setOnClickListener(R.id.all) {
                             Adapter2.onSchoolItem(mContext, mData, position)
 

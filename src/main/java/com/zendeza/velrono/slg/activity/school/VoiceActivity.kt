@@ -91,7 +91,7 @@ class VoiceActivity : BaseActivity() {
         id = list?.get(position)?.id!!
         // Must run before zhanShare can be called, since zhanShare dereferences cPresenter with
         // !!.
-        setCPresenter(CPresenter(this))
+        cPresenter = CPresenter(this)
         list?.forEach {
             if (it.type == "yinpin") {
                 volceList.add(it)

@@ -149,8 +149,8 @@ class MakeOrderActivity : BaseActivity() {
                 cPresenter!!.getShopDet(shopId, object : BaseView<ShopDetBean> {
                     override fun result(bean: ShopDetBean) {
                         if (bean!!.code == 200) {
-                            this@MakeOrderActivity.shopDet=bean.result.getShop_info()
-                            val shopDet = bean.result!!.getShop_info()
+                            this@MakeOrderActivity.shopDet=bean.result.shop_info
+                            val shopDet = bean.result!!.shop_info
                             // A failed image load is swallowed, so the shop name below is still
                             // set.
                             try {
@@ -259,10 +259,10 @@ class MakeOrderActivity : BaseActivity() {
             })
             // These setters pass the shop's name, id and the fetched balance into the popup that
             // builds the order.
-            chongPopupwindow.setTitle(shopDet!!.shop_name)
-            chongPopupwindow.setOption(0)
-            chongPopupwindow.setShop_id(shopDet!!.id)
-            chongPopupwindow.setTypy("店铺付款")
+            chongPopupwindow.title = shopDet!!.shop_name
+            chongPopupwindow.option = 0
+            chongPopupwindow.shop_id = shopDet!!.id
+            chongPopupwindow.typy = "店铺付款"
             chongPopupwindow.shop(shopMoney)
             chongPopupwindow.showAtLocation(this@MakeOrderActivity.getWindow().getDecorView(), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }

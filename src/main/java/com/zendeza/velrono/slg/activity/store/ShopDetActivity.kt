@@ -118,10 +118,10 @@ class ShopDetActivity : BaseActivity() {
 
         // The presenter must be set before any getCPresenter call, here and in saveMsg, because
         // those calls use !!.
-        setCPresenter(CPresenter(this))
+        cPresenter = CPresenter(this)
         // Throws if the extra is missing or was not stored as a String.
         id = intent.getStringExtra(POSITION)!!
-        getCPresenter()!!.getShopDet(id, object : BaseView<ShopDetBean> {
+        cPresenter!!.getShopDet(id, object : BaseView<ShopDetBean> {
             override fun result(bean: ShopDetBean) {
                 if (bean.code == 200) {
                     shopDet = bean.result.shop_info
@@ -202,12 +202,12 @@ class ShopDetActivity : BaseActivity() {
         if (str == "") {
             ToastUtils.toast("内容不能为空")
         } else {
-            getCPresenter()!!.addComment(id, state.toString(), str, object : BaseView<BaseBean> {
+            cPresenter!!.addComment(id, state.toString(), str, object : BaseView<BaseBean> {
                 override fun result(bean: BaseBean) {
                     ToastUtils.toast(bean.msg)
                     if (bean.code == 200) {
                         if (comAdapter!!.itemCount < 9) {
-                            getCPresenter()!!.getCommentList(id, 1, commentView)
+                            cPresenter!!.getCommentList(id, 1, commentView)
                         }
                     }
                 }

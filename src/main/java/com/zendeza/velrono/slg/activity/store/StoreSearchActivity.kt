@@ -58,7 +58,7 @@ class StoreSearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store_search)
 
-        setCPresenter(CPresenter(this));
+        cPresenter = CPresenter(this);
 
         // The launch intent must carry the extra that openMain writes, because keyword is declared
         // non-null.

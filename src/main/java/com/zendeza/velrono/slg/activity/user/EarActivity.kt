@@ -85,7 +85,7 @@ class EarActivity : BaseActivity() {
         // Only this first fragment gets a listener; the Pdd and Jd fragments update neither the
         // balance nor the rules dialog.
         val EarFragment = EarFragment().bind("Taobao")
-        EarFragment.setListener(object : EarFragment.EarLisener {
+        EarFragment.listener = (object : EarFragment.EarLisener {
             // Sets the balance and attaches the rules click listener to sm; until this runs,
             // tapping sm does nothing, and each later call replaces the listener with one holding
             // the newest info.

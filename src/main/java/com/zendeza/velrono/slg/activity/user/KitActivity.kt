@@ -50,7 +50,7 @@ class KitActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_kit)
         val mContext = this
-        setCPresenter(CPresenter(mContext))
+        cPresenter = CPresenter(mContext)
         // Reset to 0 on entry; kitMoney sets it to 21 after a successful withdrawal.
         MainToken.POSITION = 0
         findViewById<TextView>(R.id.tvTitle).text = "提现"
@@ -82,7 +82,7 @@ class KitActivity : BaseActivity() {
         }
         // Marks the first entry as selected to agree with moneyItem; data is never empty here
         // because the defaults remain when no plan exists.
-        data[0].setSel(true)
+        data[0].isSel = true
         val myGridView = findViewById<MyGridView>(R.id.myGv)
         myGridView.adapter = adapter2
         adapter2.setData(data)
@@ -124,8 +124,8 @@ class KitActivity : BaseActivity() {
         val map = HashMap<String, String>()
         map["type"] = kitType
         // getMoney must return non-null here, or the !! throws before any request is sent.
-        map["money"] = moneyItem.getMoney()!!
-        getCPresenter()!!.kitMoney(map, object : BaseView<BaseBean> {
+        map["money"] = moneyItem.money!!
+        cPresenter!!.kitMoney(map, object : BaseView<BaseBean> {
             // Both buttons are enabled again on failure, so the user can retry.
             override fun error() {
                 val kitAli = findViewById<TextView>(R.id.kitAli)
@@ -147,7 +147,7 @@ class KitActivity : BaseActivity() {
                     val d1 = 100.0
                     // Example: balance "12.345" minus "10" gives 2.345, times 100 is 234.5, toInt
                     // gives 234, and dividing by 100 stores "2.34".
-                    MainToken.gold_mamey = (((MainToken.gold_mamey.toDouble() - moneyItem.getMoney()!!
+                    MainToken.gold_mamey = (((MainToken.gold_mamey.toDouble() - moneyItem.money!!
                         .toDouble())*d1).toInt().toDouble()/d1).toString()
                     finish()
                 }

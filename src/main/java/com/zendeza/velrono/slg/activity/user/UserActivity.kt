@@ -72,7 +72,7 @@ class UserActivity : BasePhotoActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
         setContentView(R.layout.activity_user_info)
-        setCPresenter(CPresenter(this))
+        cPresenter = CPresenter(this)
         findViewById<TextView>(R.id.tvTitle).setText("个人资料")
         // initClick replaces this back listener. Both just call finish().
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {

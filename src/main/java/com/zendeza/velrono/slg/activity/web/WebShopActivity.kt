@@ -148,7 +148,7 @@ class WebShopActivity : BaseActivity() {
                             // shows a toast, then calls sRelation if the AlibcLogin session exists
                             // and tbLogin if not; otherwise it requests goods details for sss.
                             btnQ.setOnClickListener {
-                                if (isLogin)
+                                if (isLogin())
                                     if (MainToken.relation_id == "") {
                                         ToastUtils.toast("完成淘宝授权方可享受此项服务")
                                         if (AlibcLogin.getInstance().isLogin)

@@ -152,13 +152,13 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
     private fun getMenu3(): BaseDelegateAdapter<Any> {
 
-        return menu3Adapter(this, context, LinearLayoutHelper(), R.layout.vl_menu, 1, 150)
+        return Menu3Adapter(this, context, LinearLayoutHelper(), R.layout.vl_menu, 1, 150)
 
     }
 
     private fun initNoob() {
 
-        noobAdapter = homeNoobAdapter(this, context, LinearLayoutHelper(), R.layout.home_noob, 1, MENU_NOOB_TYPE)
+        noobAdapter = NoobAdapter(this, context, LinearLayoutHelper(), R.layout.home_noob, 1, MENU_NOOB_TYPE)
 
     }
 
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
     private fun initNotice() {
 
-        notAdpter = homeNoticeAdapter(this, context, LinearLayoutHelper(), R.layout.home_notice, 1, MENU_NOTICE_TYPE)
+        notAdpter = NoticeAdapter(this, context, LinearLayoutHelper(), R.layout.home_notice, 1, MENU_NOTICE_TYPE)
     }
 
     fun getTab(): BaseDelegateAdapter<Any> {
@@ -314,7 +314,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 //首页pk
 
     fun initPk(): BaseDelegateAdapter<Any> {
-        return homePkAdapter(this, context, LinearLayoutHelper(), R.layout.home_pk, 1, GRID_VIEW_TYPE4)
+        return PkAdapter(this, context, LinearLayoutHelper(), R.layout.home_pk, 1, GRID_VIEW_TYPE4)
     }
 
 
@@ -387,9 +387,9 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
             }
         })
         bannerAdapter =
-                homeBannerAdapter(this, context, LinearLayoutHelper(), R.layout.home_banner, 1, BANNER_VIEW_TYPE)
+                BannerAdapter(this, context, LinearLayoutHelper(), R.layout.home_banner, 1, BANNER_VIEW_TYPE)
 
-        storeAdapter = homeStoreAdapter(this, activity, LinearLayoutHelper(), R.layout.home_store, 0, VIEW_TYPE)
+        storeAdapter = CateAdapter(this, activity!!, LinearLayoutHelper(), R.layout.home_store, 0, VIEW_TYPE)
 
         //首页
         initTJ()
@@ -453,7 +453,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
         delegateAdapter!!.setAdapters(adapters)
         // The load more wrapper wraps the delegate adapter and is attached to the list in its
         // place, so it calls onLoadMore when the end is reached.
-        setLoadMoreWrapper(
+        loadMoreWrapper = (
                 LoadMoreWrapper.with(delegateAdapter)
                 .setShowNoMoreEnabled(true)
                 .setListener(this)
@@ -468,7 +468,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setCPresenter(CPresenter(context!!))
+        cPresenter = CPresenter(context!!)
 
         pullRefreshLayout.setRefreshStyle(4)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
@@ -606,7 +606,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
         cPresenter!!.getAdImage(
             "7",
-            shuaxinCallback4(this))
+            PkResultCallback(this))
 
         //推荐
         cPresenter!!.getAdImage(
@@ -638,11 +638,11 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
         cPresenter!!.getAdImage(
             "10",
-            shuaxinCallback7(this))
+            GifResultCallback(this))
 
         cPresenter!!.getAdImage(
             "17",
-            shuaxinCallback8(this))
+            NoticeResultCallback(this))
 
         //专栏
         cPresenter!!.getAdImage(
@@ -690,7 +690,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
             pathList.add(data[i].pic_image)
             Logger.e("setBannerData == ", "" + data[i].pic_image)
         }
-        banner!!.setPages(bannerHolderCreator, pathList)
+        banner!!.setPages(BannerHolderCreator, pathList)
             .setPageIndicator(intArrayOf(R.mipmap.ic_dot_normal, R.mipmap.ic_dot_pressed))
             .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
         banner!!.setOnItemClickListener(object : OnItemClickListener {
@@ -723,7 +723,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
 
 
-    private fun setStoreGoods(url: String?, storeGoodsAdapter: BaseQuickAdapter<GoodsListBean.ResultBean, BaseViewHolder>) {
+    fun setStoreGoods(url: String?, storeGoodsAdapter: BaseQuickAdapter<GoodsListBean.ResultBean, BaseViewHolder>) {
         cPresenter!!.getGoodsUrl(
             url!!,
             1,

@@ -14,7 +14,7 @@ import com.sdk.R
  * Adapter for the single Pk block on the home page; it hands its bound views to the fragment so
  * the Pk result callback can fill them later.
  */
-class PkAdapter(private val fragment: HomeFragment, context: Context, helper: LayoutHelper, viewType: Int, spacing: Int, columns: Int) :
+class PkAdapter(val fragment: HomeFragment, context: Context, helper: LayoutHelper, viewType: Int, spacing: Int, columns: Int) :
         BaseDelegateAdapter<Any>(context, helper, viewType, spacing, columns) {
 
     /**
@@ -41,7 +41,7 @@ class PkAdapter(private val fragment: HomeFragment, context: Context, helper: La
                 AdapterUtil.setControllerListener(fragment.pkImage!!, fragment.pkData!!.pic_image, (App.width * 0.9).toInt())
                 fragment.pkTitle!!.text = fragment.pkData!!.name
                 fragment.pkTxt!!.text = fragment.pkData!!.maincontent
-                fragment.pkImage!!.setOnClickListener(PkImageClickListener(this))
+                fragment.pkImage!!.setOnClickListener(PkClickListener(this))
             }
         }
     }

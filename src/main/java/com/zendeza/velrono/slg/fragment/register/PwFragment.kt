@@ -19,6 +19,12 @@ import com.callemex.ccy.retail.utils.ToastUtils
 import java.util.HashMap
 
 /**
+ * Bundle argument keys for this file; they are private, so other files cannot see them.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Last step of registration: checks the two password fields, then sends them with the values
  * gathered earlier in RegisterActivity.
  */
