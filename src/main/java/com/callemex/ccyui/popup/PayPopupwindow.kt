@@ -116,7 +116,7 @@ class PayPopupwindow(context: Activity, money: String, payListener: PayListener)
     }
 
     // 每次读取都生成打乱顺序的数字键盘
-    var data: List<String>? = null
+    val data: List<String>?
         get() {
             // Ten shuffled digits, then "*" inserted at index 9 and "$" at index 11, give 12 keys.
             // With three columns, the last row reads "*", the tenth digit, "$".

@@ -90,7 +90,7 @@ class SetActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.yinsi).setOnClickListener {
             WebActivity.openMain(this@SetActivity, "隐私协议", CApp.YINSI)
         }
-        findViewById<TextView>(R.id.tvCache).text = CacheManager.getTotalCacheSize(context)
+        findViewById<TextView>(R.id.tvCache).text = CacheManager.getTotalCacheSize(this)
 
         if (MainToken.getWeixin_user() == ("")) {
             findViewById<TextView>(R.id.wx_state).text = "未绑定"

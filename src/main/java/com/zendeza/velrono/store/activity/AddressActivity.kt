@@ -143,7 +143,7 @@ class AddressActivity : BaseActivity() {
             return
         }
 
-        if(findViewById<EditText>(R.id.phone).text.toString() == "" && !StringUtils.isMobile(findViewById<EditText>(R.id.phone).text.toString())) {
+        if(findViewById<EditText>(R.id.phone).text.toString() == "" || !StringUtils.isMobile(findViewById<EditText>(R.id.phone).text.toString())) {
             ToastUtils.toast("请输入联系人手机号")
             return
         }
