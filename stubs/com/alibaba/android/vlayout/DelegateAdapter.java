@@ -1,6 +1,8 @@
 // Stand-in for vlayout's DelegateAdapter: one RecyclerView adapter made of sub-adapters (sections)
 // shown one after another. Each sub-adapter keeps its own view types, and each section's
-// LayoutHelper sets how many columns its items share on the VirtualLayoutManager.
+// LayoutHelper sets how many columns its items share on the VirtualLayoutManager. (A multi-column
+// section that directly follows an unfinished row of another multi-column section starts in that
+// row; the app always puts a one-column section between them.)
 package com.alibaba.android.vlayout;
 
 import android.view.ViewGroup;
