@@ -1,0 +1,6 @@
+package com.zendeza.velrono.slg.bean
+
+/**
+ * Reply of the team list call CPresenter.getVIPListNet; nothing reads a field of it.
+ */
+class MyVIPListBean
