@@ -169,7 +169,7 @@ class TwoHomeFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener {
     private fun inRecy() {
         zhAdapter = object : BaseDelegateAdapter<Any>(activity as Context, StickyLayoutHelper(), R.layout.item_zh, 1, MENU_VIEW_ZH) {
             override fun onBindViewHolderWithOffset(holder: BaseViewHolder?, position: Int, offsetTotal: Int) {
-                super.onBindViewHolderWithOffset(holder as RecyclerView.ViewHolder?, position, offsetTotal)
+                super.onBindViewHolderWithOffset(holder, position, offsetTotal)
                 // Stores the sticky sort bar's offset for shuaxin() to scroll to when the list
                 // restarts from page "1".
                 this@TwoHomeFragment.offsetTotal = offsetTotal
