@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
  * Turns the comment-submit reply into a BaseBean for the view. A parse failure is only logged, so
  * the view gets no result call in that case.
  */
-class AddCommentResponse(private val view: BaseView) :
+class AddCommentResponse(private val view: BaseView<BaseBean>) :
     JsonHttpResponse() {
 
     override fun onSuccess(response: String?) {

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * 绑定微信
  */
-class BindWxResponse(private val view: BaseView) : JsonHttpResponse() {
+class BindWxResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
     /**
      * A null body becomes the text "null", which Gson parses to null, so view.result may receive

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Hands the server reply for the nearby list to the view as a NearbyBean, or tells the view the
  * request failed.
  */
-class CPresenterGetNearbyListResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetNearbyListResponse(private val view: BaseView<NearbyBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getNearbyList  onSuccess== " + response)
         try {

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Hands the order list reply to the view as a TaoOrderBean. The log tags say getFansList, so
  * search logs by that name.
  */
-class CPresenterGetOrderListResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetOrderListResponse(private val view: BaseView<TaoOrderBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getFansList  onSuccess== " + response)
         try {

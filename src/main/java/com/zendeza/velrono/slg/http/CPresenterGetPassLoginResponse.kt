@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Delivers the password-login reply to the view as a BaseBean, or shows a retry toast and signals
  * an error.
  */
-class CPresenterGetPassLoginResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetPassLoginResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getPassLogin  onSuccess== " + response)
         try {

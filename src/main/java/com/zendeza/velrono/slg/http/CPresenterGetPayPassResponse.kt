@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Delivers the pay-password reply as a BaseBean. The log tags read getYqmInfo, not the class name.
  */
-class CPresenterGetPayPassResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetPayPassResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getYqmInfo  onSuccess== " + response)
         try {

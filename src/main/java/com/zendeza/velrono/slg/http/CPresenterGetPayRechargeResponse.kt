@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * 充值
  */
-class CPresenterGetPayRechargeResponse(private val view: BaseView) : JsonHttpResponseHandler() {
+class CPresenterGetPayRechargeResponse(private val view: BaseView<BaseBean>) : JsonHttpResponseHandler() {
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         Logger.e("ddddddd", "getPayRecharge  onSuccess== " + response)
         // JSONObject.toString() re-serialises the object for Gson. A null object becomes "null",

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Delivers the quick-login reply as a BaseBean. The log tags read getYqmInfo, so logs cannot tell
  * it apart from the pay-password handler.
  */
-class CPresenterGetQuickLoginResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetQuickLoginResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getYqmInfo  onSuccess== " + response)
         try {

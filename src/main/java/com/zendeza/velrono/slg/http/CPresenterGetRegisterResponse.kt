@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Delivers the registration reply as a BaseBean. Its logs are tagged getSend.
  */
-class CPresenterGetRegisterResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetRegisterResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getSend  onSuccess== " + response)
         try {

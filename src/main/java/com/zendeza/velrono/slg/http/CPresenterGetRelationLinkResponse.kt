@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Delivers the getRelationLink reply as a BaseBean, or shows a retry toast and calls view.error()
  * on failure.
  */
-class CPresenterGetRelationLinkResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetRelationLinkResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getRelationLink  onSuccess== " + response)
         try {

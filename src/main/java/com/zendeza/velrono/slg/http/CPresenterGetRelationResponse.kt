@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Delivers the getRelation reply to the view as a BaseBean, or toasts and reports an error on
  * failure.
  */
-class CPresenterGetRelationResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetRelationResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getRelation  onSuccess== " + response)
         try {

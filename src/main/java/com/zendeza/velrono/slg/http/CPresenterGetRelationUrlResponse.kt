@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Delivers the relation URL reply parsed as a VerBean rather than BaseBean, so the view must
  * expect that type.
  */
-class CPresenterGetRelationUrlResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetRelationUrlResponse(private val view: BaseView<VerBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getRelationUrl  onSuccess== " + response)
         try {

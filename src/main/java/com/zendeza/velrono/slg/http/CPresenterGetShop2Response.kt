@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Delivers the getShop2 reply as a ShopBean.
  */
-class CPresenterGetShop2Response(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetShop2Response(private val view: BaseView<ShopBean>) : JsonHttpResponse() {
     /**
      * Toasts on failure but does not call view.error().
      */

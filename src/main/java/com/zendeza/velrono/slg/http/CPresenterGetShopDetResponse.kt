@@ -9,7 +9,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Delivers the shop detail reply as a ShopDetBean.
  */
-class CPresenterGetShopDetResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetShopDetResponse(private val view: BaseView<ShopDetBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getShopDet  onSuccess== " + response)
         // A null response turns into "null", which gives a null result.

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Delivers the getEarDet reply as a BaseBean, or toasts and calls view.error() on failure.
  */
-class CPresenterGetShopEarDetResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetShopEarDetResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getEarDet  onSuccess== " + response)
         try {

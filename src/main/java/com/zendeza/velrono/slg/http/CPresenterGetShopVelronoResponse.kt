@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Delivers the getShopVelrono reply as a BaseBean, or toasts and calls view.error() on failure.
  */
-class CPresenterGetShopVelronoResponse(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetShopVelronoResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getShopVelrono  onSuccess== " + response)
         try {

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * A null response becomes the text "null" here, which Gson parses to null, so the view can receive
  * null as its result.
  */
-class CPresenterGetWxUrlCallback(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetWxUrlCallback(private val view: BaseView<WxUserInfo>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getWxUrl  onSuccess== $response")
         try {

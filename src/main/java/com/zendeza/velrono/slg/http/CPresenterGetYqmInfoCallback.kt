@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Parses the getYqmInfo reply into BaseBean. The toast and view.error() happen only when the
  * request itself fails, not when parsing fails.
  */
-class CPresenterGetYqmInfoCallback(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterGetYqmInfoCallback(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getYqmInfo  onSuccess== $response")
         try {

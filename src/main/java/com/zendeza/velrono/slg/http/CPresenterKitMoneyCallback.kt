@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * This is the only one of these callbacks that also calls view.error() when parsing fails. In
  * every failure path the view therefore leaves its waiting state.
  */
-class CPresenterKitMoneyCallback(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterKitMoneyCallback(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "kitMoney  onSuccess== $response")
         try {

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * The log tags say getWX, but the reply is parsed as BaseBean. A parse error is logged without a
  * tag, and the view is not notified.
  */
-class CPresenterShareAppCallback(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterShareAppCallback(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getWX  onSuccess== $response")
         try {

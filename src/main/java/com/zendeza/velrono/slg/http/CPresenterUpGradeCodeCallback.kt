@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Parses the upGradeCode reply into BaseBean. When parsing fails, neither view.result() nor
  * view.error() is called.
  */
-class CPresenterUpGradeCodeCallback(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterUpGradeCodeCallback(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "upGradeCode  onSuccess== $response")
         try {

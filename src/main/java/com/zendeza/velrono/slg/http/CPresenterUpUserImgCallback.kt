@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Parses the upUserImg reply into UserMessageBean. Parse errors are only logged, so the view does
  * not see them.
  */
-class CPresenterUpUserImgCallback(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterUpUserImgCallback(private val view: BaseView<UserMessageBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "upUserImg  onSuccess== $response")
         try {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * This handler gets a JSONObject that has already been parsed, not a String. Its logs use the
  * upUserInfo tag, and it shows no toast when the request fails.
  */
-class CPresenterUpUserImgHandler(private val view: BaseView) : JsonHttpResponseHandler() {
+class CPresenterUpUserImgHandler(private val view: BaseView<UserMessageBean>) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         Logger.e("ddddddd", "upUserInfo  onSuccess== $response")

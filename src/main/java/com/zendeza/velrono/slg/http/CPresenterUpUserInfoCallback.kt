@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Parses the upUserInfo reply into UserMessageBean. The toast and view.error() cover only
  * transport failures, not parsing failures.
  */
-class CPresenterUpUserInfoCallback(private val view: BaseView) : JsonHttpResponse() {
+class CPresenterUpUserInfoCallback(private val view: BaseView<UserMessageBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "upUserInfo  onSuccess== $response")
         try {

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * 获取阿里信息
  */
-class GetALiInfoResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetALiInfoResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
     /**
      * A null response turns into "null" through toString(), which Gson maps to null, so

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * id only labels the log lines. It is not used to build or check the request.
  */
-class GetAdImageResponse(private val id: String, private val view: BaseView) :
+class GetAdImageResponse(private val id: String, private val view: BaseView<HomeCateBean>) :
     JsonHttpResponse() {
 
     override fun onSuccess(response: String?) {

@@ -7,7 +7,7 @@ import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
-class GetChangeFansResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetChangeFansResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
     /**
      * A null response becomes "null" via toString(), and Gson returns null for it, so the view

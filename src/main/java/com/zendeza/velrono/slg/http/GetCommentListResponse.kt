@@ -7,7 +7,7 @@ import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
-class GetCommentListResponse(private val view: BaseView) :
+class GetCommentListResponse(private val view: BaseView<CommentBean>) :
     JsonHttpResponse() {
 
     /**

@@ -9,7 +9,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.SpUtils
 
-class GetDistrictResponse(private val city: String, private val view: BaseView) :
+class GetDistrictResponse(private val city: String, private val view: BaseView<DistrictBean>) :
     JsonHttpResponse() {
 
     /**

@@ -7,7 +7,7 @@ import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
-class GetFansListResponse(private val view: BaseView) :
+class GetFansListResponse(private val view: BaseView<FansListBean>) :
     JsonHttpResponse() {
 
     /**

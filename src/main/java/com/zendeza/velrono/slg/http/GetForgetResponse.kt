@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * 忘记密码
  */
-class GetForgetResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetForgetResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
     /**
      * Handles the forgotten-password reply. A null body becomes "null" and parses to null before

@@ -7,7 +7,7 @@ import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
-class GetGoodsUrlResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetGoodsUrlResponse(private val view: BaseView<GoodsListBean>) : JsonHttpResponse() {
 
     /**
      * The reply is parsed as GoodsListBean. A null body becomes "null" and gives a null bean.

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * 获取等级
  */
-class GetGradeNewResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetGradeNewResponse(private val view: BaseView<GradeNewBean>) : JsonHttpResponse() {
 
     /**
      * Handles the grade reply as GradeNewBean. A null body arrives as "null" and parses to null

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Turns the raw JSON into a HomeCateBean for the view; parse failures are only logged, so the view
  * is not told on success-path errors.
  */
-class GetStoreBannerResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetStoreBannerResponse(private val view: BaseView<HomeCateBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Passes the parsed BaseBean to the view; a malformed body is caught and logged, and neither
  * result() nor error() is called.
  */
-class GetStoreRemoneyResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetStoreRemoneyResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Unlike most handlers here, a parse error also calls error(), so the view always gets a callback.
  */
-class GetTKLDataResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetTKLDataResponse(private val view: BaseView<GoodsDetBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

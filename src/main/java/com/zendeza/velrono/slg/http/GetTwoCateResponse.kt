@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Parses into HomeCateBean for the view; parse exceptions are logged and no view callback follows.
  */
-class GetTwoCateResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetTwoCateResponse(private val view: BaseView<HomeCateBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Hands a BaseBean to the view; a malformed body is swallowed after logging, with no error() call.
  */
-class GetUpGradeResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetUpGradeResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Gives the view a BaseBean; a parse exception is only logged, and neither view callback fires.
  */
-class GetUpPassResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetUpPassResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

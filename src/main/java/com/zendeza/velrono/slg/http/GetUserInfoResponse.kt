@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Has no try/catch, so a JSON parse exception propagates out of onSuccess to the caller.
  */
-class GetUserInfoResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetUserInfoResponse(private val view: BaseView<UserMessageBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

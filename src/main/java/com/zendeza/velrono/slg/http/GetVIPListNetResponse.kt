@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Parses into MyVIPListBean; on a parse exception it logs only and the view gets no callback.
  */
-class GetVIPListNetResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetVIPListNetResponse(private val view: BaseView<MyVIPListBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

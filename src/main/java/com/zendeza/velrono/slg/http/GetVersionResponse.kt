@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Log tags read "getVIPListNet" though this handler parses a BaseBean; search logs by that tag.
  */
-class GetVersionResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetVersionResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

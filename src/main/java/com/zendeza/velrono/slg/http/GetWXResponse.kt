@@ -10,7 +10,7 @@ import com.callemex.ccyui.utli.Logger
 /**
  * Gives the view a BaseBean; parse exceptions are logged and no callback follows.
  */
-class GetWXResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetWXResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
  * Gives the view a BaseBean; a malformed body is logged only, leaving the view without result() or
  * error().
  */
-class GetWxLoginResponse(private val view: BaseView) : JsonHttpResponse() {
+class GetWxLoginResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
 
     override fun onSuccess(response: String?) {
