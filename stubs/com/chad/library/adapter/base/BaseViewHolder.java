@@ -3,6 +3,7 @@
 package com.chad.library.adapter.base;
 
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,6 +43,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setTextView(int viewId, CharSequence value) {
         return setText(viewId, value);
+    }
+
+    /** Sets the text struck through, as an old price. */
+    public BaseViewHolder setTextPaint(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        view.setPaintFlags(view.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        return this;
     }
 
     public BaseViewHolder setTextColor(int viewId, int color) {

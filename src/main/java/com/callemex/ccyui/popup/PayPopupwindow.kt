@@ -34,12 +34,12 @@ class PayPopupwindow(context: Activity, money: String, payListener: PayListener)
         val textView = mMenuView.findViewById(R.id.money) as TextView
         textView.text = money + "元"
 
-        mMenuView.findViewById(R.id.close).setOnClickListener {
+        mMenuView.findViewById<View>(R.id.close).setOnClickListener {
             dismiss()
         }
 
         // 忘记密码暂无处理
-        mMenuView.findViewById(R.id.forget).setOnClickListener {
+        mMenuView.findViewById<View>(R.id.forget).setOnClickListener {
 
         }
 

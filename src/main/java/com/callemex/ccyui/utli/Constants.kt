@@ -81,7 +81,7 @@ object Constants {
         return false
     }
     //bridge---------------
-    val Alipay = "alipay"        //支付宝
+    val alipay = "alipay"        //支付宝
     val StorePay = "60"          //门店
     val wechatPay = "wechat"     //微信
     val UnionPay = "40"          //银联

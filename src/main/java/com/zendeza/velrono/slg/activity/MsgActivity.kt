@@ -1,7 +1,7 @@
 /*
  * Shows the message centre, made up of four category rows and a paged message list. The ear, fans
  * and fank rows open RecyActivity only after MainToken.isLoginActivity passes, while the sys row
- * opens it without that check. The list uses the adapter from Adapter2.msg, and the first page and
+ * opens it without that check. The list uses the adapter from Adapter2.getMsg(), and the first page and
  * every load-more page go through getMsgList into the same msgZView callback.
  */
 package com.zendeza.velrono.slg.activity
@@ -38,7 +38,7 @@ class MsgActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.fans).setOnClickListener { if (MainToken.isLoginActivity(this)) RecyActivity.openMain(this, 21) }
         findViewById<LinearLayout>(R.id.sys).setOnClickListener { RecyActivity.openMain(this, 22) }
         findViewById<LinearLayout>(R.id.fank).setOnClickListener { if (MainToken.isLoginActivity(this)) RecyActivity.openMain(this, 23) }
-        msgAdapter = Adapter2.msg
+        msgAdapter = Adapter2.getMsg()
         findViewById<RecyclerView>(R.id.review).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.review).adapter = msgAdapter
         // The page counter is increased before the request, so each scroll-triggered load asks for

@@ -217,7 +217,7 @@ object Adapter2 {
         return EarListAdapter(R.layout.item_withdraw)
     }
 
-    fun getKitList(): BaseQuickAdapter<WithdrawBean.ResultBean, BaseViewHolder?> {
+    fun getKitList(): BaseQuickAdapter<WithdrawBean.ResultBean, BaseViewHolder> {
         return KitListAdapter(R.layout.item_withdraw)
     }
 
@@ -225,11 +225,11 @@ object Adapter2 {
         return FansListAdapter2(cPresenter, activity, R.layout.item_fans)
     }
 
-    fun getFansList3(activity: Activity, cPresenter: CPresenter, sortType: String): BaseQuickAdapter<FansListBean.ResultBean, BaseViewHolder?> {
+    fun getFansList3(activity: Activity, cPresenter: CPresenter, sortType: String): BaseQuickAdapter<FansListBean.ResultBean, BaseViewHolder> {
         return FansListSortAdapter(sortType, cPresenter, activity, R.layout.item_fans)
     }
 
-    fun getFansList(activity: Activity, cPresenter: CPresenter): BaseQuickAdapter<FansListBean.ResultBean, BaseViewHolder?> {
+    fun getFansList(activity: Activity, cPresenter: CPresenter): BaseQuickAdapter<FansListBean.ResultBean, BaseViewHolder> {
         return FansListAdapter(cPresenter, activity, R.layout.item_fans)
     }
 
@@ -249,23 +249,23 @@ object Adapter2 {
     }
 
 
-    fun getHis(lis: TextOnClick<String>): BaseQuickAdapter<String?, BaseViewHolder?> {
+    fun getHis(lis: TextOnClick<String>): BaseQuickAdapter<String, BaseViewHolder> {
         return HisAdapter(lis, R.layout.item_his)
     }
 
-    fun getHot(lis: TextOnClick<HomeCateBean.ResultBean>): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder?> {
+    fun getHot(lis: TextOnClick<HomeCateBean.ResultBean>): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder> {
         return HotAdapter(lis, R.layout.item_his)
     }
 
-    fun getHomeStoreData(): BaseQuickAdapter<GoodsListBean.ResultBean?, BaseViewHolder?> {
+    fun getHomeStoreData(): BaseQuickAdapter<GoodsListBean.ResultBean, BaseViewHolder> {
         return HomeStoreAdapter(R.layout.item_home_store_goods)
     }
 
-    fun getShopGv(): BaseQuickAdapter<HomeCateBean.ResultBean?, BaseViewHolder?> {
+    fun getShopGv(): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder> {
         return ShopGvAdapter(R.layout.shop_menu_type)
     }
 
-    fun getShopGv2(): BaseQuickAdapter<HomeCateBean.ResultBean?, BaseViewHolder?> {
+    fun getShopGv2(): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder> {
         return ShopGv2Adapter(R.layout.shop_menu_type)
     }
 
@@ -297,11 +297,11 @@ object Adapter2 {
         }
     }
 
-    fun getNearbyHot(): BaseQuickAdapter<HomeCateBean.ResultBean?, BaseViewHolder?> {
+    fun getNearbyHot(): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder> {
         return NearbyHotAdapter(R.layout.item_nearby_hot)
     }
 
-    fun getNearbyCate1(activity: Activity): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder?> {
+    fun getNearbyCate1(activity: Activity): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder> {
         return NearbyCate1Adapter(R.layout.item_catee_nearby)
     }
 
@@ -323,29 +323,29 @@ object Adapter2 {
         }
     }
 
-    fun getSchoolList(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean?, BaseViewHolder?> {
-        return SchoolListAdapter(archives,R.layout.item_school_list_recy, archives)
+    fun getSchoolList(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean, BaseViewHolder> {
+        return SchoolListAdapter(archives!!,R.layout.item_school_list_recy, archives)
     }
 
     interface OnItemClickListenre {
         fun onClickListener(position: Int)
     }
 
-    fun getSongList(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?, listener: OnItemClickListenre): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean?, BaseViewHolder?> {
-        return SongListAdapter(listener, archives,R.layout.item_song, archives)
+    fun getSongList(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?, listener: OnItemClickListenre): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean, BaseViewHolder> {
+        return SongListAdapter(listener, archives!!,R.layout.item_song, archives)
     }
 
 
-    fun getSchoolList2(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean?, BaseViewHolder?> {
-        return SchoolList2Adapter(archives,R.layout.item_school_list_recy, archives)
+    fun getSchoolList2(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean, BaseViewHolder> {
+        return SchoolList2Adapter(archives!!,R.layout.item_school_list_recy, archives)
     }
 
-    fun getSchoolYin(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean?, BaseViewHolder?> {
-        return SchoolYinAdapter(archives,R.layout.item_school_sound_recy, archives)
+    fun getSchoolYin(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean, BaseViewHolder> {
+        return SchoolYinAdapter(archives!!,R.layout.item_school_sound_recy, archives)
     }
 
-    fun getSchoolVideo(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean?, BaseViewHolder?> {
-        return SchoolVideoAdapter(archives,R.layout.item_school_video_recy, archives)
+    fun getSchoolVideo(archives: List<SchoolHomeBean.ResultBean.ArchivesBean>?): BaseQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean, BaseViewHolder> {
+        return SchoolVideoAdapter(archives!!,R.layout.item_school_video_recy, archives)
     }
 
 
@@ -381,7 +381,7 @@ object Adapter2 {
         fun onClicke(option: Int)
     }
 
-    fun getCateL(option: Int, listener: CateClickeListener): BaseQuickAdapter<HomeCateBean.ResultBean?, BaseViewHolder?> {
+    fun getCateL(option: Int, listener: CateClickeListener): BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder> {
         return CateAdapter(listener, R.layout.item_cate_l)
     }
 

@@ -18,7 +18,7 @@ internal class FansListYesListener(clickListener: FansListClickListener, dialog:
             ToastUtils.toast(" 请输入备注")
             return
         }
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["remarks"] = dialog.getTxt()
         map["id"] = clickListener.item!!.id
         clickListener.adapter.cPresenter.getChangeFans(map, object : BaseView<BaseBean> {

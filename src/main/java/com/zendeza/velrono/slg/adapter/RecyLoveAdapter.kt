@@ -24,7 +24,7 @@ class RecyLoveAdapter(private val activity: Activity?, layoutResId: Int) : BaseQ
             s == Adapter2.loveTime(mData[position - 1].create_time) -> time.visibility = View.GONE
             else -> time.visibility = View.VISIBLE
         }
-        AdapterUtil.setHomeListItemView(activity, helper, item, 1)
+        AdapterUtil.setHomeListItemView(activity!!, helper, item, 1)
     }
 
 }

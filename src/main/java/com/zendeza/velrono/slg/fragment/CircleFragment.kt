@@ -389,7 +389,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             // 15 is the request code used in requestWritePermission; any other code goes to the
             // superclass.

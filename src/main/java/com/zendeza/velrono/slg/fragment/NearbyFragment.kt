@@ -369,7 +369,7 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
         val viewPool = RecyclerView.RecycledViewPool()
 
-        review.recycledViewPool = viewPool
+        review.setRecycledViewPool(viewPool)
 
 
         review.setOnScrollListener(object: RecyclerView.OnScrollListener(){

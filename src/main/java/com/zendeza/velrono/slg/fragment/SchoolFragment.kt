@@ -97,7 +97,7 @@ class SchoolFragment : Fragment() {
                     // refreshes replace its data so the list keeps its adapter and only the rows
                     // are rebound.
                     if (adapter==null){
-                        adapter=SchoolAdapter(bean.result)
+                        adapter=SchoolAdapter(bean.result?.toMutableList())
                         val view=requireView().findViewById<RecyclerView>(R.id.review)
                         view.adapter=adapter
                     }else{

@@ -171,7 +171,7 @@ class ShopFragment : BaseFragment() {
                 return false
             }
         }
-        adapter1 = Adapter2.shopGv
+        adapter1 = Adapter2.getShopGv()
         requireView().findViewById<RecyclerView>(R.id.recy1).adapter = adapter1
 
 
@@ -184,7 +184,7 @@ class ShopFragment : BaseFragment() {
                 return false
             }
         }
-        adapter2 = Adapter2.shopGv
+        adapter2 = Adapter2.getShopGv()
         requireView().findViewById<RecyclerView>(R.id.recy2).adapter = adapter2
 
 
@@ -197,7 +197,7 @@ class ShopFragment : BaseFragment() {
                 return false
             }
         }
-        adapter3 = Adapter2.shopGv2
+        adapter3 = Adapter2.getShopGv2()
         requireView().findViewById<RecyclerView>(R.id.recy3).adapter = adapter3
 
 
@@ -258,7 +258,7 @@ class ShopFragment : BaseFragment() {
 
                     // Each row gets its own horizontal list and adapter, filled from that item's
                     // goods.
-                    val adapter5 = Adapter2.homeStoreData
+                    val adapter5 = Adapter2.getHomeStoreData()
                     val rv = helper.getView<RecyclerView>(R.id.rv)
                     val linearLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                     rv.layoutManager = linearLayoutManager

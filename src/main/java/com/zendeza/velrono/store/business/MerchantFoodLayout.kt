@@ -44,6 +44,7 @@ class MerchantFoodLayout(context: Context) : FrameLayout(context),ScrollableView
     var cateBean = arrayListOf<StoreCateBean.ResultBean>()
     var topPosition = 0
 
+    lateinit var goodsBean: ArrayList<StoreGoodsBean.ResultBean>
     init {
         // The option is reset to 0 each time a layout is built.
         MtApp.option = 0
@@ -74,7 +75,6 @@ class MerchantFoodLayout(context: Context) : FrameLayout(context),ScrollableView
     }
 
 
-    lateinit var goodsBean: ArrayList<StoreGoodsBean.ResultBean>
     fun setDataR(bean: StoreCateBean) {
         // goodsBean is flattened as one title row per category followed by that category's
         // products. Title rows use item_type 1 and spanSize 4 so they fill a whole row.

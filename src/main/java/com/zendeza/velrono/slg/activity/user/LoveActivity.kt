@@ -260,7 +260,7 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
                                 .setText(R.id.tvQuanMoney, "¥" + it.coupon_price)
                                 .setText(R.id.tvXL, "月销" + it.volume.toString())
                                 .setTextPaint(R.id.tvMoney, "¥" + it.price)
-                                .setOnClickListener(R.id.all) { GoodDetailsActivity.openMain(this@LoveActivity, it.item_id!!, it.goods_type!!) }
+                                .setOnClickListener(R.id.all) { _ -> GoodDetailsActivity.openMain(this@LoveActivity, it.item_id!!, it.goods_type!!) }
                             Picasso.get().load(it.pict_url).into(helper.getView<View>(R.id.sdvPic) as ImageView)
                         }
                     }

@@ -41,7 +41,7 @@ class BannerAdapter(private val fragment: HomeFragment, context: Context, helper
                     if (fragment.colors == null) {
                         fragment.colors = arrayOf("#CB2619")
                     }
-                    parentFragment!!.setBg(fragment.colors!!, position, positionOffset)
+                    parentFragment!!.setBg(fragment.colors!!.requireNoNulls(), position, positionOffset)
                 }
 
                 override fun onPageSelected(position: Int) {}

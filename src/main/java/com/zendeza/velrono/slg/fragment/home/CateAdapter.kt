@@ -29,7 +29,7 @@ class CateAdapter(private val fragment: HomeFragment, context: Context, helper: 
         if (fragment.listData.size > position) {
             recycler.adapter = fragment.listData[position]
         } else {
-            val adapter = Adapter2.homeStoreData
+            val adapter = Adapter2.getHomeStoreData()
             recycler.adapter = adapter
             // 类型为 1 时按分类 id 拼接商品接口地址
             val url = if (item.type.equals("1")) {

@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
     var storeAdapter: BaseDelegateAdapter<HomeCateBean.ResultBean>? = null
     var tjAdapter: BaseDelegateAdapter<Any>? = null
-    var bannerAdapter: BaseDelegateAdapter<Any>? = null
+    var bannerAdapter: BaseDelegateAdapter<Any?>? = null
 
     var jxAdapter: BaseDelegateAdapter<Any>? = null
 
@@ -150,28 +150,28 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
     private var delegateAdapter: DelegateAdapter? = null
 
 
-    private fun getMenu3(): BaseDelegateAdapter<Any> {
+    private fun getMenu3(): BaseDelegateAdapter<Any?> {
 
-        return Menu3Adapter(this, context, LinearLayoutHelper(), R.layout.vl_menu, 1, 150)
+        return Menu3Adapter(this, requireContext(), LinearLayoutHelper(), R.layout.vl_menu, 1, 150)
 
     }
 
     private fun initNoob() {
 
-        noobAdapter = NoobAdapter(this, context, LinearLayoutHelper(), R.layout.home_noob, 1, MENU_NOOB_TYPE)
+        noobAdapter = NoobAdapter(this, requireContext(), LinearLayoutHelper(), R.layout.home_noob, 1, MENU_NOOB_TYPE)
 
     }
 
-    var noobAdapter: BaseDelegateAdapter<Any>? = null
+    var noobAdapter: BaseDelegateAdapter<Any?>? = null
 
 
-    var notAdpter: BaseDelegateAdapter<Any>? = null
+    var notAdpter: BaseDelegateAdapter<Any?>? = null
 
     var flipper: ViewFlipper? = null
 
     private fun initNotice() {
 
-        notAdpter = NoticeAdapter(this, context, LinearLayoutHelper(), R.layout.home_notice, 1, MENU_NOTICE_TYPE)
+        notAdpter = NoticeAdapter(this, requireContext(), LinearLayoutHelper(), R.layout.home_notice, 1, MENU_NOTICE_TYPE)
     }
 
     fun getTab(): BaseDelegateAdapter<Any> {
@@ -314,7 +314,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 //首页pk
 
     fun initPk(): BaseDelegateAdapter<Any> {
-        return PkAdapter(this, context, LinearLayoutHelper(), R.layout.home_pk, 1, GRID_VIEW_TYPE4)
+        return PkAdapter(this, requireContext(), LinearLayoutHelper(), R.layout.home_pk, 1, GRID_VIEW_TYPE4)
     }
 
 
@@ -387,7 +387,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
             }
         })
         bannerAdapter =
-                BannerAdapter(this, context, LinearLayoutHelper(), R.layout.home_banner, 1, BANNER_VIEW_TYPE)
+                BannerAdapter(this, requireContext(), LinearLayoutHelper(), R.layout.home_banner, 1, BANNER_VIEW_TYPE)
 
         storeAdapter = CateAdapter(this, activity!!, LinearLayoutHelper(), R.layout.home_store, 0, VIEW_TYPE)
 
@@ -574,7 +574,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
                             // as data.
                             vPAdapter = ViewPager1Adapter(getDataG(result))
                             menuVp!!.adapter = vPAdapter
-                            vPAdapter!!.data = getDataG(result)
+                            vPAdapter!!.setData(getDataG(result))
 
                         }
                         Logger.e("setDataList", "menuVpHeight == $menuVpHeight")

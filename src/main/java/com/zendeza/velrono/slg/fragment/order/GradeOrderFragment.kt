@@ -51,7 +51,7 @@ class GradeOrderFragment : Fragment() {
             override fun onMove(ismove: Boolean) {
             }
         })
-        adapter = Adapter2.storeOrder
+        adapter = Adapter2.getStoreOrder()
         review.layoutManager = LinearLayoutManager(context)
         review.adapter = adapter
         // Load-more reuses params, so it keeps the status set by shuaxin and only bumps the page.

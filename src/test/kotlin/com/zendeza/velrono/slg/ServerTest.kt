@@ -1,0 +1,71 @@
+package com.zendeza.velrono.slg
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.squareup.picasso.PicassoProvider
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/**
+ * Runs the app under Robolectric against the backend stand-in of stubs/server on 127.0.0.1, which
+ * the setting velrono.host points the app at. One server serves every test of a sandbox.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest {
+
+    companion object {
+        lateinit var server: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = BackendServer()
+                server.start()
+            }
+            System.setProperty("velrono.host", server.url())
+        }
+    }
+
+    @Before
+    fun startProviders() {
+        // What Android does before the application starts: the manifest's providers.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** Runs the main looper until [done] holds, while the server answers on other threads. */
+    fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "nothing happened in $seconds s" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The activity that the app started last, created as Android would. */
+    fun <T : Activity> next(type: Class<T>): T {
+        var intent: android.content.Intent? = null
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        check(intent!!.component!!.className == type.name) { "started ${intent!!.component}" }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The texts that the views of [view] show. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
