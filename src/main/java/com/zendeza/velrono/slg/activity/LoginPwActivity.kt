@@ -328,14 +328,15 @@ class LoginPwActivity : BaseActivity() {
                 // Cleared so that bindPhone refuses to send until getCode2 has been pressed with a
                 // number entered.
                 phone = ""
-                // Copies the typed number into phone and starts the keepTime2 countdown. An empty
-                // field only shows a toast.
+                // Copies the typed number into phone, asks for its code and starts the keepTime2
+                // countdown. An empty field only shows a toast.
                 getCode2.setOnClickListener {
                     phone = phone2.text.toString()
                     if (phone == "") {
                         ToastUtils.toast("请输入手机号")
                         return@setOnClickListener
                     }
+                    SMSSDK.getVerificationCode("86", phone)
                     keepTime2()
                 }
                 phone2.hint = "请输入新手机号"

@@ -1,0 +1,199 @@
+package com.zendeza.velrono.slg.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import cn.smssdk.SMSSDK
+import com.zendeza.velrono.slg.MainActivity
+import com.zendeza.velrono.slg.R
+import com.zendeza.velrono.slg.ServerTest
+import com.zendeza.velrono.slg.utli.MainToken
+import com.zendeza.velrono.slg.view.CustomerCodeView
+import com.zendeza.velrono.store.activity.PayActivity
+import com.zendeza.velrono.store.utli.StoreToken
+import com.callemex.ccyui.CApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+class LoginPwActivityTest : ServerTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A fresh account on the server, so that changing its passwords or phone touches no seeded one. */
+    private fun account(phone: String, login: Boolean = false): Map<String, Any> {
+        val u = HashMap(server.user("13800000007")).apply {
+            put("id", phone.takeLast(6).toLong()); put("phone", phone); put("token", "tk-$phone")
+            put("invitation", "T" + phone.takeLast(5)); put("payment_password", "")
+        }
+        server.table("users").add(u)
+        if (login) {
+            MainToken.token = "tk-$phone"
+            MainToken.phone = phone
+        }
+        return u
+    }
+
+    /** The password screen of [mode] as LoginPwActivity.openMain starts it. */
+    private fun open(phone: String, mode: Int): LoginPwActivity {
+        LoginPwActivity.openMain(app, phone, mode)
+        return next(LoginPwActivity::class.java)
+    }
+
+    /** The toast that [action] leads to. */
+    private fun toast(action: () -> Unit): String {
+        ShadowToast.reset()
+        action()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun started(): String {
+        var intent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        return intent!!.component!!.className
+    }
+
+    private fun LoginPwActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun LoginPwActivity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun LoginPwActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun passwordLoginStoresTheSessionAndShowsTheServersMessageOnAWrongPassword() {
+        MainToken.logout()
+        val pw = open("13800000001", 0)
+        pw.type(R.id.password, "test1")
+        pw.click(R.id.btn)
+        waitFor { true }
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        pw.type(R.id.password, "test124")
+        assertEquals("密码错误", toast { pw.click(R.id.btn) })
+        assertEquals("", MainToken.token)
+
+        pw.type(R.id.password, "test123")
+        pw.click(R.id.btn)
+        assertEquals(MainActivity::class.java.name, started())
+        assertEquals("tk-demo-13800000001", MainToken.token)
+        assertEquals("1", MainToken.userId)
+        assertEquals(3, MainToken.level)
+        assertEquals("ZS8888", MainToken.invitation)
+        assertEquals("2088000001", MainToken.relation_id)
+        assertEquals("1", MainToken.payment_password)
+    }
+
+    @Test
+    fun smsLoginCountsDownResendsAndLogsInWhenTheCodeIsComplete() {
+        MainToken.logout()
+        open("13800000002", 0).click(R.id.code)
+        val sms = next(LoginPwActivity::class.java)
+        waitFor { ShadowToast.getTextOfLatestToast() == "发送成功" }
+        assertEquals("60 秒后重新发送", sms.text(R.id.codeTxt))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("重新发送", sms.text(R.id.codeTxt))
+        assertEquals("发送成功", toast { sms.click(R.id.codeTxt) })
+        assertEquals("60 秒后重新发送", sms.text(R.id.codeTxt))
+
+        sms.findViewById<CustomerCodeView>(R.id.editCode).addTxt(SMSSDK.lastCode("13800000002"))
+        assertEquals(MainActivity::class.java.name, started())
+        assertEquals("tk-demo-13800000002", MainToken.token)
+    }
+
+    @Test
+    fun aRefusedSmsShowsTheDetailOfTheSdksError() {
+        assertEquals("请填写正确的手机号码", toast { open("12", 1) })
+    }
+
+    @Test
+    fun forgottenPasswordChecksBothFieldsThenSetsItAndLogsIn() {
+        MainToken.logout()
+        val user = account("13900000012")
+        open("13900000012", 0).click(R.id.forget)
+        val reset = next(LoginPwActivity::class.java)
+        assertEquals("13900000012", reset.text(R.id.phone2))
+        assertEquals("请输入密码", toast { reset.click(R.id.btn) })
+        reset.type(R.id.password2, "abc12")
+        assertEquals("密码错误", toast { reset.click(R.id.btn) })
+        reset.type(R.id.password2, "abc123")
+        reset.type(R.id.password3, "abc124")
+        assertEquals("两次密码不一致", toast { reset.click(R.id.btn) })
+
+        reset.type(R.id.password3, "abc123")
+        reset.type(R.id.yzmEt, SMSSDK.lastCode("13900000012"))
+        reset.click(R.id.btn)
+        assertEquals(MainActivity::class.java.name, started())
+        assertEquals("abc123", user["password"])
+        assertEquals("tk-13900000012", MainToken.token)
+    }
+
+    @Test
+    fun changingThePasswordFromSettingsSetsItAndCloses() {
+        val user = account("13900000013", login = true)
+        Robolectric.buildActivity(SetActivity::class.java, Intent()).setup().get().findViewById<View>(R.id.pass).performClick()
+        val change = next(LoginPwActivity::class.java)
+        change.type(R.id.password2, "newpw66")
+        change.type(R.id.password3, "newpw66")
+        change.type(R.id.yzmEt, SMSSDK.lastCode("13900000013"))
+        assertEquals("设置成功", toast { change.click(R.id.btn) })
+        assertTrue(change.isFinishing)
+        assertEquals("newpw66", user["password"])
+    }
+
+    @Test
+    fun thePaymentPasswordFromTheStoresPayScreenTakesSixDigitsTwice() {
+        val user = account("13900000014", login = true)
+        CApp.yuepapy = true
+        StoreToken.payment_password = ""
+        PayActivity.openMain(app, "SO1", "25.00")
+        next(PayActivity::class.java).apply { findViewById<View>(R.id.pay_yue).performClick(); findViewById<View>(R.id.btn).performClick() }
+        val pay = next(LoginPwActivity::class.java)
+        assertEquals("13900000014", pay.text(R.id.phone2))
+        assertEquals("请输入6位数字支付密码", toast { pay.click(R.id.btn) })
+        pay.type(R.id.password2, "12345")
+        assertEquals("密码必须6位", toast { pay.click(R.id.btn) })
+        pay.type(R.id.password2, "123456")
+        pay.type(R.id.password3, "123457")
+        assertEquals("两次密码不一致", toast { pay.click(R.id.btn) })
+
+        pay.type(R.id.password3, "123456")
+        pay.type(R.id.yzmEt, SMSSDK.lastCode("13900000014"))
+        assertEquals("设置成功", toast { pay.click(R.id.btn) })
+        assertTrue(pay.isFinishing)
+        assertEquals("123456", user["payment_password"])
+        assertEquals("1111", StoreToken.payment_password)
+    }
+
+    @Test
+    fun changingThePhoneChecksTheOldPhoneThenBindsTheNewOne() {
+        val user = account("13900000015", login = true)
+        Robolectric.buildActivity(SetActivity::class.java, Intent()).setup().get().findViewById<View>(R.id.phone).performClick()
+        val old = next(LoginPwActivity::class.java)
+        waitFor { SMSSDK.lastCode("13900000015") != null }
+        old.findViewById<CustomerCodeView>(R.id.editCode).addTxt(SMSSDK.lastCode("13900000015"))
+        var bind: Intent? = null
+        waitFor { shadowOf(old).nextStartedActivityForResult?.takeIf { it.requestCode == 0x21 }?.also { bind = it.intent } != null }
+        val new = Robolectric.buildActivity(LoginPwActivity::class.java, bind).setup().get()
+        assertEquals("请先获取验证码", toast { new.click(R.id.btn) })
+        assertEquals("请输入手机号", toast { new.click(R.id.getCode2) })
+        new.type(R.id.phone2, "13900000016")
+        assertEquals("发送成功", toast { new.click(R.id.getCode2) })
+        assertEquals("60 秒后重新发送", new.text(R.id.getCode2))
+        assertEquals("请输入验证码", toast { new.click(R.id.btn) })
+
+        new.type(R.id.yzmEt, SMSSDK.lastCode("13900000016"))
+        assertEquals("修改成功", toast { new.click(R.id.btn) })
+        assertEquals(0x2B, shadowOf(new).resultCode)
+        assertEquals("13900000016", user["phone"])
+        assertEquals("13900000016", MainToken.phone)
+        shadowOf(old).receiveResult(bind, 0x2B, null)
+        assertTrue(old.isFinishing)
+    }
+}
