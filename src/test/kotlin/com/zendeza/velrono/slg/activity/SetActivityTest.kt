@@ -9,7 +9,7 @@ import com.kepler.jd.Listener.LoginListener
 import com.kepler.jd.login.KeplerApiManager
 import com.zendeza.velrono.slg.MainActivity
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.ServerTest
+import com.zendeza.velrono.slg.FreshPrefsTest
 import com.zendeza.velrono.slg.activity.user.ALiInfoActivity
 import com.zendeza.velrono.slg.activity.user.BindWxActivity
 import com.zendeza.velrono.slg.activity.user.UserActivity
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-class SetActivityTest : ServerTest() {
+class SetActivityTest : FreshPrefsTest() {
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
