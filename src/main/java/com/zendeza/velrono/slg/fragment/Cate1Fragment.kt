@@ -47,7 +47,7 @@ class Cate1Fragment :Fragment(){
             override fun onClick(v: View?) {
                  cPresenter!!.getCate(object :BaseView<HomeCateBean>{
                      override fun result(bean: HomeCateBean) {
-                         if (bean.code==0){
+                         if (bean.code==200){
                              cateBean= bean.result as ArrayList<HomeCateBean.ResultBean>
                              adapterL!!.setNewData(cateBean)
                              setDataR(bean)
