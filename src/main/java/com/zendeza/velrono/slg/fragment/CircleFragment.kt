@@ -383,7 +383,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
     private fun requestWritePermission() {
         // Once the permission has been granted, all() runs straight away without a second prompt.
         if (requireActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(requireActivity(), arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 15)
+            requestPermissions(arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 15)
         } else {
             all()
         }

@@ -1,0 +1,107 @@
+package com.zendeza.velrono.slg.activity
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.callemex.ccyui.bean.GoodsDetBean
+import com.google.gson.Gson
+import com.zendeza.velrono.slg.R
+import com.zendeza.velrono.slg.SchoolAreaViews
+import com.zendeza.velrono.slg.ServerTest
+import com.zendeza.velrono.slg.utli.MainToken
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
+
+class ShareGoodsActivityTest : ServerTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The share screen of a goods item, opened as the goods details screen opens it, once its poster is made. */
+    private fun share(): Pair<ShareGoodsActivity, GoodsDetBean.ResultBean.DetailBean> {
+        MainToken.token = "tk-demo-13800000001"
+        MainToken.invitation = "ZS8888"
+        MainToken.appDownload = server.url() + "/h5/page/download"
+        val answer = URL(server.url() + "/addons/mdsapi/goods/detail?item_id=610000000001&goods_type=tb&token=tk-demo-13800000001").readText()
+        val detail = Gson().fromJson(answer, GoodsDetBean::class.java).result.detail
+        ShareGoodsActivity.openMain(app, detail)
+        val share = next(ShareGoodsActivity::class.java)
+        waitFor { share.imgAdapter!!.data.size == detail.small_images.size + 1 }
+        return share to detail
+    }
+
+    @Test
+    fun theCopyTextFollowsTheChoicesAndIsCopied() {
+        val (share, detail) = share()
+        assertEquals("创建分享", share.findViewById<TextView>(R.id.tvTitle).text)
+        assertEquals("您的奖励预计为：" + detail.velrono_money + "元", share.findViewById<TextView>(R.id.velrono_money).text)
+        assertTrue(texts(share.findViewById(R.id.share_area)).containsAll(listOf("邀请码 ZS8888", "¥" + detail.coupon_price)))
+        val text = share.findViewById<TextView>(R.id.wenan)
+        assertTrue(text.text.contains(detail.mobileUrl))
+        share.findViewById<RadioButton>(R.id.radio_pc).isChecked = true
+        assertTrue(text.text.contains(detail.url + "____________"))
+        share.findViewById<CheckBox>(R.id.radio_link).isChecked = true
+        share.findViewById<CheckBox>(R.id.radio_yqm).isChecked = true
+        assertTrue(text.text.endsWith("【下载链接】 " + MainToken.appDownload + "\n【邀请码】 ZS8888\n"))
+        share.findViewById<View>(R.id.copy_wenan).performClick()
+        val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(text.text.toString(), clip.primaryClip!!.getItemAt(0).text.toString())
+        share.findViewById<View>(R.id.copy_tkl).performClick()
+        assertEquals(detail.tpwd, clip.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun theChosenPicturesGoToTheChosenTargetAfterThePermission() {
+        val (share, _) = share()
+        share.findViewById<View>(R.id.qq).performClick()
+        SchoolAreaViews.answerPermission(share, false)
+        assertEquals("未获取权限，不能群发图片", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val thumbs = share.findViewById<RecyclerView>(R.id.review_img)
+        waitFor { thumbs.findViewHolderForAdapterPosition(0) != null }
+        // The poster is chosen from the start; without it nothing is chosen.
+        thumbs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img).performClick()
+        share.findViewById<View>(R.id.qq).performClick()
+        assertEquals("您还未选择商品", ShadowToast.getTextOfLatestToast())
+
+        thumbs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img).performClick()
+        share.findViewById<View>(R.id.qq).performClick()
+        var sent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
+        val inner = sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, inner.action)
+        assertEquals(1, inner.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
+    }
+
+    @Test
+    fun anotherPictureMakesThePosterWhichIsSaved() {
+        val (share, _) = share()
+        share.findViewById<View>(R.id.change_img).performClick()
+        val change = next(ChangeImgActivity::class.java)
+        waitFor { change.mainBitmap != null }
+        val thumbs = change.findViewById<RecyclerView>(R.id.review_img)
+        waitFor { thumbs.findViewHolderForAdapterPosition(1) != null }
+        val first = change.mainBitmap
+        thumbs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.share_goods_img).performClick()
+        assertEquals(1, MainToken.POSITION)
+        assertEquals(listOf(false, true), change.listImg.take(2).map { it.sel })
+        waitFor { change.mainBitmap !== first }
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        change.findViewById<View>(R.id.btn).performClick()
+        val saved = ShadowToast.getTextOfLatestToast()
+        assertTrue(saved, saved.startsWith("保存成功："))
+        assertTrue(File(saved.removePrefix("保存成功：").trim()).length() > 0)
+    }
+}

@@ -1,0 +1,37 @@
+package com.zendeza.velrono.slg.activity.user
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import com.zendeza.velrono.slg.R
+import com.zendeza.velrono.slg.ServerTest
+import com.zendeza.velrono.slg.utli.MainToken
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class LoveActivityShareTest : ServerTest() {
+
+    @Test
+    fun chosenFavouritesGoToTheMomentsAsPosters() {
+        val app = RuntimeEnvironment.getApplication()
+        MainToken.token = "tk-demo-13800000001"
+        val love = Robolectric.buildActivity(LoveActivity::class.java, Intent(app, LoveActivity::class.java)).setup().get()
+        waitFor { love.listData.size == 2 }
+        love.findViewById<View>(R.id.share).performClick()
+        assertEquals("未选择分享商品", ShadowToast.getTextOfLatestToast())
+        love.findViewById<View>(R.id.right_txt).performClick()
+        love.findViewById<View>(R.id.sel_all).performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        love.findViewById<View>(R.id.share).performClick()
+        love.sharePopup!!.contentView.findViewById<View>(R.id.pen).performClick()
+        var sent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, sent!!.action)
+        val inner = sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(2, inner.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
+    }
+}

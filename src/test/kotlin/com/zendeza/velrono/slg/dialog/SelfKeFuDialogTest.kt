@@ -1,0 +1,46 @@
+package com.zendeza.velrono.slg.dialog
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.TextView
+import com.callemex.ccyui.utli.Constants
+import com.zendeza.velrono.slg.R
+import com.zendeza.velrono.slg.ServerTest
+import com.zendeza.velrono.slg.adapter.Adapter2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+class SelfKeFuDialogTest : ServerTest() {
+
+    @Test
+    fun theServiceCodeIsCopiedAndItsQrSavedBeforeWeChatIsLookedFor() {
+        // Nothing in the app calls Adapter2.dialogWX, which shows this dialog.
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Adapter2.dialogWX(host, "kefu_wx01", server.url() + "/img/wxqr/1.png")
+        var dialog = ShadowDialog.getLatestDialog()
+        assertEquals("kefu_wx01", dialog.findViewById<TextView>(R.id.code).text)
+        dialog.findViewById<TextView>(R.id.copy).performClick()
+        val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("kefu_wx01", clip.primaryClip!!.getItemAt(0).text.toString())
+        assertFalse(dialog.isShowing)
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Adapter2.dialogWX(host, "kefu_wx01", server.url() + "/img/wxqr/1.png")
+        dialog = ShadowDialog.getLatestDialog()
+        waitFor { dialog.findViewById<android.view.View>(R.id.erView).width > 0 }
+        val before = Constants.IMAGE_DIR.list()?.size ?: 0
+        dialog.findViewById<TextView>(R.id.save).performClick()
+        assertEquals(before + 1, Constants.IMAGE_DIR.list()!!.size)
+        assertEquals("未发现微信", ShadowToast.getTextOfLatestToast())
+        assertFalse(dialog.isShowing)
+    }
+}

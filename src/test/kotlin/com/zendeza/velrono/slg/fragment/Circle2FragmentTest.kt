@@ -1,0 +1,99 @@
+package com.zendeza.velrono.slg.fragment
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.zendeza.velrono.slg.MainActivity
+import com.zendeza.velrono.slg.R
+import com.zendeza.velrono.slg.SchoolAreaViews
+import com.zendeza.velrono.slg.ServerTest
+import com.zendeza.velrono.slg.activity.SouSendActivity
+import com.zendeza.velrono.slg.activity.web.WebRelatiionActivity
+import com.zendeza.velrono.slg.utli.MainToken
+import com.callemex.ccyui.utli.Constants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class Circle2FragmentTest : ServerTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
+
+    /** The share-material tab for the account of [token], once the first sub-tab shows its posts. */
+    private fun circle(token: String, relation: String): CircleFragment {
+        MainToken.agree = false
+        MainToken.token = token
+        MainToken.relation_id = relation
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra(MainActivity.POSITION, 3)).setup().get()
+        fun under(f: Fragment?): List<Fragment> = f?.takeIf { it.isAdded }?.childFragmentManager?.fragments ?: emptyList()
+        fun first(): CircleFragment? = main.supportFragmentManager.fragments.filterIsInstance<Circle2Fragment>()
+                .flatMap { under(it) }.flatMap { under(it) }.filterIsInstance<CircleFragment>().firstOrNull { it.cateBean.id == "101" }
+        waitFor { SchoolAreaViews.find(main.window.decorView, "降噪蓝牙耳机直降50元，通勤好物。") != null }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        return first()!!
+    }
+
+    @Test
+    fun tabsSubTabsAndPostsWithTheirGoods() {
+        circle("tk-demo-13800000001", "2088000001")
+        val shown = texts(main.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("每日爆款", "宣传素材", "爆款推荐", "好物种草",
+                "官方小助手", "法式碎花连衣裙，券后仅99元，夏天必备！")))
+        val goods = server.table("goods").first { it["item_id"] == "610000000004" }
+        assertTrue(shown.contains("分享收益\n" + goods["velrono_money"] + "元"))
+        main.findViewById<View>(R.id.lineLaySearch).performClick()
+        val search = next(SouSendActivity::class.java)
+        assertEquals("101", search.cateId)
+        assertEquals("搜你想要", search.findViewById<TextView>(R.id.serach).hint)
+    }
+
+    @Test
+    fun sharingWithoutTaobaoAuthorisationLeadsToTheAuthorisationPage() {
+        server.user("13800000003")!!["token"] = "tk-school-3"
+        MainToken.userId = "3"
+        val circle = circle("tk-school-3", "")
+        SchoolAreaViews.click(circle.requireView(), "降噪蓝牙耳机直降50元，通勤好物。", R.id.shareBtn)
+        assertEquals("淘宝商品授权之后才可以分享", ShadowToast.getTextOfLatestToast())
+        val page = next(WebRelatiionActivity::class.java)
+        assertEquals("应用授权", page.findViewById<TextView>(R.id.tvTitle).text)
+        val relation = server.user("13800000003")!!["relation_id"].toString()
+        assertEquals(server.url() + "/h5/page/authorize?relation_id=" + relation,
+                shadowOf(page.findViewById<WebView>(R.id.webBridge)).lastLoadedUrl)
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(page.isFinishing)
+        // Back on the tab, the new relation id is read from the server.
+        main.supportFragmentManager.fragments.forEach { it.onResume() }
+        waitFor { MainToken.relation_id == relation }
+    }
+
+    @Test
+    fun aGoodsPostIsSharedAsPosterAndImagesAfterThePermission() {
+        val circle = circle("tk-demo-13800000001", "2088000001")
+        SchoolAreaViews.click(circle.requireView(), "法式碎花连衣裙，券后仅99元，夏天必备！", R.id.shareBtn)
+        assertTrue(circle.sharePopup!!.isShowing)
+        circle.sharePopup!!.contentView.findViewById<View>(com.callemex.ccyui.R.id.qq).performClick()
+        SchoolAreaViews.answerPermission(main, false)
+        assertEquals("未获取权限，不能群发图片", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val before = Constants.IMAGE_DIR.list()?.size ?: 0
+        circle.sharePopup!!.showAtLocation(main.window.decorView, 0, 0, 0)
+        circle.sharePopup!!.contentView.findViewById<View>(com.callemex.ccyui.R.id.weixin).performClick()
+        var sent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
+        assertEquals("com.zendeza.velrono.slg.wxapi.WXEntryActivity", sent!!.component!!.className)
+        assertEquals(before + 2, Constants.IMAGE_DIR.list()!!.size)
+        val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("法式碎花连衣裙，券后仅99元，夏天必备！", clip.primaryClip!!.getItemAt(0).text.toString())
+    }
+}
