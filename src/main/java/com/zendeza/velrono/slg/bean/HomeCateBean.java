@@ -70,8 +70,9 @@ public class HomeCateBean {
         public ResultBean() {
         }
 
+        /** A hot tag of the nearby page, shown and searched by category_name. */
         public ResultBean(String name) {
-            this.name = name;
+            this.category_name = name;
         }
 
         public ResultBean(String type, File file) {
