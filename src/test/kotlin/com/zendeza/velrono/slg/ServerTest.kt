@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.callemex.ccyui.utli.SpUtils
 import com.squareup.picasso.PicassoProvider
 import org.junit.Before
 import org.junit.BeforeClass
@@ -40,6 +41,8 @@ abstract class ServerTest {
     fun startProviders() {
         // What Android does before the application starts: the manifest's providers.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // SpUtils keeps the preferences of the first application it met; each test has its own.
+        SpUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [done] holds, while the server answers on other threads. */

@@ -26,4 +26,11 @@ class WelcomeActivityTest : ServerTest() {
                 (splash.findViewById<RelativeLayout>(R.id.all).background as ColorDrawable).color)
         next(ShowActivity::class.java)
     }
+
+    @Test
+    fun splashLeadsToTheAdvertOnALaterLaunchOfTheSameVersion() {
+        MainToken.isVersion("1.0")
+        launch()
+        next(GGActivity::class.java)
+    }
 }
