@@ -50,7 +50,7 @@ class MainActivityTest : ServerTest() {
         tabs.getChildAt(5).performClick()
         main.findViewById<View>(R.id.grade_btn21).performClick()
         assertTrue(tabs.getChildAt(0).isSelected)
-        assertTrue(shown(main).contains(marks[0]) && !shown(main).contains(marks[5]))
+        waitFor { shown(main).contains(marks[0]) && !shown(main).contains(marks[5]) }
         MainActivity.openMain(main, 6)
         host.newIntent(shadowOf(app).nextStartedActivity)
         assertTrue(tabs.getChildAt(6).isSelected)
