@@ -65,6 +65,7 @@ public class GalleryPickActivity extends Activity {
         BitmapFactory.decodeFile(file.getPath(), options);
         int side = Math.min(options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
         while (side / (options.inSampleSize * 2) >= CROP_SIZE) options.inSampleSize *= 2;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         if (bitmap == null) throw new Exception("not an image");
