@@ -105,6 +105,7 @@ class IdeaActivity : BasePhotoActivity() {
             img_id = "a"
             if (content.text.toString().equals("")) {
                 ToastUtils.toast("提交意见不能为空")
+                cPresenter!!.mLoadingDialog.dismiss()
             } else {
                 updataImg(0)
             }

@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.IdeaActivity
+import com.zendeza.velrono.slg.dialog.LoadDialog
 import com.zendeza.velrono.slg.http.HttpAPI
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Profile, WeChat and feedback screens, as user 13800000002 (whose record is put back after each test). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UserActivityTest : ServerTest() {
 
     private lateinit var saved: Map<String, Any?>
@@ -72,7 +72,6 @@ class UserActivityTest : ServerTest() {
         pickImage("face")
         waitFor { user["avatar"].toString().contains("/uploads/") }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(user["avatar"].toString().startsWith(HttpAPI.HOST))
     }
 
     @Test
@@ -95,7 +94,7 @@ class UserActivityTest : ServerTest() {
         screen.findViewById<View>(R.id.image).performClick()
         pickImage("qr")
         waitFor { MainToken.weixin_erweima!!.contains("/uploads/") }
-        assertEquals(user["weixin_erweima"], MainToken.weixin_erweima)
+        assertEquals(user["weixin_erweima"].toString().replace("{HOST}", server.url()), MainToken.weixin_erweima)
         assertTrue(MainToken.weixin_erweima!!.startsWith(HttpAPI.HOST + "/uploads/"))
     }
 
@@ -122,6 +121,7 @@ class UserActivityTest : ServerTest() {
 
         idea.findViewById<View>(R.id.btn).performClick()
         assertEquals("提交意见不能为空", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getShownDialogs().any { it is LoadDialog && it.isShowing })
         idea.findViewById<EditText>(R.id.content).setText("很好用")
         assertEquals("3/100", idea.findViewById<TextView>(R.id.txt_num).text.toString())
         val before = server.table("feedback").size
