@@ -8,13 +8,11 @@ import com.zendeza.velrono.slg.MainActivity
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.utli.MainToken
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class GradeFragmentTest : ServerTest() {
 

@@ -25,14 +25,12 @@ import com.zendeza.velrono.slg.activity.user.rows
 import com.zendeza.velrono.slg.activity.user.started
 import com.zendeza.velrono.slg.activity.web.WebTokenActivity
 import com.zendeza.velrono.slg.utli.MainToken
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class MeFragmentTest : ServerTest() {
 

@@ -8,13 +8,10 @@ import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.dialog.EarDialog
 import com.zendeza.velrono.slg.utli.MainToken
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class StoreApplyActivityTest : ServerTest() {
 

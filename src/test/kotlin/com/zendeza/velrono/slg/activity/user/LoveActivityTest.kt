@@ -9,13 +9,12 @@ import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.GoodDetailsActivity
 import com.zendeza.velrono.slg.activity.RecyActivity
 import com.zendeza.velrono.slg.utli.MainToken
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class LoveActivityTest : ServerTest() {
 

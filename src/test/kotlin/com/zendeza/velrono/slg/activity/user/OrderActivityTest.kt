@@ -22,13 +22,12 @@ import com.zendeza.velrono.slg.fragment.order.OrderMainFragment
 import com.zendeza.velrono.slg.utli.MainToken
 import com.zendeza.velrono.store.activity.EvaluateActivity
 import com.zendeza.velrono.store.activity.StoreOrderDetActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class OrderActivityTest : ServerTest() {
 

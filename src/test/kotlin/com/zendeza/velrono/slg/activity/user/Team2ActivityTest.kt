@@ -15,14 +15,11 @@ import com.zendeza.velrono.slg.dialog.FansInfoDialog
 import com.zendeza.velrono.slg.fragment.team.Team1Fragment
 import com.zendeza.velrono.slg.fragment.team.Team2Fragment
 import com.zendeza.velrono.slg.utli.MainToken
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 class Team2ActivityTest : ServerTest() {
 

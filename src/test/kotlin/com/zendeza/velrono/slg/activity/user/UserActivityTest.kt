@@ -13,14 +13,11 @@ import com.zendeza.velrono.slg.dialog.LoadDialog
 import com.zendeza.velrono.slg.http.HttpAPI
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 /** Profile, WeChat and feedback screens, as user 13800000002 (whose record is put back after each test). */
 class UserActivityTest : ServerTest() {

@@ -12,13 +12,10 @@ import com.zendeza.velrono.slg.dialog.EarDialog
 import com.zendeza.velrono.slg.fragment.user.Ear2Fragment
 import com.zendeza.velrono.slg.fragment.user.EarFragment
 import com.zendeza.velrono.slg.utli.MainToken
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import java.net.URL
 
 /** Earnings, logs and withdrawals. */
