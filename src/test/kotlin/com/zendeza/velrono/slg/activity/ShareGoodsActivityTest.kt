@@ -29,6 +29,7 @@ class ShareGoodsActivityTest : ServerTest() {
 
     /** The share screen of a goods item, opened as the goods details screen opens it, once its poster is made. */
     private fun share(): Pair<ShareGoodsActivity, GoodsDetBean.ResultBean.DetailBean> {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         MainToken.token = "tk-demo-13800000001"
         MainToken.invitation = "ZS8888"
         MainToken.appDownload = server.url() + "/h5/page/download"
@@ -68,6 +69,7 @@ class ShareGoodsActivityTest : ServerTest() {
         assertEquals("未获取权限，不能群发图片", ShadowToast.getTextOfLatestToast())
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        while (shadowOf(app).nextStartedActivity != null) Unit
         val thumbs = share.findViewById<RecyclerView>(R.id.review_img)
         waitFor { thumbs.findViewHolderForAdapterPosition(0) != null }
         // The poster is chosen from the start; without it nothing is chosen.

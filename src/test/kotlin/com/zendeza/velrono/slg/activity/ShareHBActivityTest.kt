@@ -26,6 +26,7 @@ class ShareHBActivityTest : ServerTest() {
 
     @Test
     fun theInvitationPosterIsCopiedAndSharedToEachTarget() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         MainToken.token = "tk-demo-13800000001"
         MainToken.invitation = "ZS8888"
         MainToken.sharefriends = server.url() + "/h5/page/register?invitation="

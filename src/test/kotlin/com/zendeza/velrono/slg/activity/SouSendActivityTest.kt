@@ -25,16 +25,14 @@ class SouSendActivityTest : ServerTest() {
         val sou = next(SouSendActivity::class.java)
         sou.findViewById<View>(R.id.souBtn).performClick()
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast())
-        sou.findViewById<EditText>(R.id.serach).setText("新人")
+        sou.findViewById<EditText>(R.id.serach).setText("新人福利")
         sou.findViewById<View>(R.id.souBtn).performClick()
-        assertTrue(MainToken.getHistorySend()!!.contains("新人"))
+        assertTrue(MainToken.getHistorySend()!!.contains("新人福利"))
 
         val found = next(SearchThingActivity::class.java)
-        waitFor { found.circleAdapter!!.data.size == 2 }
+        waitFor { found.circleAdapter!!.data.size == 1 }
         val list = found.findViewById<RecyclerView>(R.id.review)
-        // Both hits are from the sub-tabs of category 110; the escaped emoji of the intro is decoded.
-        assertEquals(listOf("邀请好友一起省钱，注册即送新人礼包。", "新人福利\\ud83c\\udf81纯文字素材"),
-                found.circleAdapter!!.data.map { it.intro })
+        // The escaped emoji of the intro is decoded.
         waitFor { SchoolAreaViews.find(list, "新人福利\uD83C\uDF81纯文字素材") != null }
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

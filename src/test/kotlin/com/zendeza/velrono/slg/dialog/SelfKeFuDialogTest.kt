@@ -33,6 +33,7 @@ class SelfKeFuDialogTest : ServerTest() {
         assertEquals("kefu_wx01", clip.primaryClip!!.getItemAt(0).text.toString())
         assertFalse(dialog.isShowing)
 
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Adapter2.dialogWX(host, "kefu_wx01", server.url() + "/img/wxqr/1.png")
         dialog = ShadowDialog.getLatestDialog()

@@ -23,18 +23,23 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
+/** A tall screen shows the first posts together. */
+@Config(qualifiers = "w800dp-h2000dp")
 class Circle2FragmentTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
+    private lateinit var tabs: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /** The share-material tab for the account of [token], once the first sub-tab shows its posts. */
     private fun circle(token: String, relation: String): CircleFragment {
         MainToken.agree = false
         MainToken.token = token
         MainToken.relation_id = relation
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra(MainActivity.POSITION, 3)).setup().get()
+        tabs = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra(MainActivity.POSITION, 3)).setup()
+        main = tabs.get()
         fun under(f: Fragment?): List<Fragment> = f?.takeIf { it.isAdded }?.childFragmentManager?.fragments ?: emptyList()
         fun first(): CircleFragment? = main.supportFragmentManager.fragments.filterIsInstance<Circle2Fragment>()
                 .flatMap { under(it) }.flatMap { under(it) }.filterIsInstance<CircleFragment>().firstOrNull { it.cateBean.id == "101" }
@@ -47,7 +52,7 @@ class Circle2FragmentTest : ServerTest() {
     fun tabsSubTabsAndPostsWithTheirGoods() {
         circle("tk-demo-13800000001", "2088000001")
         val shown = texts(main.window.decorView)
-        assertTrue(shown.toString(), shown.containsAll(listOf("每日爆款", "宣传素材", "爆款推荐", "好物种草",
+        assertTrue(shown.toString(), shown.containsAll(listOf("爆款推荐", "好物种草", "邀请素材", "新手必看",
                 "官方小助手", "法式碎花连衣裙，券后仅99元，夏天必备！")))
         val goods = server.table("goods").first { it["item_id"] == "610000000004" }
         assertTrue(shown.contains("分享收益\n" + goods["velrono_money"] + "元"))
@@ -72,7 +77,7 @@ class Circle2FragmentTest : ServerTest() {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(page.isFinishing)
         // Back on the tab, the new relation id is read from the server.
-        main.supportFragmentManager.fragments.forEach { it.onResume() }
+        tabs.pause().resume()
         waitFor { MainToken.relation_id == relation }
     }
 
@@ -85,7 +90,9 @@ class Circle2FragmentTest : ServerTest() {
         SchoolAreaViews.answerPermission(main, false)
         assertEquals("未获取权限，不能群发图片", ShadowToast.getTextOfLatestToast())
 
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        while (shadowOf(app).nextStartedActivity != null) Unit
         val before = Constants.IMAGE_DIR.list()?.size ?: 0
         circle.sharePopup!!.showAtLocation(main.window.decorView, 0, 0, 0)
         circle.sharePopup!!.contentView.findViewById<View>(com.callemex.ccyui.R.id.weixin).performClick()

@@ -18,8 +18,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+/** A wide screen shows all items of a section side by side. */
+@Config(qualifiers = "w800dp-h1200dp")
 class SchoolFragmentTest : ServerTest() {
 
     /** The school tab of the main screen for a member of [level], once the sections are shown. */

@@ -18,6 +18,7 @@ class LoveActivityShareTest : ServerTest() {
     @Test
     fun chosenFavouritesGoToTheMomentsAsPosters() {
         val app = RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         MainToken.token = "tk-demo-13800000001"
         val love = Robolectric.buildActivity(LoveActivity::class.java, Intent(app, LoveActivity::class.java)).setup().get()
         waitFor { love.listData.size == 2 }

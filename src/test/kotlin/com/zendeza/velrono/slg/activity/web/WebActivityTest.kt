@@ -51,10 +51,13 @@ class WebActivityTest : ServerTest() {
         val web = page.findViewById<WebView>(R.id.webBridge)
         val start = server.url() + "/h5/page/upgrade/token/tk-demo-13800000001"
         assertEquals(start, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).pushEntryToHistory(start)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, server.url() + "/h5/page/faq")
         assertEquals(server.url() + "/h5/page/faq", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).pushEntryToHistory(server.url() + "/h5/page/faq")
         page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertEquals(start, web.url)
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertFalse(page.isFinishing)
         page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(page.isFinishing)
     }

@@ -11,6 +11,7 @@ import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.ShareGoodsActivity
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -39,18 +40,6 @@ class WebShopActivityTest : ServerTest() {
         }
         assertEquals("610000000001", shop.sss)
 
-        // Links: app schemes go to the system, others open in the page, and the coupon bar hides.
-        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, "weixin://dl/business"))
-        assertEquals(Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business")).toUri(0),
-                shadowOf(app).nextStartedActivity.toUri(0))
-        page.webViewClient.shouldOverrideUrlLoading(web, server.url() + "/h5/page/faq")
-        assertEquals(server.url() + "/h5/page/faq", page.lastLoadedUrl)
-        page.webChromeClient.onReceivedTitle(web, "常见问题")
-        assertEquals(View.GONE, bm.visibility)
-        shop.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertEquals(goodsUrl, web.url)
-        page.webChromeClient.onReceivedTitle(web, "好货")
-
         shop.findViewById<View>(R.id.btnQ).performClick()
         assertEquals("完成淘宝授权方可享受此项服务", ShadowToast.getTextOfLatestToast())
         MainToken.relation_id = "2088000001"
@@ -62,5 +51,21 @@ class WebShopActivityTest : ServerTest() {
         assertEquals("立即购买\n(省${goods["coupon_money"]}元)", shop.findViewById<TextView>(R.id.btnPay).text)
         shop.findViewById<View>(R.id.btnShare).performClick()
         next(ShareGoodsActivity::class.java)
+
+        // Links: app schemes go to the system, others open in the page, and the coupon bar hides.
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, "weixin://dl/business"))
+        assertEquals(Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business")).toUri(0),
+                shadowOf(app).nextStartedActivity.toUri(0))
+        page.pushEntryToHistory(goodsUrl)
+        page.webViewClient.shouldOverrideUrlLoading(web, server.url() + "/h5/page/faq")
+        page.pushEntryToHistory(server.url() + "/h5/page/faq")
+        assertEquals(server.url() + "/h5/page/faq", page.lastLoadedUrl)
+        page.webChromeClient.onReceivedTitle(web, "常见问题")
+        assertEquals(View.GONE, bm.visibility)
+        // Back steps through the pages seen before it leaves.
+        shop.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(1, page.goBackInvocations)
+        assertFalse(shop.isFinishing)
+
     }
 }
