@@ -8,9 +8,12 @@ import android.widget.TextView
 object SchoolAreaViews {
 
     /** The first view under [root] that shows exactly [text], or null; frames due by now are drawn first. */
-    fun find(root: View, text: String): TextView? {
+    fun find(root: View, text: String): TextView? = if (frame()) shown(root, text) else null
+
+    /** Lets 20 ms pass on the main looper, so that frames due by then are laid out and drawn. */
+    fun frame(): Boolean {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-        return shown(root, text)
+        return true
     }
 
     private fun shown(root: View, text: String): TextView? = when (root) {

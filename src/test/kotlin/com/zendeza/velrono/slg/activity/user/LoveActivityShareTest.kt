@@ -20,6 +20,8 @@ class LoveActivityShareTest : ServerTest() {
         val app = RuntimeEnvironment.getApplication()
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         MainToken.token = "tk-demo-13800000001"
+        // The screen size the main screen records at start, which the posters are laid out by.
+        com.zendeza.velrono.slg.App.width = app.resources.displayMetrics.widthPixels
         val love = Robolectric.buildActivity(LoveActivity::class.java, Intent(app, LoveActivity::class.java)).setup().get()
         waitFor { love.listData.size == 2 }
         love.findViewById<View>(R.id.share).performClick()
