@@ -3,7 +3,6 @@ package com.zendeza.velrono.slg.activity
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.URL
 
 class ShareGoodsActivityTest : ServerTest() {

@@ -1,11 +1,9 @@
 package com.zendeza.velrono.slg.dialog
 
-import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.TextView
-import com.callemex.ccyui.utli.Constants
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.adapter.Adapter2
@@ -14,9 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 class SelfKeFuDialogTest : ServerTest() {
 

@@ -1,8 +1,5 @@
 package com.zendeza.velrono.slg.fragment
 
-import android.Manifest
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -16,7 +13,6 @@ import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.SouSendActivity
 import com.zendeza.velrono.slg.activity.web.WebRelatiionActivity
 import com.zendeza.velrono.slg.utli.MainToken
-import com.callemex.ccyui.utli.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

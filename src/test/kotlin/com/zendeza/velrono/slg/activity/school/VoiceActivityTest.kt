@@ -12,7 +12,6 @@ import com.zendeza.velrono.slg.SchoolAreaViews
 import com.zendeza.velrono.slg.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
