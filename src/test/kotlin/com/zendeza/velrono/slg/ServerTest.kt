@@ -43,6 +43,8 @@ abstract class ServerTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // SpUtils keeps the preferences of the first application it met; each test has its own.
         SpUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Each test begins with the seed data, whatever an earlier test changed on the server.
+        server.reset()
     }
 
     /** Runs the main looper until [done] holds, while the server answers on other threads. */
