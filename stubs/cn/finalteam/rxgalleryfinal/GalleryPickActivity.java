@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,11 +63,12 @@ public class GalleryPickActivity extends Activity {
     private static File cropSquare(File file) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        decode(file, options);
         int side = Math.min(options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
         while (side / (options.inSampleSize * 2) >= CROP_SIZE) options.inSampleSize *= 2;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap bitmap = decode(file, options);
         if (bitmap == null) throw new Exception("not an image");
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
@@ -76,5 +78,12 @@ public class GalleryPickActivity extends Activity {
             square.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return cropped;
+    }
+
+    /** Decodes from a stream of its own: BitmapFactory.decodeFile's closing fails on a JVM that keeps java.io closed. */
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws Exception {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }
