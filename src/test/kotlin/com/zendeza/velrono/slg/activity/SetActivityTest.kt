@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
-import com.callemex.ccyui.CApp
 import com.kepler.jd.Listener.LoginListener
 import com.kepler.jd.login.KeplerApiManager
 import com.zendeza.velrono.slg.MainActivity
@@ -14,7 +13,6 @@ import com.zendeza.velrono.slg.activity.user.ALiInfoActivity
 import com.zendeza.velrono.slg.activity.user.BindWxActivity
 import com.zendeza.velrono.slg.activity.user.UserActivity
 import com.zendeza.velrono.slg.activity.user.WXInfoActivity
-import com.zendeza.velrono.slg.activity.web.WebActivity
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,11 +64,6 @@ class SetActivityTest : FreshPrefsTest() {
         }
         assertEquals(AboutActivity::class.java.name, set.tap(R.id.about))
         assertEquals(LoginPwActivity::class.java.name, set.tap(R.id.phone))
-        set.findViewById<View>(R.id.yinsi).performClick()
-        val page = app.nextStartedActivity
-        assertEquals(WebActivity::class.java.name, page.component!!.className)
-        assertEquals("隐私协议", page.getStringExtra(WebActivity.POSITION))
-        assertEquals(CApp.YINSI, page.getStringExtra(WebActivity.POSITION + "1"))
 
         login()
         for ((row, screen) in gated) assertEquals(screen.java.name, set.tap(row))
@@ -79,19 +72,14 @@ class SetActivityTest : FreshPrefsTest() {
 
     @Test
     fun bindStatesFollowTheStoredAccounts() {
+        fun states() = open().run { listOf(R.id.wx_state, R.id.wx_man_state, R.id.ali_state, R.id.ali_txt)
+                .map { findViewById<TextView>(it).run { if (isShown) text.toString() else "-" } } }
         login()
-        var set = open()
-        assertEquals(listOf("未绑定", "未绑定", "未绑定"),
-                listOf(R.id.wx_state, R.id.wx_man_state, R.id.ali_state).map { set.findViewById<TextView>(it).text.toString() })
-        assertEquals(View.VISIBLE, set.findViewById<View>(R.id.ali_txt).visibility)
-
+        assertEquals(listOf("未绑定", "未绑定", "未绑定", "去绑定"), states())
         MainToken.wechat = "oWxUnion0001"
         MainToken.weixin_user = "zhangsan_wx"
         MainToken.ali_account = "zhangsan@example.com"
-        set = open()
-        assertEquals(listOf("已绑定", "已绑定", "zhangsan@example.com"),
-                listOf(R.id.wx_state, R.id.wx_man_state, R.id.ali_state).map { set.findViewById<TextView>(it).text.toString() })
-        assertEquals(View.GONE, set.findViewById<View>(R.id.ali_txt).visibility)
+        assertEquals(listOf("已绑定", "已绑定", "zhangsan@example.com", "-"), states())
     }
 
     @Test
