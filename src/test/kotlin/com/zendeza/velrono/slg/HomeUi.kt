@@ -10,7 +10,7 @@ import android.widget.TextView
 object HomeUi {
 
     /** Lays [view] out [height] px tall, so a list binds every row down to there. */
-    fun tall(view: View) = tall(view, 30000)
+    fun tall(view: View) = tall(view, 100000)
 
     fun tall(view: View, height: Int) {
         val width = view.resources.displayMetrics.widthPixels

@@ -404,6 +404,8 @@ class SearchActivity : BaseActivity() {
      */
     fun optionAdapter() {
         mainList.clear()
+        // The cleared list is filled again from the first page.
+        pageGoods = "1"
         page = page + 1
 
         positiion = findViewById<RecyclerView>(R.id.review).getVerticalScrollbarPosition()

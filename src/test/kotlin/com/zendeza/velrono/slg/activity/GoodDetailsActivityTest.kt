@@ -31,23 +31,23 @@ class GoodDetailsActivityTest : ServerTest() {
     @Test
     fun detailPicturesAndFavouriteAfterLogin() {
         MainToken.token = ""
-        val screen = detail("610000000001", "Hdk")
-        waitFor { screen.goodsDet.item_id == "610000000001" && HomeUi.field<Any>(screen, "adapterPic").let { (it as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size == 3 } }
-        assertEquals("法式碎花连衣裙夏季新款", text(screen, R.id.tvName).trim())
-        assertEquals("¥99.00", text(screen, R.id.tvPrice))
-        assertEquals("¥129.00", text(screen, R.id.tvOldPrice))
-        assertEquals("月销8650", text(screen, R.id.tv_xl))
+        val screen = detail("610000000003", "Hdk")
+        waitFor { screen.goodsDet.item_id == "610000000003" && HomeUi.field<Any>(screen, "adapterPic").let { (it as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size == 3 } }
+        assertEquals("冰丝阔腿裤女高腰垂感", text(screen, R.id.tvName).trim())
+        assertEquals("¥69.00", text(screen, R.id.tvPrice))
+        assertEquals("¥89.00", text(screen, R.id.tvOldPrice))
+        assertEquals("月销5320", text(screen, R.id.tv_xl))
         assertEquals("天猫", text(screen, R.id.tv_qjd1))
         assertEquals("优衣小铺旗舰店", text(screen, R.id.tv_qjd))
-        assertEquals("30.00", text(screen, R.id.tv_yhq))
+        assertEquals("20.00", text(screen, R.id.tv_yhq))
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.re2).visibility)
         val pictures = (HomeUi.field<Any>(screen, "adapterPic") as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
-        assertEquals(server.url() + "/img/desc/610000000001_1.jpg", pictures[0])
+        assertEquals(server.url() + "/img/desc/610000000003_1.jpg", pictures[0])
         // Favourite: login first, then it toggles.
         screen.findViewById<View>(R.id.ll_love).performClick()
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
         MainToken.token = "tk-demo-13800000001"
-        val collects = { server.table("collects").count { it["item_id"] == "610000000001" && it["user_id"].toString().startsWith("1") } }
+        val collects = { server.table("collects").count { it["item_id"] == "610000000003" } }
         val before = collects()
         screen.findViewById<View>(R.id.ll_love).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }

@@ -33,7 +33,15 @@ class GoodsListActivityTest : ServerTest() {
     private fun toEnd(screen: GoodsListActivity) {
         val review = screen.findViewById<RecyclerView>(R.id.review)
         var count = -1
-        waitFor { HomeUi.tall(review); val n = ids(screen).size; (n > 0 && n == count).also { count = n; Thread.sleep(300) } }
+        var same = 0
+        waitFor {
+            HomeUi.tall(review)
+            val n = ids(screen).size
+            same = if (n > 0 && n == count) same + 1 else 0
+            count = n
+            Thread.sleep(200)
+            same == 4
+        }
     }
 
     @Test
@@ -79,13 +87,13 @@ class GoodsListActivityTest : ServerTest() {
         waitFor { ids(screen) == listOf("610000000002", "610000000003", "610000000001", "100012345605") }
         sort.findViewById<View>(R.id.sale).performClick()
         waitFor { ids(screen) == listOf("610000000003", "100012345605", "610000000001", "610000000002") }
-        val gone = server.table("goods").first { it["item_id"] == "610000000003" }
-        server.table("goods").remove(gone)
+        val at = server.table("goods").indexOfFirst { it["item_id"] == "610000000003" }
+        val gone = server.table("goods").removeAt(at)
         try {
             HomeUi.pull(screen.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout))
             waitFor { ids(screen) == listOf("100012345605", "610000000001", "610000000002") }
         } finally {
-            server.table("goods").add(gone)
+            server.table("goods").add(at, gone)
         }
         HomeUi.tapUp(HomeUi.text(screen.findViewById(R.id.review), "法式碎花连衣裙"), R.id.all)
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.let {

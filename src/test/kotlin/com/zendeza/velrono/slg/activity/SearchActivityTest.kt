@@ -28,6 +28,7 @@ class SearchActivityTest : ServerTest() {
     @Test
     fun keywordCouponPlatformSortAndColumns() {
         MainToken.token = "tk-demo-13800000001"
+        MainToken.historyColse()
         val screen = search("蓝牙", "Hdk")
         waitFor { ids(screen) == listOf("610000000004", "610000000015") }
         assertEquals("蓝牙", screen.findViewById<EditText>(R.id.spend_serach).text.toString())

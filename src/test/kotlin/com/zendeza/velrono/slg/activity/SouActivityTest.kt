@@ -21,6 +21,7 @@ class SouActivityTest : ServerTest() {
 
     @Test
     fun keywordPlatformHistoryAndHotWords() {
+        MainToken.historyColse()
         waitFor { MainToken.hot_search.size == 4 }
         val controller = Robolectric.buildActivity(SouActivity::class.java, Intent()).setup()
         val sou = controller.get()

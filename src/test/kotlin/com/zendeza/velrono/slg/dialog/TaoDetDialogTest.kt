@@ -49,6 +49,7 @@ class TaoDetDialogTest : ServerTest() {
     @Test
     fun platformChoiceSearchesTheCopiedTextUnlessItIsAnInvitation() {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainToken.historyColse()
         for ((button, type) in listOf(R.id.tb to "5", R.id.pdd to "3", R.id.jd to "4")) {
             val dialog = SelftaoSearchDialog(host, "蓝牙耳机")
             dialog.show()

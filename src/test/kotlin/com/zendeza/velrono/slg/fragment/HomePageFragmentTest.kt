@@ -42,10 +42,11 @@ class HomePageFragmentTest : ServerTest() {
         MainToken.cateList = ArrayList()
         CApp.HOST = "http://127.0.0.1:9"
         val page = home()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.go) != null }
+        waitFor { ShadowDialog.getLatestDialog() is com.zendeza.velrono.slg.dialog.WifiDialog }
         CApp.HOST = server.url()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.go).performClick()
-        waitFor { MainToken.cateList.size == 4 }
+        val vp0 = page.requireView().findViewById<ViewPager>(R.id.vp)
+        waitFor { vp0.adapter != null }
         val vp = page.requireView().findViewById<ViewPager>(R.id.vp)
         assertEquals(5, vp.adapter!!.count)
         val titles = texts(page.requireView().findViewById(R.id.magicIndicator))
@@ -82,15 +83,21 @@ class HomePageFragmentTest : ServerTest() {
     fun homeFeedFillsEverySlotAndTheGoodsPages() {
         MainToken.token = "tk-demo-13800000001"
         val page = home()
-        waitFor { MainToken.cateList.isNotEmpty() && page.childFragmentManager.fragments.any { it is HomeFragment } }
+        // The list is laid out as soon as it exists, before the answers of its requests arrive.
+        waitFor {
+            page.childFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()?.view
+                    ?.also { HomeUi.tall(it.findViewById(R.id.review)) } != null
+        }
         val feed = page.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val review = feed.requireView().findViewById<RecyclerView>(R.id.review)
-        waitFor { HomeUi.tall(review); HomeUi.goods(feed.goodAdapter!!).size >= 12 && feed.pkData != null && feed.gifData != null }
+        waitFor { HomeUi.tall(review); feed.page == "5" && feed.pkData != null && feed.gifData != null }
         // Slot 11's two columns go into the first page of goods, as type "1" items.
         val goods = HomeUi.goods(feed.goodAdapter!!)
         assertEquals(listOf("9.9包邮", "大牌推荐"), goods.filter { it.type == "1" }.map { it.title })
-        assertEquals("2", feed.page)
-        HomeUi.tall(review)
+        // Sections bound after their answer came show it on the next pull to refresh.
+        HomeUi.pull(feed.requireView().findViewById(R.id.pullRefreshLayout))
+        var reloaded = false
+        waitFor { HomeUi.tall(review); reloaded = reloaded || feed.page == "2"; reloaded && feed.page == "5" && feed.flipper!!.childCount == 4 }
         // Slot 4 banner colours, slot 6 menu, 7 pk, 8 recommends, 10 gif, 9 store rows, 17 notices, 18 found.
         assertEquals(listOf("#FF6A3D", "#3D8BFF", "#33B36B"), HomeUi.field<Array<String?>>(feed, "colors").toList())
         assertEquals(6, feed.result.size)
@@ -101,6 +108,7 @@ class HomePageFragmentTest : ServerTest() {
         assertTrue(feed.listData.all { it.data.isNotEmpty() })
         assertEquals(listOf("好物发现>", "每日上新>", "榜单>", "品牌馆>"), feed.foundTv!!.map { it.text.toString() })
         assertEquals("手撕面包早餐整箱", HomeUi.text(feed.flipper!!.getChildAt(0), "").text)
+        HomeUi.tall(review)
         // Clicks: a goods item, a column, the pk image, a notice, the notice image.
         HomeUi.tapUp(HomeUi.text(review, "纯棉宽松短袖T恤女"), R.id.all)
         started().let {
@@ -127,8 +135,8 @@ class HomePageFragmentTest : ServerTest() {
         HomeUi.all(feed.banner!!).filterIsInstance<ViewPager>().single().getChildAt(0).performClick()
         assertEquals("610000000001", started().getStringExtra("GoodDetailsActivity"))
         // The next page of goods comes when the list's end is reached.
-        waitFor { HomeUi.tall(review); feed.page == "3" }
-        assertEquals(22, HomeUi.goods(feed.goodAdapter!!).size)
+        waitFor { HomeUi.tall(review); feed.page == "5" }
+        assertEquals(27, HomeUi.goods(feed.goodAdapter!!).size)
     }
 
     @Test

@@ -16,9 +16,10 @@ class GifResultCallback(private val fragment: HomeFragment) : BaseView<HomeCateB
 
     override fun result(info: HomeCateBean) {
         if (info.code == 200) {
+            // Only the first entry is used; an empty result list throws here. Kept even before the
+            // row is bound, since NoobAdapter shows it then.
+            fragment.gifData = info.result.get(0)
             if (null != fragment.gifImg) {
-                // Only the first entry is used; an empty result list throws here.
-                fragment.gifData = info.result.get(0)
                 // Nothing happens when gifImg is still null, and the data is not kept for a later
                 // bind.
                 Glide.with(fragment.context!!).load(fragment.gifData!!.pic_image).into(fragment.gifImg!!)
