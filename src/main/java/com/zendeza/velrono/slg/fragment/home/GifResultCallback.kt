@@ -20,8 +20,6 @@ class GifResultCallback(private val fragment: HomeFragment) : BaseView<HomeCateB
             // row is bound, since NoobAdapter shows it then.
             fragment.gifData = info.result.get(0)
             if (null != fragment.gifImg) {
-                // Nothing happens when gifImg is still null, and the data is not kept for a later
-                // bind.
                 Glide.with(fragment.context!!).load(fragment.gifData!!.pic_image).into(fragment.gifImg!!)
                 fragment.gifImg!!.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
