@@ -43,6 +43,7 @@ public final class Places {
         public String name;
         public String address;
         public String type;
+        public String province;
         public String city;
         public String district;
         public double lat;
@@ -53,7 +54,7 @@ public final class Places {
         }
 
         public PoiItem item() {
-            return new PoiItem(point(), name, address);
+            return new PoiItem(point(), name, address, province, city, district);
         }
     }
 }

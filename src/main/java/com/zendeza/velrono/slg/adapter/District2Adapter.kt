@@ -25,9 +25,6 @@ class District2Adapter(private var listener: OnItemListener<DistrictBean.Distric
                     }
                     item.isSel = true
                     notifyDataSetChanged()
-                    // The listener is called twice per tap, so any side effect in onClick runs
-                    // twice.
-                    listener.onClick(item,position)
                     listener.onClick(item,position)
                 }
             })

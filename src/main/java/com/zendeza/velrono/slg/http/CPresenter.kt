@@ -290,22 +290,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
             val bean = Gson().fromJson(str, DistrictBean::class.java)
             view.result(bean)
         } else
-            HttpClient.getInstance().getNull(HttpAPI.DISTRICT + city, params, object : JsonHttpResponse() {
-                override fun onSuccess(response: String?) {
-                    Logger.e("ddddddd", "getDistrict $city  onSuccess== " + response)
-                    try {
-                        val bean = Gson().fromJson(response.toString(), DistrictBean::class.java)
-                        view.result(bean)
-                    } catch (e: Exception) {
-                        Logger.e("ddddddddd", "getDistrict Exception =$e")
-                    }
-                }
-
-                override fun onFailure(throwable: String?) {
-                    Logger.e("ddddddd", "getDistrict  onFailure$throwable")
-                    view.error()
-                }
-            })
+            HttpClient.getInstance().getNull(HttpAPI.DISTRICT + city, params, GetDistrictResponse(city, view))
     }
 
     /**

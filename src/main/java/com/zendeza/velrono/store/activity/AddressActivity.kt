@@ -87,8 +87,8 @@ class AddressActivity : BaseActivity() {
             is_default = data!!.is_default
             poibean = PoiBean.BBean()
             if(data!!.province_and_county != null) {
-                // Province, city and district are separated by spaces
-                val split = data!!.province_and_county!!.split(" ")
+                // Province, city and district are separated by commas, as commit writes them
+                val split = data!!.province_and_county!!.split(",")
                 poibean.p = split[0]
                 poibean.q = split[1]
                 poibean.r = split[2]

@@ -106,7 +106,7 @@ class MerchantFoodLayout(context: Context) : FrameLayout(context),ScrollableView
         adapterL = StoreAddapter.getCateL(object : StoreAddapter.CateClickeListener {
             override fun onClicke(name: String) {
                 for (index in 0 until goodsBean.size) {
-                    if (goodsBean[index].title==("")){
+                    if (goodsBean[index].title==(name)){
                         vRecycler.scrollToPosition(index)
                     }
                 }
@@ -145,7 +145,7 @@ class MerchantFoodLayout(context: Context) : FrameLayout(context),ScrollableView
                         if (cate.name.equals(it.title)) {
                             cate.sel=true
                         } else cate.sel=false
-                        adapterL!!.notifyLoadMoreToLoading()
+                        adapterL!!.notifyDataSetChanged()
 
                     }
                 }

@@ -105,8 +105,6 @@ public class SkuDialog extends Dialog {
                     skusBean.setGoods_num(1);
             }
             addCar.setVisibility(View.GONE);
-            // This always sets the first sku's count to 1, whatever sku is selected.
-            goodsDert.getSkus().get(0).setGoods_num(1);
             addCard(addCar);
             listenter.numChange(goodsDert, false, addCar);
             setAddView();

@@ -4,8 +4,8 @@
  * onCreate builds the filter lists, wires up the overlay, loads the district tree and requests the
  * first page. Every reload goes through shuaxin, which clears the list when page is 1 and asks the
  * presenter for that page. viewRecy receives the answer, appends it and tells the adapter whether
- * more pages follow. Pull-to-refresh and filter picks reset page to 1, load-more increments it,
- * and district picks and search leave it as it is.
+ * more pages follow. Pull-to-refresh, filter and district picks and search reset page to 1, and
+ * load-more increments it.
  */
 package com.zendeza.velrono.slg.activity.store
 
@@ -105,6 +105,7 @@ class StoreCateActivity : BaseActivity() {
                 line_sort.visibility = View.GONE
                 sortView.btn2_txt.text = bean!!.name
                 district = bean.name
+                page = 1
                 shuaxin()
             }
         })
@@ -337,6 +338,10 @@ class StoreCateActivity : BaseActivity() {
             goodAdapter!!.setNull()
         }
         params["page"] = page.toString()
+        params["category_id"] = cateId
+        params["district"] = district
+        params["type"] = type
+        params["keyword"] = keyword
         cPresenter!!.getNearbyList(params, viewRecy)
     }
 
@@ -377,6 +382,7 @@ class StoreCateActivity : BaseActivity() {
             ToastUtils.toast("输入内容不能为空")
             return
         }
+        page = 1
         shuaxin()
     }
 }
