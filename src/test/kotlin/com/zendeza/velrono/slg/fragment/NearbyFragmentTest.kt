@@ -2,6 +2,10 @@ package com.zendeza.velrono.slg.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zendeza.velrono.slg.MainActivity
@@ -50,7 +54,13 @@ class NearbyFragmentTest : ServerTest() {
         main.findViewById<TextView>(R.id.location).performClick()
         val picked = shadowOf(main).nextStartedActivityForResult
         assertEquals(CityPickerActivity::class.java.name, picked.intent.component!!.className)
-        shadowOf(main).receiveResult(picked.intent, Activity.RESULT_OK, Intent().putExtra("picked_city", "青岛"))
+        val picker = Robolectric.buildActivity(CityPickerActivity::class.java, picked.intent).setup().get()
+        val root = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (root.getChildAt(0) as EditText).setText("qingdao")
+        val cities = root.getChildAt(1) as ListView
+        waitFor { cities.count == 1 }
+        cities.performItemClick(null, 0, 0)
+        shadowOf(main).receiveResult(picked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("青岛", MainToken.city)
         assertEquals("青岛", main.findViewById<TextView>(R.id.location).text.toString())
     }

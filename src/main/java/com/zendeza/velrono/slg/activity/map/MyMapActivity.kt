@@ -215,8 +215,6 @@ class MyMapActivity : BaseActivity(), AMap.OnMarkerClickListener, AMap.OnMapClic
         lat = intent.getDoubleExtra("lat", 0.0)
         longitude = intent.getDoubleExtra("longitude", 0.0)
 
-        lat = 36.7127940000
-        longitude = 117.1325160000
 
         name = intent.getStringExtra("name")
 

@@ -1,0 +1,36 @@
+package com.zendeza.velrono.store.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.zendeza.velrono.store.R
+import com.zendeza.velrono.store.StoreTest
+import com.zendeza.velrono.store.business.MerchantActivity
+import com.zendeza.velrono.store.utli.StoreToken
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+class SearchDataActivityTest : StoreTest() {
+
+    @Test
+    fun searchAsYouTypeKeepsHistoryAndAddsToTheShopCart() {
+        login()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra(MerchantActivity.POSITION, "2")
+        val shop = Robolectric.buildActivity(MerchantActivity::class.java, intent).setup()
+        shop.get().findViewById<View>(R.id.vSearchBorder).performClick()
+        val search = next(SearchDataActivity::class.java)
+        search.findViewById<EditText>(R.id.etSearch).setText("番茄")
+        val list = search.findViewById<RecyclerView>(R.id.review)
+        row(list, "番茄鸡蛋面").findViewById<View>(R.id.ivAdd).performClick()
+        assertFalse(texts(list).contains("凉拌黄瓜"))                            // this shop's goods matching 番茄 only
+        assertEquals("1", text(search.findViewById(R.id.laySettle), R.id.settle_num))
+        assertEquals("番茄", StoreToken.historyGoods.first())
+        search.finish()
+        shop.pause().resume()
+        assertEquals("1", text(shop.get().findViewById(R.id.laySettle), R.id.settle_num))
+    }
+}
