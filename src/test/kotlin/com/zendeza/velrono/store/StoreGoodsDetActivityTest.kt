@@ -1,20 +1,15 @@
 package com.zendeza.velrono.store
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.zendeza.velrono.store.business.MerchantActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 
-class StoreGoodsDetActivityTest : StoreTest() {
+class StoreGoodsDetActivityTest : StoreScreens() {
 
     @Test
     fun quantityChangedOnTheDetailReachesTheShopCart() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra(MerchantActivity.POSITION, "2")
-        val shop = Robolectric.buildActivity(MerchantActivity::class.java, intent).setup()
+        val shop = merchant()
         row(shop.get().findViewById<RecyclerView>(R.id.vRecycler), "番茄鸡蛋面").performClick()
         val det = next(StoreGoodsDetActivity::class.java)
         assertEquals("番茄鸡蛋面", text(det.window.decorView, R.id.goodsName))

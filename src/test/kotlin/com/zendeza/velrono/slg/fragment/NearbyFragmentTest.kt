@@ -1,6 +1,5 @@
 package com.zendeza.velrono.slg.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup

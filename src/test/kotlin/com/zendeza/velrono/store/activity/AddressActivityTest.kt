@@ -10,7 +10,7 @@ import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.map.MapSearchActivity
 import com.zendeza.velrono.store.MtApp
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
+import com.zendeza.velrono.store.StoreScreens
 import com.zendeza.velrono.store.bean.AddressListBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-class AddressActivityTest : StoreTest() {
+class AddressActivityTest : StoreScreens() {
 
     private fun mine() = ServerTest.server.table("addresses").filter { it["user_id"] == ServerTest.server.user("13800000007")!!["id"] }
 

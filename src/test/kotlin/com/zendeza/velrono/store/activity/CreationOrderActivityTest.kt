@@ -1,26 +1,20 @@
 package com.zendeza.velrono.store.activity
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
-import com.zendeza.velrono.store.business.MerchantActivity
+import com.zendeza.velrono.store.StoreScreens
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-class CreationOrderActivityTest : StoreTest() {
+class CreationOrderActivityTest : StoreScreens() {
 
     /** Puts one 番茄鸡蛋面 (16.00, shop 2) in the cart and settles. */
     private fun settle(): CreationOrderActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra(MerchantActivity.POSITION, "2")
-        val shop = Robolectric.buildActivity(MerchantActivity::class.java, intent).setup().get()
+        val shop = merchant().get()
         row(shop.findViewById(R.id.vRecycler), "番茄鸡蛋面").findViewById<View>(R.id.ivAdd).performClick()
         shop.findViewById<View>(R.id.settle_go).performClick()
         return next(CreationOrderActivity::class.java)

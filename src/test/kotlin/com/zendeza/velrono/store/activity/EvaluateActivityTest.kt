@@ -3,9 +3,8 @@ package com.zendeza.velrono.store.activity
 import android.content.Intent
 import android.widget.EditText
 import android.view.View
-import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
+import com.zendeza.velrono.store.StoreScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-class EvaluateActivityTest : StoreTest() {
+class EvaluateActivityTest : StoreScreens() {
 
     @Test
     fun starsAndTextReviewTheOrder() {

@@ -1,13 +1,12 @@
 package com.zendeza.velrono.store.activity
 
-import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import com.callemex.ccyui.CApp
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.LoginPwActivity
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
+import com.zendeza.velrono.store.StoreScreens
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -16,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-class PayActivityTest : StoreTest() {
+class PayActivityTest : StoreScreens() {
 
     private fun open(sn: String, money: String): PayActivity {
         waitFor { CApp.yuepapy && CApp.alipay && CApp.wechatpay }       // the system config the app read at start

@@ -1,26 +1,21 @@
 package com.zendeza.velrono.store.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
-import com.zendeza.velrono.store.business.MerchantActivity
+import com.zendeza.velrono.store.StoreScreens
 import com.zendeza.velrono.store.utli.StoreToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 
-class SearchDataActivityTest : StoreTest() {
+class SearchDataActivityTest : StoreScreens() {
 
     @Test
     fun searchAsYouTypeKeepsHistoryAndAddsToTheShopCart() {
         login()
-        val intent = Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra(MerchantActivity.POSITION, "2")
-        val shop = Robolectric.buildActivity(MerchantActivity::class.java, intent).setup()
+        val shop = merchant()
         shop.get().findViewById<View>(R.id.vSearchBorder).performClick()
         val search = next(SearchDataActivity::class.java)
         search.findViewById<EditText>(R.id.etSearch).setText("番茄")

@@ -3,19 +3,17 @@ package com.zendeza.velrono.store.activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
+import com.zendeza.velrono.store.StoreScreens
 import com.zendeza.velrono.store.business.MerchantActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-class StoreOrderActivityTest : StoreTest() {
+class StoreOrderActivityTest : StoreScreens() {
 
     private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

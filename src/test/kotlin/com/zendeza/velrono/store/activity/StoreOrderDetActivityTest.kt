@@ -3,7 +3,7 @@ package com.zendeza.velrono.store.activity
 import android.content.Intent
 import android.view.View
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
+import com.zendeza.velrono.store.StoreScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-class StoreOrderDetActivityTest : StoreTest() {
+class StoreOrderDetActivityTest : StoreScreens() {
 
     private fun open(sn: String, type: String) = Robolectric.buildActivity(StoreOrderDetActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), StoreOrderDetActivity::class.java)

@@ -1,29 +1,25 @@
 package com.zendeza.velrono.store.business
 
-import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.callemex.ccyui.CApp
 import com.zendeza.velrono.store.R
-import com.zendeza.velrono.store.StoreTest
+import com.zendeza.velrono.store.StoreScreens
 import com.zendeza.velrono.store.activity.CreationOrderActivity
 import com.zendeza.velrono.store.dialog.SkuDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-class MerchantActivityTest : StoreTest() {
+class MerchantActivityTest : StoreScreens() {
 
     @Test
     fun menuCartSkuDialogPanelAndSettle() {
         CApp.width = 1080; CApp.height = 1920                      // set by the tab host
-        val intent = Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra(MerchantActivity.POSITION, "2")
-        val shop = Robolectric.buildActivity(MerchantActivity::class.java, intent).setup().get()
+        val shop = merchant().get()
         val food = shop.findViewById<RecyclerView>(R.id.vRecycler)
         val bar = shop.findViewById<View>(R.id.laySettle)
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.zendeza.velrono.slg.App
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.ServerTest
+import com.zendeza.velrono.store.StoreScreens
 import com.zendeza.velrono.slg.bean.HomeCateBean
 import com.zendeza.velrono.slg.utli.MainToken
 import com.callemex.ccyui.utli.SpUtils
@@ -18,16 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-class StoreCateActivityTest : ServerTest() {
+class StoreCateActivityTest : StoreScreens() {
 
     private fun cate(id: String, name: String) = Gson().fromJson("{id:'$id',name:'$name'}", HomeCateBean.ResultBean::class.java)
-
-    private fun View.click(text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        waitFor { find(this) != null }
-        find(this)!!.performClick()
-    }
 
     @Test
     fun filtersByCategorySortDistrictAndKeyword() {

@@ -1,5 +1,6 @@
 package com.zendeza.velrono.store
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,11 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.utli.MainToken
 import com.zendeza.velrono.store.utli.StoreToken
+import com.zendeza.velrono.store.business.MerchantActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Tests of the shop screens: a tall screen so lists bind every row, and helpers to reach rows by their text. */
 @Config(qualifiers = "w411dp-h2400dp")
-abstract class StoreTest : ServerTest() {
+abstract class StoreScreens : ServerTest() {
 
     /** Logged in as [phone], with the token a login would have given it. */
     fun login(phone: String = "13800000001") {
@@ -52,6 +56,10 @@ abstract class StoreTest : ServerTest() {
         waitFor { (0 until list.childCount).any { find(list.getChildAt(it), text) != null } }
         return (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
     }
+
+    /** The page of shop [id], as a nearby or order row opens it. */
+    fun merchant(id: String = "2") = Robolectric.buildActivity(MerchantActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MerchantActivity::class.java).putExtra(MerchantActivity.POSITION, id)).setup()
 
     fun text(v: View, id: Int): String = v.findViewById<TextView>(id).text.toString()
 }
