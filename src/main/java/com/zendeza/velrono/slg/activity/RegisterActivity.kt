@@ -49,36 +49,36 @@ class RegisterActivity : BaseActivity() {
                 }
 
                 override fun onClick() {
-                    vp.setCurrentItem(1)
+                    this@RegisterActivity.vp.setCurrentItem(1)
                 }
             })
         })
         list.add(PhoneFragment().apply {
             onRegister = (object : PhoneFragment.OnRegister {
                 override fun back() {
-                    vp.setCurrentItem(0)
+                    this@RegisterActivity.vp.setCurrentItem(0)
                 }
 
                 override fun onClick() {
-                    vp.setCurrentItem(2)
+                    this@RegisterActivity.vp.setCurrentItem(2)
                 }
             })
         })
         list.add(YzmFragment().apply {
             onRegister = (object : YzmFragment.OnRegister {
                 override fun back() {
-                    vp.setCurrentItem(1)
+                    this@RegisterActivity.vp.setCurrentItem(1)
                 }
 
                 override fun onClick() {
-                    vp.setCurrentItem(3)
+                    this@RegisterActivity.vp.setCurrentItem(3)
                 }
             })
         })
         list.add(PwFragment().apply {
             onRegister = (object : PwFragment.OnRegister {
                 override fun back() {
-                    vp.setCurrentItem(2)
+                    this@RegisterActivity.vp.setCurrentItem(2)
                 }
 
                 override fun onClick() {
