@@ -10,9 +10,12 @@ import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.utli.MainToken
 import com.zendeza.velrono.slg.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -89,5 +92,14 @@ class LoginActivityTest : ServerTest() {
         assertEquals("", MainToken.token)
         assertEquals("oWxUnion0009", App.wxInfo!!.unionid)
         assertEquals("新朋友", App.wxInfo!!.nickname)
+    }
+
+    @Test
+    fun aCancelledWechatLoginOnlyClosesTheEntry() {
+        val cancel = Intent().putExtra("wx.type", ConstantsAPI.COMMAND_SENDAUTH).putExtra("wx.errCode", BaseResp.ErrCode.ERR_USER_CANCEL)
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, cancel).setup().get()
+        waitFor { true }
+        assertTrue(entry.isFinishing)
+        assertNull(app.nextStartedActivity)
     }
 }

@@ -2,6 +2,8 @@ package com.zendeza.velrono.slg.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -70,6 +72,10 @@ class LoginPwActivityTest : ServerTest() {
     fun passwordLoginStoresTheSessionAndShowsTheServersMessageOnAWrongPassword() {
         MainToken.logout()
         val pw = open("13800000001", 0)
+        pw.click(R.id.state)
+        assertTrue(pw.findViewById<EditText>(R.id.password).transformationMethod is HideReturnsTransformationMethod)
+        pw.click(R.id.state)
+        assertTrue(pw.findViewById<EditText>(R.id.password).transformationMethod is PasswordTransformationMethod)
         pw.type(R.id.password, "test1")
         pw.click(R.id.btn)
         waitFor { true }
