@@ -10,7 +10,6 @@ import android.widget.TextView
 import cn.smssdk.SMSSDK
 import com.zendeza.velrono.slg.MainActivity
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.utli.MainToken
 import com.zendeza.velrono.slg.view.CustomerCodeView
 import com.zendeza.velrono.store.activity.PayActivity
@@ -20,15 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-class LoginPwActivityTest : ServerTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class LoginPwActivityTest : AccountTest() {
 
     /** A fresh account on the server, so that changing its passwords or phone touches no seeded one. */
     private fun account(phone: String, login: Boolean = false): Map<String, Any> {
@@ -47,21 +42,7 @@ class LoginPwActivityTest : ServerTest() {
     /** The password screen of [mode] as LoginPwActivity.openMain starts it. */
     private fun open(phone: String, mode: Int): LoginPwActivity {
         LoginPwActivity.openMain(app, phone, mode)
-        return next(LoginPwActivity::class.java)
-    }
-
-    /** The toast that [action] leads to. */
-    private fun toast(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
-
-    private fun started(): String {
-        var intent: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return intent!!.component!!.className
+        return opened(LoginPwActivity::class.java)
     }
 
     private fun LoginPwActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -87,7 +68,7 @@ class LoginPwActivityTest : ServerTest() {
 
         pw.type(R.id.password, "test123")
         pw.click(R.id.btn)
-        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(MainActivity::class.java.name, startedIntent().component!!.className)
         assertEquals("tk-demo-13800000001", MainToken.token)
         assertEquals("1", MainToken.userId)
         assertEquals(3, MainToken.level)
@@ -100,7 +81,7 @@ class LoginPwActivityTest : ServerTest() {
     fun smsLoginCountsDownResendsAndLogsInWhenTheCodeIsComplete() {
         MainToken.logout()
         open("13800000002", 0).click(R.id.code)
-        val sms = next(LoginPwActivity::class.java)
+        val sms = opened(LoginPwActivity::class.java)
         waitFor { ShadowToast.getTextOfLatestToast() == "发送成功" }
         assertEquals("60 秒后重新发送", sms.text(R.id.codeTxt))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
@@ -109,7 +90,7 @@ class LoginPwActivityTest : ServerTest() {
         assertEquals("60 秒后重新发送", sms.text(R.id.codeTxt))
 
         sms.findViewById<CustomerCodeView>(R.id.editCode).addTxt(SMSSDK.lastCode("13800000002"))
-        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(MainActivity::class.java.name, startedIntent().component!!.className)
         assertEquals("tk-demo-13800000002", MainToken.token)
     }
 
@@ -123,7 +104,7 @@ class LoginPwActivityTest : ServerTest() {
         MainToken.logout()
         val user = account("13900000012")
         open("13900000012", 0).click(R.id.forget)
-        val reset = next(LoginPwActivity::class.java)
+        val reset = opened(LoginPwActivity::class.java)
         assertEquals("13900000012", reset.text(R.id.phone2))
         assertEquals("请输入密码", toast { reset.click(R.id.btn) })
         reset.type(R.id.password2, "abc12")
@@ -135,7 +116,7 @@ class LoginPwActivityTest : ServerTest() {
         reset.type(R.id.password3, "abc123")
         reset.type(R.id.yzmEt, SMSSDK.lastCode("13900000012"))
         reset.click(R.id.btn)
-        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(MainActivity::class.java.name, startedIntent().component!!.className)
         assertEquals("abc123", user["password"])
         assertEquals("tk-13900000012", MainToken.token)
     }
@@ -143,8 +124,8 @@ class LoginPwActivityTest : ServerTest() {
     @Test
     fun changingThePasswordFromSettingsSetsItAndCloses() {
         val user = account("13900000013", login = true)
-        Robolectric.buildActivity(SetActivity::class.java, Intent()).setup().get().findViewById<View>(R.id.pass).performClick()
-        val change = next(LoginPwActivity::class.java)
+        open(SetActivity::class.java, Intent()).findViewById<View>(R.id.pass).performClick()
+        val change = opened(LoginPwActivity::class.java)
         change.type(R.id.password2, "newpw66")
         change.type(R.id.password3, "newpw66")
         change.type(R.id.yzmEt, SMSSDK.lastCode("13900000013"))
@@ -159,8 +140,8 @@ class LoginPwActivityTest : ServerTest() {
         CApp.yuepapy = true
         StoreToken.payment_password = ""
         PayActivity.openMain(app, "SO1", "25.00")
-        next(PayActivity::class.java).apply { findViewById<View>(R.id.pay_yue).performClick(); findViewById<View>(R.id.btn).performClick() }
-        val pay = next(LoginPwActivity::class.java)
+        opened(PayActivity::class.java).apply { findViewById<View>(R.id.pay_yue).performClick(); findViewById<View>(R.id.btn).performClick() }
+        val pay = opened(LoginPwActivity::class.java)
         assertEquals("13900000014", pay.text(R.id.phone2))
         assertEquals("请输入6位数字支付密码", toast { pay.click(R.id.btn) })
         pay.type(R.id.password2, "12345")
@@ -180,13 +161,13 @@ class LoginPwActivityTest : ServerTest() {
     @Test
     fun changingThePhoneChecksTheOldPhoneThenBindsTheNewOne() {
         val user = account("13900000015", login = true)
-        Robolectric.buildActivity(SetActivity::class.java, Intent()).setup().get().findViewById<View>(R.id.phone).performClick()
-        val old = next(LoginPwActivity::class.java)
+        open(SetActivity::class.java, Intent()).findViewById<View>(R.id.phone).performClick()
+        val old = opened(LoginPwActivity::class.java)
         waitFor { SMSSDK.lastCode("13900000015") != null }
         old.findViewById<CustomerCodeView>(R.id.editCode).addTxt(SMSSDK.lastCode("13900000015"))
         var bind: Intent? = null
         waitFor { shadowOf(old).nextStartedActivityForResult?.takeIf { it.requestCode == 0x21 }?.also { bind = it.intent } != null }
-        val new = Robolectric.buildActivity(LoginPwActivity::class.java, bind).setup().get()
+        val new = open(LoginPwActivity::class.java, bind)
         assertEquals("请先获取验证码", toast { new.click(R.id.btn) })
         assertEquals("请输入手机号", toast { new.click(R.id.getCode2) })
         new.type(R.id.phone2, "13900000016")

@@ -11,7 +11,6 @@ import cn.jpush.android.api.JPushInterface
 import com.zendeza.velrono.slg.App
 import com.zendeza.velrono.slg.MainActivity
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.fragment.register.PhoneFragment
 import com.zendeza.velrono.slg.fragment.register.PwFragment
 import com.zendeza.velrono.slg.fragment.register.Register1Fragment
@@ -23,21 +22,8 @@ import com.zendeza.velrono.store.view.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
-class RegisterActivityTest : ServerTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun toast(action: () -> Unit): String {
-        ShadowToast.reset()
-        action()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
+class RegisterActivityTest : AccountTest() {
 
     private inline fun <reified T : Fragment> RegisterActivity.page(): View =
             supportFragmentManager.fragments.first { it is T }.requireView()
@@ -49,9 +35,9 @@ class RegisterActivityTest : ServerTest() {
     fun anUnknownWechatUserRegistersInFourStepsAndThenLogsIn() {
         MainToken.logout()
         App.wxInfo = null
-        Robolectric.buildActivity(LoginActivity::class.java, Intent()).setup().get().findViewById<View>(R.id.login_wechat).performClick()
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val reg = next(RegisterActivity::class.java)
+        open(LoginActivity::class.java, Intent()).findViewById<View>(R.id.login_wechat).performClick()
+        opened(WXEntryActivity::class.java)
+        val reg = opened(RegisterActivity::class.java)
         val wx = App.wxInfo!!
         val vp = reg.findViewById<ViewPager2>(R.id.vp)
 
@@ -101,11 +87,11 @@ class RegisterActivityTest : ServerTest() {
         assertEquals(wx.nickname, user["nickname"])
 
         LoginPwActivity.openMain(app, "13900000031", 0)
-        next(LoginPwActivity::class.java).apply {
+        opened(LoginPwActivity::class.java).apply {
             findViewById<EditText>(R.id.password).setText("abc123")
             findViewById<View>(R.id.btn).performClick()
         }
-        next(MainActivity::class.java)
+        startedIntent(MainActivity::class.java.name)
         assertEquals(user["token"], MainToken.token)
         assertEquals(user["invitation"], MainToken.invitation)
     }
