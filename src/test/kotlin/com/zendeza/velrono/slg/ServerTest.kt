@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.callemex.ccyui.utli.SpUtils
+import com.callemex.ccyui.http.HttpClient
+import com.loopj.android.http.AsyncHttpClient
 import com.squareup.picasso.PicassoProvider
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Runs the app under Robolectric against the backend stand-in of stubs/server on 127.0.0.1, which
@@ -45,6 +49,14 @@ abstract class ServerTest {
         SpUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // Each test begins with the seed data, whatever an earlier test changed on the server.
         server.reset()
+    }
+
+    /** Lets the requests of this test finish here, so that no answer reaches the next test. */
+    @After
+    fun finishRequests() {
+        val client = HttpClient::class.java.getDeclaredField("client").apply { isAccessible = true }.get(HttpClient.instance)
+        val pool = (client as AsyncHttpClient).threadPool as ThreadPoolExecutor
+        waitFor { pool.activeCount == 0 }
     }
 
     /** Runs the main looper until [done] holds, while the server answers on other threads. */

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.zendeza.velrono.slg.MainActivity
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-class AboutActivityTest : FreshPrefsTest() {
+class AboutActivityTest : ServerTest() {
 
     private fun open(versionCode: String): AboutActivity {
         MainToken.versionCode = versionCode

@@ -2,7 +2,7 @@ package com.zendeza.velrono.slg.activity
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-class MsgActivityTest : FreshPrefsTest() {
+class MsgActivityTest : ServerTest() {
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 

@@ -2,14 +2,14 @@ package com.zendeza.velrono.slg.activity
 
 import android.view.View
 import cn.jpush.android.api.JPushInterface
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-class MsgManageActivityTest : FreshPrefsTest() {
+class MsgManageActivityTest : ServerTest() {
 
     @Test
     fun theTogglesSwitchPushAndTheFlags() {

@@ -3,7 +3,7 @@ package com.zendeza.velrono.slg.activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-class RecyActivityTest : FreshPrefsTest() {
+class RecyActivityTest : ServerTest() {
 
     private fun open(position: Int): RecyActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), RecyActivity::class.java).putExtra("RecyActivity", position)

@@ -8,7 +8,7 @@ import com.kepler.jd.Listener.LoginListener
 import com.kepler.jd.login.KeplerApiManager
 import com.zendeza.velrono.slg.MainActivity
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.user.ALiInfoActivity
 import com.zendeza.velrono.slg.activity.user.BindWxActivity
 import com.zendeza.velrono.slg.activity.user.UserActivity
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-class SetActivityTest : FreshPrefsTest() {
+class SetActivityTest : ServerTest() {
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import cn.finalteam.rxgalleryfinal.GalleryPickActivity
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.activity.user.UserActivity
 import com.zendeza.velrono.slg.utli.MainToken
@@ -27,7 +27,7 @@ import java.net.URL
 
 /** Picking an image (L3) on the profile screen, a BasePhotoActivity whose showImg uploads the avatar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BasePhotoActivityTest : FreshPrefsTest() {
+class BasePhotoActivityTest : ServerTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -1,7 +1,7 @@
 package com.zendeza.velrono.slg.jpush
 
 import android.content.Intent
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -9,7 +9,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-class MyReceiverTest : FreshPrefsTest() {
+class MyReceiverTest : ServerTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -1,14 +1,14 @@
 package com.zendeza.velrono.slg.jpush
 
 import cn.jpush.android.api.JPushInterface
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.user.UserActivity
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-class RegistrationIdTest : FreshPrefsTest() {
+class RegistrationIdTest : ServerTest() {
 
     @Test
     fun theProfileRequestLinksTheDeviceToTheUser() {

@@ -1,14 +1,14 @@
 package com.zendeza.velrono.slg.receiver
 
 import android.content.Intent
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-class NotificationReceiverTest : FreshPrefsTest() {
+class NotificationReceiverTest : ServerTest() {
 
     @Test
     fun aClickWithAnActionShowsTheToast() {

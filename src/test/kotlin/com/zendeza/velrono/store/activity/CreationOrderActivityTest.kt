@@ -7,6 +7,7 @@ import com.zendeza.velrono.store.StoreScreens
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -40,6 +41,7 @@ class CreationOrderActivityTest : StoreScreens() {
 
         order.findViewById<View>(R.id.remark).performClick()
         val remark = shadowOf(order).nextStartedActivityForResult
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         val screen = Robolectric.buildActivity(RemarkActivity::class.java, remark.intent).setup().get()
         screen.findViewById<android.widget.EditText>(R.id.et_remark).setText("少放辣")
         screen.findViewById<View>(R.id.right_txt).performClick()

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.smssdk.SMSSDK
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.SetActivity
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-class ALiInfoActivityTest : FreshPrefsTest() {
+class ALiInfoActivityTest : ServerTest() {
 
     private fun ALiInfoActivity.fill(name: String, account: String, code: String) {
         findViewById<EditText>(R.id.et_name).setText(name)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import cn.smssdk.SMSSDK
 import com.zendeza.velrono.slg.App
 import com.zendeza.velrono.slg.R
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.utli.MainToken
 import com.zendeza.velrono.slg.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-class BindWxActivityTest : FreshPrefsTest() {
+class BindWxActivityTest : ServerTest() {
 
     @Test
     fun withdrawingWithoutWechatLeadsToBindingIt() {

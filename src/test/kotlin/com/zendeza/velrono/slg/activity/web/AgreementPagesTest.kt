@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.callemex.ccyui.CApp
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.activity.SetActivity
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-class AgreementPagesTest : FreshPrefsTest() {
+class AgreementPagesTest : ServerTest() {
 
     @Test
     fun theAgreementsOpenTheServersPages() {

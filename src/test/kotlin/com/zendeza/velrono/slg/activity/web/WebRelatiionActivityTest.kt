@@ -2,7 +2,7 @@ package com.zendeza.velrono.slg.activity.web
 
 import android.widget.TextView
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
-import com.zendeza.velrono.slg.FreshPrefsTest
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.activity.GoodDetailsActivity
 import com.zendeza.velrono.slg.dialog.SelfDialog
@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The Taobao authorisation (B15) that goods screens run when the account has no relation_id. */
-class WebRelatiionActivityTest : FreshPrefsTest() {
+class WebRelatiionActivityTest : ServerTest() {
 
     private fun goods(): ActivityController<GoodDetailsActivity> {
         GoodDetailsActivity.openMain(RuntimeEnvironment.getApplication(), "610000000002", "Hdk")
