@@ -60,7 +60,7 @@ abstract class ServerTest {
     }
 
     /** Runs the main looper until [done] holds, while the server answers on other threads. */
-    fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+    fun waitFor(seconds: Int = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

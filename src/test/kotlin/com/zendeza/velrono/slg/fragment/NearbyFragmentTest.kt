@@ -34,7 +34,8 @@ class NearbyFragmentTest : ServerTest() {
     fun locatesListsShopsByDistanceAndOpensAShop() {
         val (main, nearby) = open()
         val review = main.findViewById<RecyclerView>(R.id.review)
-        waitFor { review.measure(0, 0); review.layout(0, 0, 1080, 20000); texts(review).contains("悦享SPA会所") }
+        waitFor { review.measure(0, 0); review.layout(0, 0, 1080, 20000); texts(review).contains("悦享SPA会所") &&
+                nearby.topAdapter!!.data.size == 5 && nearby.hotAdapter!!.data.size == 4 }
         assertEquals("济南", MainToken.city)
         assertEquals("36.6512", MainToken.lat)
         val shown = texts(review)
