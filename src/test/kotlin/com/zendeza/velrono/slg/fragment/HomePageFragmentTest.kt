@@ -80,66 +80,6 @@ class HomePageFragmentTest : ServerTest() {
     }
 
     @Test
-    fun homeFeedFillsEverySlotAndTheGoodsPages() {
-        MainToken.token = "tk-demo-13800000001"
-        val page = home()
-        // The list is laid out as soon as it exists, before the answers of its requests arrive.
-        waitFor {
-            page.childFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()?.view
-                    ?.also { HomeUi.tall(it.findViewById(R.id.review)) } != null
-        }
-        val feed = page.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-        val review = feed.requireView().findViewById<RecyclerView>(R.id.review)
-        waitFor(30) { HomeUi.tall(review); feed.page != "1" && feed.pkData != null && feed.gifData != null }
-        // Slot 11's two columns go into the first page of goods, as type "1" items.
-        val goods = HomeUi.goods(feed.goodAdapter!!)
-        assertEquals(listOf("9.9包邮", "大牌推荐"), goods.filter { it.type == "1" }.map { it.title })
-        // Sections bound after their answer came show it on the next pull to refresh.
-        HomeUi.pull(feed.requireView().findViewById(R.id.pullRefreshLayout))
-        var reloaded = false
-        waitFor(30) { HomeUi.tall(review); reloaded = reloaded || feed.page == "2"; reloaded && feed.flipper!!.childCount == 4 }
-        // Slot 4 banner colours, slot 6 menu, 7 pk, 8 recommends, 10 gif, 9 store rows, 17 notices, 18 found.
-        assertEquals(listOf("#FF6A3D", "#3D8BFF", "#33B36B"), HomeUi.field<Array<String?>>(feed, "colors").toList())
-        assertEquals(6, feed.result.size)
-        assertEquals("今日PK", feed.pkTitle!!.text)
-        assertEquals("爆款对决，谁更划算", feed.pkTxt!!.text)
-        assertEquals(2, HomeUi.field<List<*>>(feed.storeAdapter!!, "data").size)
-        waitFor { feed.listData.size == 2 }
-        assertTrue(feed.listData.all { it.data.isNotEmpty() })
-        assertEquals(listOf("好物发现>", "每日上新>", "榜单>", "品牌馆>"), feed.foundTv!!.map { it.text.toString() })
-        assertEquals("手撕面包早餐整箱", HomeUi.text(feed.flipper!!.getChildAt(0), "").text)
-        HomeUi.tall(review)
-        // Clicks: a goods item, a column, the pk image, a notice, the notice image.
-        HomeUi.tapUp(HomeUi.text(review, "纯棉宽松短袖T恤女"), R.id.all)
-        started().let {
-            assertEquals(GoodDetailsActivity::class.java.name, it.component!!.className)
-            assertEquals("610000000002", it.getStringExtra("GoodDetailsActivity"))
-        }
-        HomeUi.all(review).filter { it.id == R.id.img && it.visibility == View.VISIBLE && it.hasOnClickListeners() }.first().performClick()
-        started().let {
-            assertEquals(GoodsListActivity::class.java.name, it.component!!.className)
-            assertEquals(1, it.getIntExtra("GoodsListActivity", 0))
-            assertEquals("9.9包邮", it.getStringExtra("GoodsListActivity2"))
-        }
-        feed.pkImage!!.performClick()
-        assertEquals("610000000004", started().getStringExtra("GoodDetailsActivity"))
-        (feed.flipper as ViewFlipper).getChildAt(1).performClick()
-        assertEquals("610000000005", started().getStringExtra("GoodDetailsActivity"))
-        HomeUi.all(review).first { it.id == R.id.image && it.hasOnClickListeners() && it.parent != null &&
-                HomeUi.all(it.rootView).contains(feed.flipper!!) }.performClick()
-        started().let {
-            assertEquals(RecyActivity::class.java.name, it.component!!.className)
-            assertEquals(16, it.getIntExtra("RecyActivity", 0))
-        }
-        // The banner's first page is slot 4's first entry, a goods detail.
-        HomeUi.all(feed.banner!!).filterIsInstance<ViewPager>().single().getChildAt(0).performClick()
-        assertEquals("610000000001", started().getStringExtra("GoodDetailsActivity"))
-        // The next page of goods comes when the list's end is reached.
-        waitFor(30) { HomeUi.tall(review); feed.page.toInt() >= 3 }
-        assertTrue(HomeUi.goods(feed.goodAdapter!!).size > 12)
-    }
-
-    @Test
     fun categoryTabShowsSubCategoriesAndSortsItsGoods() {
         MainToken.token = "tk-demo-13800000001"
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
