@@ -19,9 +19,44 @@ class PayActivityTest : StoreScreens() {
 
     private fun open(sn: String, money: String): PayActivity {
         waitFor { CApp.yuepapy && CApp.alipay && CApp.wechatpay }       // the system config the app read at start
+        CApp.width = 1080; CApp.height = 1920                              // set by the tab host; sizes the keypad popup
         val intent = Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java)
                 .putExtra(PayActivity.POSITION, sn).putExtra(PayActivity.POSITION + "1", money)
         return Robolectric.buildActivity(PayActivity::class.java, intent).setup().get()
+    }
+
+    private fun PayActivity.typePassword(pass: String) {
+        findViewById<View>(R.id.btn).performClick()
+        pass.forEach { payPopupwindow!!.contentView.click(it.toString()) }
+    }
+
+    @Test
+    fun balanceWithThePaymentPasswordWhileAlipayAndWechatStayUnpaid() {
+        login()
+        val sn = order("13800000001", 0)
+        val balance = ServerTest.server.user("13800000001")!!["balance"].toString().toDouble()
+        val pay = open(sn, "62.80")
+        listOf(R.id.pay_yue, R.id.pay2, R.id.pay3).forEach { assertEquals(View.VISIBLE, pay.findViewById<View>(it).visibility) }
+
+        for (method in listOf(R.id.pay2, R.id.pay3)) {
+            val asked = ServerTest.server.table("payments").size
+            pay.findViewById<View>(method).performClick()
+            pay.findViewById<View>(R.id.btn).performClick()
+            waitFor { ServerTest.server.table("payments").size > asked }
+            assertEquals(0L, stored(sn)["status"])
+        }
+
+        pay.findViewById<View>(R.id.pay_yue).performClick()
+        pay.typePassword("111111")
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付密码错误" }
+        pay.typePassword("123456")
+        waitFor { stored(sn)["status"] == 1L }
+        val done = ShadowDialog.getLatestDialog()
+        waitFor { done.isShowing && texts(done.window!!.decorView).contains("¥62.80") }
+        assertEquals(balance - 62.80, ServerTest.server.user("13800000001")!!["balance"].toString().toDouble(), 0.001)
+        done.window!!.decorView.click("查看订单")
+        val det = next(StoreOrderDetActivity::class.java)
+        assertEquals("xiaodian", det.intent.getStringExtra(StoreOrderDetActivity.POSITION + "1"))
     }
 
     @Test
