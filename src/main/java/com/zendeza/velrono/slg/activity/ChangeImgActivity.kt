@@ -233,12 +233,13 @@ class ChangeImgActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Above API 24, registers the file path in MediaStore so the image becomes visible to
+        // Above API 24, copies the file into a MediaStore entry so the image becomes visible to
         // gallery apps; the returned URI is only logged.
         if (Build.VERSION.SDK_INT > 24) {
             val contentValues = ContentValues(1)
-            contentValues.put(MediaStore.Images.Media.DATA, mFile!!.path)
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             val uri: Uri? = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            contentResolver.openOutputStream(uri!!)!!.use { mFile!!.inputStream().copyTo(it) }
             Logger.e("dddcccc", "getImageUri3 uri ==" + uri)
         }
     }

@@ -773,13 +773,14 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
         }
 
         com.callemex.ccyui.utli.Logger.e("qqqqqqqqqq", " getImageUri3 Uri " + Uri.fromFile(mFile))
-        // Above API 24 the file path is registered with MediaStore and the content Uri is
+        // Above API 24 the file is copied into a MediaStore entry and the content Uri is
         // returned. At 24 and below the plain file Uri is used.
         if (android.os.Build.VERSION.SDK_INT > 24) {
             val contentValues = ContentValues(1)
-            contentValues.put(MediaStore.Images.Media.DATA, mFile!!.absolutePath)
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             var uri =
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            contentResolver.openOutputStream(uri!!)!!.use { mFile!!.inputStream().copyTo(it) }
 
             com.callemex.ccyui.utli.Logger.e("qqqqqqqqqq", "getImageUri3 uri ==" + uri!!)
             return uri

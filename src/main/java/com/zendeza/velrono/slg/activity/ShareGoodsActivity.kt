@@ -568,8 +568,9 @@ class ShareGoodsActivity : BaseActivity() {
         //高于 Android 7.0
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             val contentValues = ContentValues(1)
-            contentValues.put(MediaStore.Images.Media.DATA, mFile!!.absolutePath)
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             val uri: Uri? = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            contentResolver.openOutputStream(uri!!)!!.use { mFile!!.inputStream().copyTo(it) }
             Logger.e("qqqqqqqqqq", "getImageUri3 uri ==" + uri!!)
             return uri
         } else {

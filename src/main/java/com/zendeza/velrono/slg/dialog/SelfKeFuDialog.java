@@ -30,6 +30,8 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Customer-service dialog that shows a remote image and a code string. The code can be copied, or
@@ -154,13 +156,17 @@ public class SelfKeFuDialog extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // mFile keeps the value from an earlier save, so a failed save can register a previous
-        // file with the media store again.
+        // mFile keeps the value from an earlier save, so a failed save still adds an entry
+        // to the media store.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N && mFile != null) {
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, mFile.getAbsolutePath());
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    contentValues);
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile.getName());
+            try (OutputStream out = context.getContentResolver().openOutputStream(context.getContentResolver()
+                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues))) {
+                cachebmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         try {
             // getLaunchIntentForPackage returns null when the app is not installed. The resulting

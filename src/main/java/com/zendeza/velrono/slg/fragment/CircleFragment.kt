@@ -555,10 +555,11 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
         Logger.e("qqqqqqqqqq", " getImageUri3 Uri " + Uri.fromFile(mFile))
         if (Build.VERSION.SDK_INT > 24) {
             val contentValues = ContentValues(1)
-            contentValues.put(MediaStore.Images.Media.DATA, mFile!!.absolutePath)
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
 
 
             val uri = requireActivity().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            requireActivity().contentResolver.openOutputStream(uri!!)!!.use { mFile!!.inputStream().copyTo(it) }
 
             Logger.e("qqqqqqqqqq", "getImageUri3 uri ==" + uri!!)
             return uri

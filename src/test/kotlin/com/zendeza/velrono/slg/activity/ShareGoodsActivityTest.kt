@@ -80,7 +80,14 @@ class ShareGoodsActivityTest : ServerTest() {
         share.findViewById<View>(R.id.qq).performClick()
         assertEquals("您还未选择商品", ShadowToast.getTextOfLatestToast())
 
-        // Sharing the chosen pictures stops at their MediaStore entry under SDK 35 (see the report).
+        thumbs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img).performClick()
+        share.findViewById<View>(R.id.qq).performClick()
+        var sent: android.content.Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
+        // QQ isn't installed, so the chooser offers the pictures.
+        val chosen = sent!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val poster = chosen.getParcelableArrayListExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!.single()
+        assertTrue(android.graphics.BitmapFactory.decodeStream(app.contentResolver.openInputStream(poster)) != null)
     }
 
     @Test
@@ -97,6 +104,10 @@ class ShareGoodsActivityTest : ServerTest() {
         assertEquals(listOf(false, true), change.listImg.take(2).map { it.sel })
         waitFor { SchoolAreaViews.frame() && change.mainBitmap !== first }
 
-        // Saving writes the file, then stops at its MediaStore entry under SDK 35 (see the report).
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        change.findViewById<TextView>(R.id.btn).performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存成功："))
+        val saved = app.contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!
+        assertEquals(1, saved.count)
     }
 }

@@ -29,6 +29,15 @@ class SelfKeFuDialogTest : ServerTest() {
         assertEquals("kefu_wx01", clip.primaryClip!!.getItemAt(0).text.toString())
         assertFalse(dialog.isShowing)
 
-        // Saving the QR stops at its MediaStore entry under SDK 35 (see the report).
+        // Saving the QR puts it into the photo library, then looks for WeChat.
+        Adapter2.dialogWX(host, "kefu_wx01", server.url() + "/img/wxqr/1.png")
+        dialog = ShadowDialog.getLatestDialog()
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        waitFor { dialog.findViewById<android.view.View>(R.id.erView).width > 0 }
+        dialog.findViewById<TextView>(R.id.save).performClick()
+        assertEquals("未发现微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val saved = app.contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!
+        assertEquals(1, saved.count)
     }
 }

@@ -86,7 +86,15 @@ class Circle2FragmentTest : ServerTest() {
         SchoolAreaViews.answerPermission(main, false)
         assertEquals("未获取权限，不能群发图片", ShadowToast.getTextOfLatestToast())
 
-        // With the permission the images are saved, then the share stops at their MediaStore entry
-        // under SDK 35 (see the report).
+        // With the permission both pictures, the first one as the poster, go to the photo library and out.
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        com.zendeza.velrono.slg.App.width = app.resources.displayMetrics.widthPixels
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        circle.sharePopup!!.contentView.findViewById<View>(com.callemex.ccyui.R.id.qq).performClick()
+        var sent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
+        val chosen = sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(2, chosen.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
     }
 }

@@ -480,12 +480,13 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
             e.printStackTrace()
         }
         Logger.e("LoveActivity", " getImageUri3 Uri " + Uri.fromFile(mFile))
-        // Above API N, a MediaStore row pointing at the file's path is inserted and its content
-        // Uri is returned. On older versions a plain file Uri is returned.
+        // Above API N, a MediaStore row named after the file is inserted, the file copied into it
+        // and its content Uri returned. On older versions a plain file Uri is returned.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             val values = ContentValues(1)
-            values.put(MediaStore.Images.Media.DATA, mFile!!.absolutePath)
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            contentResolver.openOutputStream(uri!!)!!.use { mFile!!.inputStream().copyTo(it) }
             Logger.e("LoveActivity", "getImageUri3 uri ==${uri!!}")
             return uri
         } else {
