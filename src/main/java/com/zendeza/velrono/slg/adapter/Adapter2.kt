@@ -170,7 +170,7 @@ object Adapter2 {
     }
 
     fun getRecyLove(activity: Activity, listener: Adapter2.DelDateListener): BaseQuickAdapter<GoodsListBean.ResultBean, BaseViewHolder> {
-        return RecyLoveAdapter(activity, R.layout.item_love)
+        return RecyLoveAdapter(activity, R.layout.item_love, listener)
     }
 
     interface CallsListener {

@@ -8,7 +8,7 @@ import com.zendeza.velrono.slg.bean.GoodsListBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class RecyLoveAdapter(private val activity: Activity?, layoutResId: Int) : BaseQuickAdapter<GoodsListBean.ResultBean, BaseViewHolder>(layoutResId) {
+class RecyLoveAdapter(private val activity: Activity?, layoutResId: Int, private val listener: Adapter2.DelDateListener) : BaseQuickAdapter<GoodsListBean.ResultBean, BaseViewHolder>(layoutResId) {
 
 
     override fun convert(helper: BaseViewHolder?, item: GoodsListBean.ResultBean?, position: Int) {
@@ -25,6 +25,8 @@ class RecyLoveAdapter(private val activity: Activity?, layoutResId: Int) : BaseQ
             else -> time.visibility = View.VISIBLE
         }
         AdapterUtil.setHomeListItemView(activity!!, helper, item, 1)
+        // A long press on the row takes the goods out of the favourites.
+        helper.getView<View>(R.id.all).setOnLongClickListener { listener.delLove(item, position); true }
     }
 
 }

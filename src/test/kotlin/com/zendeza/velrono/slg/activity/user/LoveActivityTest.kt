@@ -73,11 +73,17 @@ class LoveActivityTest : ServerTest() {
     }
 
     @Test
-    fun theOldFavouritesListShowsTheSameGoods() {
+    fun theOldFavouritesListShowsTheSameGoodsAndALongPressTakesOneOut() {
         val intent = Intent(RuntimeEnvironment.getApplication(), RecyActivity::class.java).putExtra("RecyActivity", 7)
         val recy = Robolectric.buildActivity(RecyActivity::class.java, intent).setup().get()
         assertEquals("我的收藏", recy.findViewById<TextView>(R.id.tvTitle).text.toString())
         waitFor { recy.recordApadter!!.data.size == 2 }
         assertEquals(setOf("610000000001", "100012345604"), recy.recordApadter!!.data.map { it.goods!!.item_id }.toSet())
+        val list = recy.findViewById<RecyclerView>(R.id.review)
+        laidOut(recy.window.decorView) { rows(list).size == 2 }
+        val gone = recy.recordApadter!!.data[0].item_id
+        rows(list)[0].findViewById<View>(R.id.all).performLongClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "已取消收藏" }
+        assertTrue(server.table("collects").none { it["user_id"].toString() == "1" && it["item_id"] == gone })
     }
 }
