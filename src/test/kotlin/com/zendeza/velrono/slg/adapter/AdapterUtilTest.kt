@@ -69,6 +69,7 @@ class AdapterUtilTest : ServerTest() {
         assertEquals(LoginActivity::class.java.name, open(activity, screen)[0])
         MainToken.token = "tk-demo-13800000001"
         assertEquals(BuOrderActivity::class.java.name, open(activity, screen)[0])
+        assertEquals(com.zendeza.velrono.slg.activity.OrderOptionActivity::class.java.name, open(activity, menu["我的订单"]!!)[0])
         assertEquals(emptyList<Any>(), open(activity, item("3", "activity.NoSuchActivity")))
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast())
     }
