@@ -724,6 +724,8 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
 
     fun setStoreGoods(url: String?, storeGoodsAdapter: BaseQuickAdapter<GoodsListBean.ResultBean, BaseViewHolder>) {
+        // Kept at once, so a row bound again before its answer reuses it rather than asking again.
+        listData.add(storeGoodsAdapter)
         cPresenter!!.getGoodsUrl(
             url!!,
             1,
@@ -732,8 +734,6 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
                     if (bean.code == 200) {
                         storeGoodsAdapter.setNewData(bean.result!!.list)
                     }
-                    // The adapter is added to listData whether or not the response code is 200.
-                    listData.add(storeGoodsAdapter)
                 }
 
                 override fun error() {
