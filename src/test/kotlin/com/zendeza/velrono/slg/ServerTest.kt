@@ -70,6 +70,9 @@ abstract class ServerTest {
         }
     }
 
+    /** The next intent that the app started, or null. */
+    fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
     /** The activity that the app started last, created as Android would. */
     fun <T : Activity> next(type: Class<T>): T {
         var intent: android.content.Intent? = null

@@ -31,7 +31,6 @@ class GGActivityTest : ServerTest() {
         waitFor { MainToken.ggData != null }
     }.setup()
 
-    private fun started() = shadowOf(app).nextStartedActivity?.component?.className
 
     private fun seconds(n: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n))
 
@@ -44,9 +43,9 @@ class GGActivityTest : ServerTest() {
         assertEquals("5s", time.text)
         seconds(3)
         assertNotEquals("5s", time.text)
-        assertNull(started())
+        assertNull(started()?.component?.className)
         seconds(3)
-        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(MainActivity::class.java.name, started()?.component?.className)
         assertTrue(gg.isFinishing)
     }
 
@@ -54,10 +53,10 @@ class GGActivityTest : ServerTest() {
     fun skipStopsTheCountdownAndTapOpensTheAdvertsPage() {
         val gg = advert().get()
         gg.findViewById<View>(R.id.btn2).performClick()
-        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(MainActivity::class.java.name, started()?.component?.className)
         assertTrue(gg.isFinishing)
         seconds(6)
-        assertNull(started())
+        assertNull(started()?.component?.className)
 
         val controller = advert()
         controller.get().findViewById<View>(R.id.iv_btn).performClick()
@@ -66,7 +65,7 @@ class GGActivityTest : ServerTest() {
         assertEquals(WebShopActivity::class.java.name, web.component!!.className)
         assertEquals(MainToken.ggData!!.url, web.getStringExtra("WebShopActivity1"))
         controller.pause().resume()
-        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(MainActivity::class.java.name, started()?.component?.className)
         assertEquals(0, App.share)
     }
 
@@ -75,7 +74,7 @@ class GGActivityTest : ServerTest() {
         waitFor { MainToken.ggData != null }
         MainToken.ggData = null
         val gg = Robolectric.buildActivity(GGActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(MainActivity::class.java.name, started()?.component?.className)
         assertTrue(gg.isFinishing)
     }
 }

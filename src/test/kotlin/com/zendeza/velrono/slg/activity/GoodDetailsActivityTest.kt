@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast
 
 class GoodDetailsActivityTest : ServerTest() {
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     private fun detail(id: String, type: String): GoodDetailsActivity {
         GoodDetailsActivity.openMain(RuntimeEnvironment.getApplication(), id, type)

@@ -13,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 
 class RecyActivityHotTest : ServerTest() {
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     private fun open(position: Int): RecyActivity {
         RecyActivity.openMain(RuntimeEnvironment.getApplication(), position)

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast
 
 class SouActivityTest : ServerTest() {
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
     fun keywordPlatformHistoryAndHotWords() {

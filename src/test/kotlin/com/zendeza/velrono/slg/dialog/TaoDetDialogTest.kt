@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 class TaoDetDialogTest : ServerTest() {
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
     fun goodsPreviewShowsTheRecognisedGoodsAndOpensIt() {

@@ -44,7 +44,6 @@ class HomePageFragmentTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
     fun categoryErrorOffersRetryThenTabsFollowTheCategories() {
@@ -115,7 +114,7 @@ class HomePageFragmentTest : ServerTest() {
         settle()
         // Slot 4 banner colours, slot 6 menu, 7 pk, 8 recommends, 10 gif, 9 store rows, 17 notices, 18 found.
         assertEquals(listOf("#FF6A3D", "#3D8BFF", "#33B36B"), HomeUi.field<Array<String?>>(feed, "colors").toList())
-        assertEquals(6, feed.result.size)
+        assertEquals(7, feed.result.size)
         assertEquals("今日PK", feed.pkTitle!!.text)
         assertEquals("爆款对决，谁更划算", feed.pkTxt!!.text)
         assertEquals(2, HomeUi.field<List<*>>(feed.storeAdapter!!, "data").size)

@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 class ShopMainFragmentTest : ServerTest() {
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
     fun mallTabShowsGridsShopsAndShopRowsAndRefreshes() {

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast
 
 class StoreOrderActivityTest : StoreScreens() {
 
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
     fun ordersByStateWithPayCancelReviewAndShopLinks() {

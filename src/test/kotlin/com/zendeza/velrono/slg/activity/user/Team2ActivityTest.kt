@@ -53,7 +53,10 @@ class Team2ActivityTest : ServerTest() {
 
         team.findViewById<View>(R.id.tab1).performClick()
         val two = team.supportFragmentManager.fragments.filterIsInstance<Team2Fragment>().single()
+        waitFor { two.teamAdapter!!.data.size == 5 }
+        // The first page in the default order has come; the new order replaces it.
         two.view!!.findViewById<View>(R.id.day7).performClick()
+        finishRequests()
         waitFor { two.teamAdapter!!.data.size == 5 }
         assertEquals("profit" to "desc", two.sortType to two.sortRule)
         val commissions = two.teamAdapter!!.data.map { it.commission!!.toDouble() }
