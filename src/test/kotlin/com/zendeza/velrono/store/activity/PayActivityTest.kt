@@ -50,9 +50,8 @@ class PayActivityTest : StoreScreens() {
         pay.typePassword("111111")
         waitFor { ShadowToast.getTextOfLatestToast() == "支付密码错误" }
         pay.typePassword("123456")
-        waitFor { stored(sn)["status"] == 1L }
+        waitFor { stored(sn)["status"] == 1L && ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains("¥62.80") } == true }
         val done = ShadowDialog.getLatestDialog()
-        waitFor { done.isShowing && texts(done.window!!.decorView).contains("¥62.80") }
         assertEquals(balance - 62.80, ServerTest.server.user("13800000001")!!["balance"].toString().toDouble(), 0.001)
         done.window!!.decorView.click("查看订单")
         val det = next(StoreOrderDetActivity::class.java)
