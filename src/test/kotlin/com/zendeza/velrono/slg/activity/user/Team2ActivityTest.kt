@@ -53,15 +53,16 @@ class Team2ActivityTest : ServerTest() {
 
         team.findViewById<View>(R.id.tab1).performClick()
         val two = team.supportFragmentManager.fragments.filterIsInstance<Team2Fragment>().single()
-        waitFor { two.teamAdapter!!.data.size == 5 }
-        // The first page in the default order has come; the new order replaces it.
+        val list = two.view!!.findViewById<RecyclerView>(R.id.review)
+        // The first page in the default order is shown and its next page asked for; the new order replaces them.
+        laidOut(decor) { rows(list).size == 5 }
+        finishRequests()
         two.view!!.findViewById<View>(R.id.day7).performClick()
         finishRequests()
         waitFor { two.teamAdapter!!.data.size == 5 }
         assertEquals("profit" to "desc", two.sortType to two.sortRule)
         val commissions = two.teamAdapter!!.data.map { it.commission!!.toDouble() }
         assertEquals(commissions.sortedDescending(), commissions)
-        val list = two.view!!.findViewById<RecyclerView>(R.id.review)
         laidOut(decor) { rows(list).size == 5 }
         assertTrue(texts(rows(list)[0]).any { it.startsWith("近七日预估佣金：") })
 
