@@ -73,11 +73,17 @@ abstract class ServerTest {
     /** The next intent that the app started, or null. */
     fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+    /** The next intent that the app starts, once it has started one. */
+    fun nextIntent(): android.content.Intent {
+        var intent: android.content.Intent? = null
+        waitFor { started()?.also { intent = it } != null }
+        return intent!!
+    }
+
     /** The activity that the app started last, created as Android would. */
     fun <T : Activity> next(type: Class<T>): T {
-        var intent: android.content.Intent? = null
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
-        check(intent!!.component!!.className == type.name) { "started ${intent!!.component}" }
+        val intent = nextIntent()
+        check(intent.component!!.className == type.name) { "started ${intent.component}" }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 

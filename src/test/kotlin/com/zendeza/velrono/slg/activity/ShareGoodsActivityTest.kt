@@ -82,10 +82,8 @@ class ShareGoodsActivityTest : ServerTest() {
 
         thumbs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img).performClick()
         share.findViewById<View>(R.id.qq).performClick()
-        var sent: android.content.Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
         // QQ isn't installed, so the chooser offers the pictures.
-        val chosen = sent!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val chosen = nextIntent().getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         val poster = chosen.getParcelableArrayListExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!.single()
         assertTrue(android.graphics.BitmapFactory.decodeStream(app.contentResolver.openInputStream(poster)) != null)
     }

@@ -92,9 +92,7 @@ class Circle2FragmentTest : ServerTest() {
         com.zendeza.velrono.slg.App.width = app.resources.displayMetrics.widthPixels
         while (shadowOf(app).nextStartedActivity != null) Unit
         circle.sharePopup!!.contentView.findViewById<View>(com.callemex.ccyui.R.id.qq).performClick()
-        var sent: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
-        val chosen = sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val chosen = nextIntent().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(2, chosen.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
     }
 }

@@ -31,10 +31,9 @@ class LoveActivityShareTest : ServerTest() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         love.findViewById<View>(R.id.share).performClick()
         love.sharePopup!!.contentView.findViewById<View>(R.id.pen).performClick()
-        var sent: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
-        assertEquals(Intent.ACTION_CHOOSER, sent!!.action)
-        val inner = sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val sent = nextIntent()
+        assertEquals(Intent.ACTION_CHOOSER, sent.action)
+        val inner = sent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(2, inner.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
     }
 }

@@ -19,10 +19,9 @@ import org.robolectric.Shadows.shadowOf
 
 /** The intent of the activity the app started last, checked for its class (not created). */
 fun ServerTest.started(type: Class<*>): Intent {
-    var intent: Intent? = null
-    waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
-    assertEquals(type.name, intent!!.component!!.className)
-    return intent!!
+    val intent = nextIntent()
+    assertEquals(type.name, intent.component!!.className)
+    return intent
 }
 
 /** Lays [view] out on a phone-sized screen (pagers and lists make their pages and rows then) until [done]. */
