@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Mob SMSSDK verification-code service. No SMS is sent: getVerificationCode makes
  * a 4-digit code for the phone, writes it to the log (tag "SMSSDK") and keeps it, readable through
- * lastCode(phone); submitVerificationCode checks a code against it. Outcomes reach every registered
- * EventHandler on the main looper; a failure carries a Throwable whose message is JSON with
- * "status", "detail" and "description".
+ * lastCode(phone), which the backend stand-in also asks; submitVerificationCode checks a code
+ * against it. Outcomes reach every registered EventHandler on the main looper; a failure carries a
+ * Throwable whose message is JSON with "status", "detail" and "description".
  */
 package cn.smssdk;
 

@@ -61,7 +61,8 @@ class GGActivity : BaseActivity() {
         countDown!!.start()
         findViewById<ImageView>(R.id.iv_btn).setOnClickListener {
             // Marks that the ad was tapped, so onResume opens the main screen when the user comes
-            // back.
+            // back; the countdown stops so that its onFinish does not open it on top of the ad.
+            countDown!!.cancel()
             App.share = 22
             AdapterUtil.onDataOnClick(this, MainToken.ggData!!)
         }
@@ -80,6 +81,7 @@ class GGActivity : BaseActivity() {
         if (App.share == 22) {
             App.share = 0
             startActivity(Intent(this, MainActivity::class.java))
+            finish()
         }
     }
 

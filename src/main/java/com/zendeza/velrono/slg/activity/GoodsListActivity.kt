@@ -159,13 +159,12 @@ class GoodsListActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         // opens with option 0 and shows the banner.
         option = intent.getIntExtra(POSITION, 0)
         tvTitle.setText(intent.getStringExtra(POSITION + "2"))
-        // Option 2 reads the category id from suffix "1", option 10 reads it from suffix "4", and
-        // option 12 builds a seller URL from suffix "4". Options not listed leave url and imageUrl
-        // at their initial values.
+        // Options 0 and 1 keep the URL passed under suffix "1". Option 2 reads the category id
+        // from suffix "1", option 10 reads it from suffix "4", and option 12 builds a seller URL
+        // from suffix "4". Options not listed leave url and imageUrl at their initial values.
         when (option) {
             0, 1 -> {
                 url = intent.getStringExtra(POSITION + "1")
-                url = HttpAPI.HOST + HttpAPI.HOMEGOODS + "/category_id/" + cateId
                 imageUrl = intent.getStringExtra(POSITION + "3")
             }
             2 -> {

@@ -172,8 +172,8 @@ class ShareGoodsActivity : BaseActivity() {
         findViewById<TextView>(R.id.wenan).text=copy2
         val radioGroup=findViewById<RadioGroup>(R.id.radioGroup)
 
-        // Switching between the PC and phone link rebuilds only copy2. copy3, which is what gets
-        // copied and shared, keeps its old text until a checkbox changes again.
+        // Switching between the PC and phone link rebuilds copy2, and copy3 from it as the
+        // checkboxes do.
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
                 R.id.radio_pc->{
@@ -183,7 +183,7 @@ class ShareGoodsActivity : BaseActivity() {
                     copy2 = copy1 + " ____________\n" +  goodsDet.mobileUrl + "____________\n";
                 }
             }
-            findViewById<TextView>(R.id.wenan).text=copy2
+            copyText()
         }
 
         findViewById<TextView>(R.id.change_img).setOnClickListener {

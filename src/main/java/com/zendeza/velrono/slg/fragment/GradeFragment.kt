@@ -261,10 +261,10 @@ class GradeFragment : BaseFragment() {
 
 
         // The upgrade button shows when the settled earnings reach rebate_money, or when the
-        // invitation count equals number_of_invitations exactly. For example, earnings 50 of 100
-        // with 3 of 3 invites shows it, while 2 of 3 hides it.
+        // invitation count reaches number_of_invitations. For example, earnings 50 of 100 with 3
+        // or 4 of 3 invites shows it, while 2 of 3 hides it.
         if (data.lei_ji_shou_yi!!.toDouble() < data.rebate_money!!.toDouble()) {
-            if (data.yao_qing_ren_shu!!.toInt() != data.number_of_invitations!!.toInt()) {
+            if (data.yao_qing_ren_shu!!.toInt() < data.number_of_invitations!!.toInt()) {
                 requireView().findViewById<TextView>(R.id.grade_up).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.grade_up).visibility = View.VISIBLE

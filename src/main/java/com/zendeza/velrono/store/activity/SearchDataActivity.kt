@@ -170,8 +170,9 @@ class SearchDataActivity:BaseActivity() {
 
 
     // Records the keyword in history, refreshes the tags and requests the given page. A response
-    // with code 200 is merged with the cart and appended. A non-empty page calls loadMoreComplete,
-    // while an empty page, any other code or an error calls loadMoreEnd.
+    // with code 200 is merged with the cart; page 1 replaces the rows and later pages append. A
+    // non-empty page calls loadMoreComplete, while an empty page, any other code or an error
+    // calls loadMoreEnd.
     fun shuaxin() {
         StoreToken.addHistoryGoods(keyword)
         hisAdapter!!.setNewData(StoreToken.historyGoods)
@@ -189,8 +190,11 @@ class SearchDataActivity:BaseActivity() {
                         }
                     }
 
-                    // Results are appended to the rows already in the adapter.
-                    goodsAdapter!!.addAll(bean.result!!.data)
+                    if (page == 1) {
+                        goodsAdapter!!.setNewData(bean.result!!.data)
+                    } else {
+                        goodsAdapter!!.addAll(bean.result!!.data)
+                    }
                     if (bean.result!!.data.size > 0) {
                         goodsAdapter!!.loadMoreComplete()
                     } else {

@@ -64,9 +64,14 @@ class GGActivityTest : ServerTest() {
         val web = shadowOf(app).nextStartedActivity
         assertEquals(WebShopActivity::class.java.name, web.component!!.className)
         assertEquals(MainToken.ggData!!.url, web.getStringExtra("WebShopActivity1"))
-        controller.pause().resume()
+        // While the advert's page is open the count-down no longer runs.
+        controller.pause()
+        seconds(6)
+        assertNull(started()?.component?.className)
+        controller.resume()
         assertEquals(MainActivity::class.java.name, started()?.component?.className)
         assertEquals(0, App.share)
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test

@@ -56,6 +56,10 @@ class GoodDetailsActivityTest : ServerTest() {
         waitFor { ShadowToast.getTextOfLatestToast() == "已取消收藏" }
         assertFalse(screen.findViewById<View>(R.id.tvCollect).isSelected)
         assertEquals(before, collects())
+        // A goods without a coupon shows no coupon row.
+        val plain = detail("610000000010", "Hdk")
+        waitFor { plain.goodsDet.item_id == "610000000010" }
+        assertEquals(View.GONE, plain.findViewById<View>(R.id.rlQuan).visibility)
     }
 
     @Test

@@ -62,16 +62,17 @@ class GoodsListActivityTest : ServerTest() {
         toEnd(row)
         assertEquals(4, ids(row).size)
         assertNull(row.topImg)
-        // 0: a store row of type "0" shows its banner first; the list pages through every goods.
-        val banner = list { GoodsListActivity.openMain(it, server.url() + "/x", "拼多多好货", server.url() + "/img/ad/9_2.png") }
+        // 0: a store row of type "0" shows its banner first; the list is the row's url.
+        val goods = server.url() + "/addons/mdsapi/goods/lists"
+        val banner = list { GoodsListActivity.openMain(it, "$goods/goods_type/Pdd", "拼多多好货", server.url() + "/img/ad/9_2.png") }
         assertEquals(0, banner.option)
         toEnd(banner)
         assertNotNull(banner.topImg)
-        assertEquals(25, ids(banner).size)
-        // 1: a home column.
-        val column = list { GoodsListActivity.openMain(it, 1, "31", "9.9包邮", server.url() + "/img/ad/11_1.png") }
+        assertEquals(server.table("goods").filter { it["goods_type"] == "Pdd" }.map { it["item_id"] }, ids(banner))
+        // 1: a home column, its url too.
+        val column = list { GoodsListActivity.openMain(it, 1, "$goods/category_id/31", "9.9包邮", server.url() + "/img/ad/11_1.png") }
         toEnd(column)
-        assertEquals(25, ids(column).size)
+        assertEquals(listOf("610000000007", "610000000008", "200000000002"), ids(column))
         assertNull(column.topImg)
     }
 

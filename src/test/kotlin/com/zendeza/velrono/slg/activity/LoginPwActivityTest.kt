@@ -45,6 +45,9 @@ class LoginPwActivityTest : AccountTest() {
         return opened(LoginPwActivity::class.java)
     }
 
+    /** A code other than the one the SMS service sent to [phone]. */
+    private fun wrong(phone: String) = "%04d".format((SMSSDK.lastCode(phone).toInt() + 1) % 10000)
+
     private fun LoginPwActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun LoginPwActivity.click(id: Int) = findViewById<View>(id).performClick()
     private fun LoginPwActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -89,7 +92,11 @@ class LoginPwActivityTest : AccountTest() {
         assertEquals("发送成功", toast { sms.click(R.id.codeTxt) })
         assertEquals("60 秒后重新发送", sms.text(R.id.codeTxt))
 
-        sms.findViewById<CustomerCodeView>(R.id.editCode).addTxt(SMSSDK.lastCode("13800000002"))
+        val code = sms.findViewById<CustomerCodeView>(R.id.editCode)
+        assertEquals("验证码错误", toast { code.addTxt(wrong("13800000002")) })
+        assertEquals("", MainToken.token)
+        code.clearEditText()
+        code.addTxt(SMSSDK.lastCode("13800000002"))
         assertEquals(MainActivity::class.java.name, startedIntent().component!!.className)
         assertEquals("tk-demo-13800000002", MainToken.token)
     }
@@ -151,6 +158,9 @@ class LoginPwActivityTest : AccountTest() {
         assertEquals("两次密码不一致", toast { pay.click(R.id.btn) })
 
         pay.type(R.id.password3, "123456")
+        pay.type(R.id.yzmEt, wrong("13900000014"))
+        assertEquals("验证码错误", toast { pay.click(R.id.btn) })
+        assertEquals("", user["payment_password"])
         pay.type(R.id.yzmEt, SMSSDK.lastCode("13900000014"))
         assertEquals("设置成功", toast { pay.click(R.id.btn) })
         assertTrue(pay.isFinishing)

@@ -28,6 +28,8 @@ class RecyActivityHotTest : ServerTest() {
         val review = hot.findViewById<RecyclerView>(R.id.review)
         HomeUi.tall(review)
         HomeUi.text(review, "已售9.8万件")
+        // Each row shows the day it was added.
+        HomeUi.text(review, server.table("ads").first { it["name"] == "不粘锅炒锅家用" }["addtime"].toString().take(10))
         HomeUi.tapUp(HomeUi.text(review, "20W快充数据线套装"), R.id.type2)
         started().let {
             assertEquals(GoodDetailsActivity::class.java.name, it.component!!.className)

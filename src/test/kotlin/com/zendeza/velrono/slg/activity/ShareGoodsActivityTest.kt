@@ -16,6 +16,7 @@ import com.zendeza.velrono.slg.SchoolAreaViews
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.utli.MainToken
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -52,14 +53,17 @@ class ShareGoodsActivityTest : ServerTest() {
         assertEquals("¥" + detail.coupon_price, share.findViewById<TextView>(R.id.share_jg).text)
         val text = share.findViewById<TextView>(R.id.wenan)
         assertTrue(text.text.contains(detail.mobileUrl))
-        share.findViewById<RadioButton>(R.id.radio_pc).isChecked = true
-        assertTrue(text.text.contains(detail.url + "____________"))
         share.findViewById<CheckBox>(R.id.radio_link).isChecked = true
         share.findViewById<CheckBox>(R.id.radio_yqm).isChecked = true
-        assertTrue(text.text.endsWith("【下载链接】 " + MainToken.appDownload + "\n【邀请码】 ZS8888\n"))
+        val ending = "【下载链接】 " + MainToken.appDownload + "\n【邀请码】 ZS8888\n"
+        assertTrue(text.text.endsWith(ending))
+        // The PC link replaces the phone link in the shown and the copied text; the choices stay.
+        share.findViewById<RadioButton>(R.id.radio_pc).isChecked = true
+        assertTrue(text.text.contains(detail.url + "____________") && text.text.endsWith(ending))
         share.findViewById<View>(R.id.copy_wenan).performClick()
         val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(text.text.toString(), clip.primaryClip!!.getItemAt(0).text.toString())
+        assertFalse(text.text.contains(detail.mobileUrl))
         share.findViewById<View>(R.id.copy_tkl).performClick()
         assertEquals(detail.tpwd, clip.primaryClip!!.getItemAt(0).text.toString())
     }

@@ -50,9 +50,12 @@ class GradeFragmentTest : ServerTest() {
     fun enoughInvitesUpgradeForFree() {
         val user = server.user("13800000001")
         user["level"] = 1L
+        // One invitation more than the level asks for.
+        server.user("13800000007")["referrer_id"] = 1L
         try {
             val main = open("tk-demo-13800000001")
-            waitFor { main.findViewById<TextView>(R.id.grade_num11).text.toString() == "3/3人" }
+            waitFor { main.findViewById<TextView>(R.id.grade_num11).text.toString() == "4/3人" }
+            assertTrue(main.findViewById<View>(R.id.grade_up).isShown)
             main.findViewById<View>(R.id.grade_up).performClick()
             waitFor { ShadowToast.getTextOfLatestToast() == "恭喜您已免费升级为超级会员" }
             assertEquals(2L, user["level"])

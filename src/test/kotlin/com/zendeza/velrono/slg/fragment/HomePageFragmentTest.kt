@@ -134,6 +134,7 @@ class HomePageFragmentTest : ServerTest() {
             assertEquals(GoodsListActivity::class.java.name, it.component!!.className)
             assertEquals(1, it.getIntExtra("GoodsListActivity", 0))
             assertEquals("9.9包邮", it.getStringExtra("GoodsListActivity2"))
+            assertEquals(server.url() + "/addons/mdsapi/goods/lists/category_id/31", it.getStringExtra("GoodsListActivity1"))
         }
         feed.pkImage!!.performClick()
         assertEquals("610000000004", started().getStringExtra("GoodDetailsActivity"))

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.zendeza.velrono.slg.HomeUi
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.map.MapSearchActivity
 import com.zendeza.velrono.store.MtApp
@@ -72,5 +73,18 @@ class AddressActivityTest : StoreScreens() {
         val delete = edit(mine().single())
         delete.findViewById<View>(R.id.right_txt).performClick()
         waitFor { mine().isEmpty() && ShadowToast.getTextOfLatestToast() == "删除成功" }
+    }
+
+    @Test
+    fun aNewKeywordOnTheMapSearchesFromPageOne() {
+        login("13800000007")
+        val map = Robolectric.buildActivity(MapSearchActivity::class.java).setup().get()
+        val nearby = map.findViewById<RecyclerView>(R.id.review)
+        row(nearby, "泉城花园小区")
+        // The short nearby list, drawn to its end, has asked for a next page.
+        waitFor { HomeUi.tall(nearby, 3000); map.pageNum > 1 }
+        map.findViewById<View>(R.id.linear_et).performClick()
+        map.findViewById<EditText>(R.id.et_search).setText("泉城")
+        row(map.findViewById(R.id.review2), "泉城花园小区")
     }
 }

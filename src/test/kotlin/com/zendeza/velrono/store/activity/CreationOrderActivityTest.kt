@@ -1,6 +1,8 @@
 package com.zendeza.velrono.store.activity
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zendeza.velrono.slg.HomeUi
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.store.R
 import com.zendeza.velrono.store.StoreScreens
@@ -55,5 +57,22 @@ class CreationOrderActivityTest : StoreScreens() {
         assertEquals("少放辣", stored["remark"])
         assertEquals("20.00", stored["order_price"].toString())
         assertEquals(0L, stored["status"])
+    }
+
+    @Test
+    fun theAddressPopupListsTheSavedAddressesToEditOrChoose() {
+        login()
+        val addresses = ServerTest.server.table("addresses")
+        addresses.add(HashMap(addresses[0]).apply { put("id", 2L); put("street", "花园路58号"); put("is_default", 0L) })
+        val order = settle()
+        waitFor { text(order.window.decorView, R.id.name) == "泉城路100号泉城广场" }
+        order.findViewById<View>(R.id.card1).performClick()
+        val popup = order.addressPopupwindow!!.contentView
+        val list = popup.findViewById<RecyclerView>(R.id.review)
+        waitFor { HomeUi.tall(popup, 1920); list.childCount == 2 }
+        row(list, "泉城路100号泉城广场  3号楼2单元501").findViewById<View>(R.id.edit).performClick()
+        assertEquals(AddressActivity::class.java.name, nextIntent().component!!.className)
+        row(list, "花园路58号  3号楼2单元501").findViewById<View>(R.id.all).performClick()
+        assertEquals("花园路58号", text(order.window.decorView, R.id.name))
     }
 }

@@ -24,6 +24,10 @@ class SearchDataActivityTest : StoreScreens() {
         assertFalse(texts(list).contains("凉拌黄瓜"))                            // this shop's goods matching 番茄 only
         assertEquals("1", text(search.findViewById(R.id.laySettle), R.id.settle_num))
         assertEquals("番茄", StoreToken.historyGoods.first())
+        // A new keyword replaces the rows of the earlier one.
+        search.findViewById<EditText>(R.id.etSearch).setText("牛肉")
+        row(list, "招牌红烧牛肉面")
+        assertFalse(texts(list).contains("番茄鸡蛋面"))
         search.finish()
         shop.pause().resume()
         assertEquals("1", text(shop.get().findViewById(R.id.laySettle), R.id.settle_num))

@@ -7,6 +7,7 @@ import com.zendeza.velrono.store.R
 import com.zendeza.velrono.store.StoreScreens
 import com.zendeza.velrono.store.business.MerchantActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,6 +32,7 @@ class StoreOrderActivityTest : StoreScreens() {
         started().let { assertEquals(unpaid, it.getStringExtra(PayActivity.POSITION)); assertEquals("62.80", it.getStringExtra(PayActivity.POSITION + "1")) }
         row(list(), "待收货").findViewById<View>(R.id.store_name).performClick()
         assertEquals("2", started().getStringExtra(MerchantActivity.POSITION))
+        assertTrue(texts(row(list(), "待收货")).contains("下单时间：" + stored(sent)["create_time"]))
         row(list(), "待收货").performClick()
         assertEquals(sent, started().getStringExtra(StoreOrderDetActivity.POSITION))
 

@@ -2,6 +2,7 @@ package com.zendeza.velrono.store.activity
 
 import android.content.Intent
 import android.view.View
+import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.store.R
 import com.zendeza.velrono.store.StoreScreens
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ class StoreOrderDetActivityTest : StoreScreens() {
         val root = det.window.decorView
         waitFor { text(root, R.id.order_state) == "待付款" }
         assertEquals("¥62.80", text(root, R.id.order_pay))
+        assertEquals(stored(sn)["create_time"], text(root, R.id.order_time))
         assertTrue(texts(root).contains("阳光玫瑰葡萄"))
         det.findViewById<View>(R.id.btn2).performClick()
         assertEquals(sn, shadowOf(det).nextStartedActivity.getStringExtra(PayActivity.POSITION))
@@ -38,5 +40,7 @@ class StoreOrderDetActivityTest : StoreScreens() {
         val det = open("G202401010001", "grade")
         waitFor { text(det.window.decorView, R.id.order_sn) == "G202401010001" }
         assertEquals("待收货", text(det.window.decorView, R.id.order_state))
+        val grade = ServerTest.server.table("grade_orders").single { it["order_sn"] == "G202401010001" }
+        assertEquals(grade["create_time"], text(det.window.decorView, R.id.order_time))
     }
 }

@@ -294,8 +294,8 @@ class MapSearchActivity :
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            // Each change empties the keyword list, and non-empty text starts a new search with
-            // the whole current text as keyword.
+            // Each change empties the keyword list, and non-empty text starts a new search from
+            // page 1 with the whole current text as keyword.
             override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
                 if (p0.toString() == "") {
                     adapter2!!.setNull()
@@ -303,6 +303,7 @@ class MapSearchActivity :
                     adapter2!!.setNull()
                     keyword = p0.toString()
                     Logger.e("ssssss", "sssssssss111")
+                    pageNum = 1
                     search()
                 }
             }

@@ -47,7 +47,7 @@ class VoiceActivity : BaseActivity() {
     private var mediaplayer: MediaPlayer? = null
     /**
      * Index into the companion list taken from the intent extra, default 0; it picks the title,
-     * url, id and counts, and is also the first index passed to playMusicByIndex.
+     * url, id and counts. The player starts at that entry's index in volceList.
      */
     var position = 0
     var mUrl: String = ""
@@ -211,7 +211,7 @@ class VoiceActivity : BaseActivity() {
                 StarrySky.with().seekTo(seekBar.progress)
             }
         })
-        StarrySky.with().playMusicByIndex(position)
+        StarrySky.with().playMusicByIndex(volceList.indexOf(list[position]))
 
 
         // The runnable reads position, duration and buffered position; max is reassigned only when

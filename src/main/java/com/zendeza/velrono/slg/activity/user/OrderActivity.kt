@@ -1,9 +1,9 @@
 /*
- * "My orders": three tabs in the title bar over a pager. Tab 0 holds the rebate orders
- * (OrderMainFragment, Taobao), tab 1 the store orders (StoreOrderMainFragment) and tab 2 the
- * upgrade orders (GradeMainFragment); openMain's position picks the tab shown first, and a plain
- * start shows tab 0. The search icon, shown on tab 0 only, opens the order search
- * (SouSendActivity position 0) for the rebate orders' order_type.
+ * "My orders": five tabs in the title bar over a pager. Tab 0 holds the Taobao rebate orders
+ * (OrderMainFragment), tab 1 the store orders (StoreOrderMainFragment), tab 2 the upgrade orders
+ * (GradeMainFragment), tabs 3 and 4 the JD and Pinduoduo rebate orders; openMain's position picks
+ * the tab shown first, and a plain start shows tab 0. The search icon, shown on the rebate tabs
+ * only, opens the order search (SouSendActivity position 0) for the shown tab's order_type.
  */
 package com.zendeza.velrono.slg.activity.user
 
@@ -28,6 +28,7 @@ class OrderActivity : BaseActivity() {
 
     var position = 0
     val tabs = ArrayList<TextView>()
+    var list = ArrayList<Fragment>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,14 +36,16 @@ class OrderActivity : BaseActivity() {
         position = intent.getIntExtra(POSITION, 0)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
 
-        val orderMain = OrderMainFragment()
         // Page i belongs to tab i.
-        val list = arrayListOf<Fragment>(orderMain, StoreOrderMainFragment(), GradeMainFragment())
+        list = arrayListOf(OrderMainFragment(), StoreOrderMainFragment(), GradeMainFragment(),
+                OrderMainFragment().bind("jd"), OrderMainFragment().bind("pdd"))
         val vp = findViewById<ViewPager>(R.id.orderVp)
         vp.adapter = FragmentAdapter(supportFragmentManager, list)
         tabs.add(findViewById(R.id.tab0))
         tabs.add(findViewById(R.id.tab1))
         tabs.add(findViewById(R.id.tab2))
+        tabs.add(findViewById(R.id.tab3))
+        tabs.add(findViewById(R.id.tab4))
         for (i in tabs.indices) {
             tabs[i].setOnClickListener { vp.currentItem = i }
         }
@@ -52,7 +55,7 @@ class OrderActivity : BaseActivity() {
             }
         })
         findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
-            SouSendActivity.openMain(this, 0, orderMain.order_type)
+            SouSendActivity.openMain(this, 0, (list[vp.currentItem] as OrderMainFragment).order_type)
         }
         vp.currentItem = position
         selectTab(vp.currentItem)
@@ -65,14 +68,15 @@ class OrderActivity : BaseActivity() {
         for (i in tabs.indices) {
             tabs[i].setTextColor(resources.getColor(if (i == index) R.color.title else R.color.title2))
         }
-        findViewById<ImageView>(R.id.ivSearch).visibility = if (index == 0) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.ivSearch).visibility = if (list[index] is OrderMainFragment) View.VISIBLE else View.INVISIBLE
     }
 
     companion object {
         val POSITION = "OrderActivity"
 
         /**
-         * position: 0 rebate orders, 1 store orders, 2 upgrade orders.
+         * position: 0 Taobao rebate orders, 1 store orders, 2 upgrade orders, 3 JD and 4
+         * Pinduoduo rebate orders.
          */
         fun openMain(context: Context, position: Int) {
             val intent = Intent(context, OrderActivity::class.java)

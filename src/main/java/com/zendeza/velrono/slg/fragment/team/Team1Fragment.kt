@@ -81,8 +81,8 @@ class Team1Fragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     }
 
     /**
-     * This shared end-of-data handler runs for a non-200 code, for a network error and for a
-     * non-empty page.
+     * This shared end-of-data handler runs for a non-200 code, for a network error and for an
+     * empty page.
      */
     fun noMoreData() {
         if (loadMoreWrapper != null) {
@@ -333,9 +333,11 @@ class Team1Fragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                 } else {
                     teamAdapter!!.addAll(result.list.data)
                 }
-                // Any non-empty page switches load-more off and shows the "no more" footer, so
-                // further pages are never requested after the first result that has rows.
+                // A page with rows turns load-more on for the next page; an empty page stops paging.
                 if (result.list.data.size > 0) {
+                    loadMoreWrapper!!.setLoadMoreEnabled(true)
+                    loadMoreWrapper!!.originalAdapter.notifyDataSetChanged()
+                } else {
                     noMoreData()
                 }
             } else {

@@ -68,12 +68,11 @@ class Ear2Fragment : Fragment() {
             // values in place.
             if (bean.code == 200) {
                 tabobao = bean.result
-                // Both the money2x and money3x rows show the same day.current values; only the
-                // money0x row shows total.
+                // The money2x row shows day.current, money3x month.current and money0x total.
                 money22.text = tabobao.day.data.current.pay_num
                 money23.text = "¥ " + tabobao.day.data.current.estimate_profit
-                money32.text = tabobao.day.data.current.pay_num
-                money33.text = "¥ " + tabobao.day.data.current.estimate_profit
+                money32.text = tabobao.month.data.current.pay_num
+                money33.text = "¥ " + tabobao.month.data.current.estimate_profit
                 money03.text = tabobao.total.data.pay_num
                 money04.text = "¥ " + tabobao.total.data.estimate_profit
             } else {

@@ -12,6 +12,7 @@ import com.zendeza.velrono.slg.SchoolAreaViews
 import com.zendeza.velrono.slg.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,11 +21,15 @@ import org.robolectric.shadows.util.DataSource
 
 class VoiceActivityTest : ServerTest() {
 
-    @Test
-    fun anAudioLessonPlaysPausesSeeksAndCountsItsLikeAndForward() {
+    private fun media() {
         for (id in listOf(4, 5)) ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.url() + "/media/$id.mp3")),
                 ShadowMediaPlayer.MediaInfo(120_000, 0))
+    }
+
+    @Test
+    fun anAudioLessonPlaysPausesSeeksAndCountsItsLikeAndForward() {
+        media()
         val list = SchoolListActivityTest.section(this, "2", "音频课堂")
         SchoolAreaViews.click(list.findViewById<RecyclerView>(R.id.review), "每日推广技巧", R.id.all)
         val intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -56,5 +61,20 @@ class VoiceActivityTest : ServerTest() {
         waitFor { article["dianzan"] == "15" }
         voice.findViewById<View>(R.id.share).performClick()
         waitFor { article["zhuanfa"] == "5" }
+    }
+
+    @Test
+    fun aLessonOfAMixedSectionPlaysItsOwnFile() {
+        media()
+        // A text lesson ahead of the audio ones: the play list holds the audio lessons alone.
+        val text = HashMap(server.table("school_articles").first { it["id"].toString() == "1" })
+        text["id"] = 8L
+        text["channel_id"] = 2L
+        server.table("school_articles").add(0, text)
+        val list = SchoolListActivityTest.section(this, "2", "音频课堂")
+        SchoolAreaViews.click(list.findViewById<RecyclerView>(R.id.review), "每日推广技巧", R.id.all)
+        val voice = next(VoiceActivity::class.java)
+        waitFor { voice.findViewById<ImageView>(R.id.main_ib).isSelected }
+        assertTrue(StarrySky.with().isCurrMusicIsPlaying("4"))
     }
 }

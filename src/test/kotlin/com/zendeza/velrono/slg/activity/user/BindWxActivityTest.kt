@@ -51,7 +51,8 @@ class BindWxActivityTest : ServerTest() {
         MainToken.token = "tk-demo-13800000002"
         MainToken.phone = "13800090199"
         val bind = Robolectric.buildActivity(BindWxActivity::class.java).setup().get()
-        bind.findViewById<EditText>(R.id.et_code).setText("1234")
+        bind.findViewById<View>(R.id.getCode).performClick()
+        bind.findViewById<EditText>(R.id.et_code).setText(SMSSDK.lastCode("13800090199"))
         bind.findViewById<View>(R.id.btn).performClick()
         next(WXEntryActivity::class.java)
         waitFor { ShadowToast.getTextOfLatestToast() == "该手机号未注册" }

@@ -37,6 +37,8 @@ class LoveActivityTest : ServerTest() {
         val list = love.findViewById<RecyclerView>(R.id.review)
         laidOut(love.window.decorView) { rows(list).size == 2 }
         assertTrue(rows(list).none { it.findViewById<View>(R.id.selImg).isShown })
+        // The rows are grouped under the day they were added.
+        assertTrue(texts(love.window.decorView).contains(server.table("collects")[0]["create_time"].toString().take(10)))
 
         love.findViewById<TextView>(R.id.right_txt).performClick()
         assertEquals("完成", love.findViewById<TextView>(R.id.right_txt).text.toString())

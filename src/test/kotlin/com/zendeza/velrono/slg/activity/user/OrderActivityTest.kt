@@ -62,13 +62,19 @@ class OrderActivityTest : ServerTest() {
         assertEquals("610000000007", started(GoodDetailsActivity::class.java).getStringExtra(GoodDetailsActivity.POSITION))
         assertEquals(View.GONE, all.view!!.findViewById<View>(R.id.display).visibility)
 
-        // The JD list by status; an empty status shows the empty view.
-        val jd = OrderMainFragment().bind("jd")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, jd).commitNow()
+        // The JD and Pinduoduo tabs list their platform's orders by status; an empty status shows the empty view.
+        val platform = { type: String -> activity.supportFragmentManager.fragments.filterIsInstance<OrderMainFragment>().single { it.order_type == type } }
+        activity.findViewById<View>(R.id.tab3).performClick()
+        laidOut(decor) { platform("jd").view != null }
+        val jd = platform("jd")
         jd.view!!.findViewById<ViewPager>(R.id.vp).currentItem = 3
         laidOut(decor) { pages<OrderFragment>(jd).any { it.type == "2" && it.view?.findViewById<View>(R.id.display)?.visibility == View.VISIBLE } }
         laidOut(decor) { pages<OrderFragment>(jd).filter { it.type == "3" }.any { it.adapter!!.data.isNotEmpty() } }
         assertEquals(listOf("JD20240006"), pages<OrderFragment>(jd).single { it.type == "3" }.adapter!!.data.map { it.order_sn })
+        activity.findViewById<View>(R.id.tab4).performClick()
+        laidOut(decor) { platform("pdd").view != null && pages<OrderFragment>(platform("pdd")).any { it.type == "-1" && it.adapter!!.data.size == 2 } }
+        assertEquals(listOf("PDD20240007", "PDD20240008"),
+                pages<OrderFragment>(platform("pdd")).single { it.type == "-1" }.adapter!!.data.map { it.order_sn }.sorted())
     }
 
     @Test
@@ -86,6 +92,18 @@ class OrderActivityTest : ServerTest() {
         assertEquals("taobao", search.cateId)
         waitFor { search.orderAdapter!!.data.isNotEmpty() }
         assertEquals(listOf("TB20240002"), search.orderAdapter!!.data.map { it.order_sn })
+        // On the JD and Pinduoduo tabs the search looks through that platform's orders.
+        for ((tab, type, sn) in listOf(Triple(R.id.tab3, "jd", "JD20240005"), Triple(R.id.tab4, "pdd", "PDD20240008"))) {
+            activity.findViewById<View>(tab).performClick()
+            activity.findViewById<View>(R.id.ivSearch).performClick()
+            val ask = next(SouSendActivity::class.java)
+            ask.findViewById<EditText>(R.id.serach).setText(sn.takeLast(4))
+            ask.findViewById<View>(R.id.souBtn).performClick()
+            val found = next(SearchThingActivity::class.java)
+            assertEquals(type, found.cateId)
+            waitFor { found.orderAdapter!!.data.isNotEmpty() }
+            assertEquals(listOf(sn), found.orderAdapter!!.data.map { it.order_sn })
+        }
     }
 
     @Test
@@ -101,6 +119,7 @@ class OrderActivityTest : ServerTest() {
         val list = all.view!!.findViewById<RecyclerView>(R.id.review)
         laidOut(decor) { rows(list).size == 2 }
         val done = rows(list).single { texts(it).contains("已完成") }
+        assertTrue(server.table("grade_orders").any { texts(done).contains("下单时间：" + it["create_time"]) })
         done.findViewById<TextView>(R.id.btn1).performClick()
         assertEquals("602", started(EvaluateActivity::class.java).getStringExtra(EvaluateActivity.POSITION))
         rows(list).single { texts(it).contains("待收货") }.findViewById<View>(R.id.all).performClick()

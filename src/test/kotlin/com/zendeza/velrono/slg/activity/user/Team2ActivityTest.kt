@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.zendeza.velrono.slg.HomeUi
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.SearchThingActivity
@@ -86,6 +87,21 @@ class Team2ActivityTest : ServerTest() {
         card.findViewById<View>(R.id.copy).performClick()
         val clip = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(fan.invitation, clip.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun aLongFanListLoadsItsNextPages() {
+        val fan = server.user("13800000004")
+        for (i in 1..12) server.table("users").add(HashMap(fan).apply {
+            put("id", 900L + i)
+            put("phone", "139000009%02d".format(i))
+            put("invitation", "FAN%02d".format(i))
+        })
+        val team = open()
+        val one = { team.supportFragmentManager.fragments.filterIsInstance<Team1Fragment>().single() }
+        laidOut(team.window.decorView) { team.supportFragmentManager.fragments.size == 2 && one().teamAdapter!!.itemCount >= 10 }
+        // The list drawn to its end asks for the next pages (10 fans each) until one brings none.
+        waitFor { HomeUi.tall(one().view!!.findViewById(R.id.review)); one().teamAdapter!!.itemCount == 17 }
     }
 
     @Test

@@ -52,6 +52,11 @@ class WalletTest : ServerTest() {
         laidOut(ear.window.decorView) {
             pages().filterIsInstance<Ear2Fragment>().any { it.view?.findViewById<TextView>(R.id.money04)?.text.toString() == "¥ " + shop["estimate_profit"].asString }
         }
+        // 本月 shows this month's figures.
+        val shopMonth = earnings("Shop")["month"].asJsonObject["data"].asJsonObject["current"].asJsonObject
+        val block = pages().filterIsInstance<Ear2Fragment>().single().view!!
+        assertEquals(shopMonth["pay_num"].asString, block.findViewById<TextView>(R.id.money32).text.toString())
+        assertEquals("¥ " + shopMonth["estimate_profit"].asString, block.findViewById<TextView>(R.id.money33).text.toString())
         ear.findViewById<View>(R.id.kit).performClick()
         started(WithdrawActivity::class.java)
     }
@@ -67,9 +72,12 @@ class WalletTest : ServerTest() {
         laidOut(log.window.decorView) { log.findViewById<View>(R.id.radio2) != null && log.findViewById<View>(R.id.zs) != null }
         assertEquals("¥520.50", log.findViewById<TextView>(R.id.tixianmoney).text.toString())
         assertEquals("累计赚取 ¥ 88.00", log.findViewById<TextView>(R.id.money2).text.toString())
+        // Each row shows its time.
+        laidOut(log.window.decorView) { texts(log.window.decorView).contains(server.table("profits")[0]["createtime"]) }
         log.findViewById<View>(R.id.radio2).performClick()
         waitFor { log.dataAdapter!!.itemCount == 1 }
         laidOut(log.window.decorView) { texts(log.window.decorView).contains("-50.00") }
+        assertTrue(texts(log.window.decorView).contains(server.table("withdrawals")[0]["updatetime"]))
 
         val row = HashMap<String, Any>(server.table("withdrawals").first { it["user_id"].toString() == "1" })
         row["id"] = 990001L
