@@ -33,6 +33,9 @@ abstract class AccountTest : ServerTest() {
         return intent!!
     }
 
+    /** A code other than the one the SMS service sent to [phone]. */
+    fun wrong(phone: String) = "%04d".format((cn.smssdk.SMSSDK.lastCode(phone).toInt() + 1) % 10000)
+
     /** The toast that [action] leads to. */
     fun toast(action: () -> Unit): String {
         ShadowToast.reset()

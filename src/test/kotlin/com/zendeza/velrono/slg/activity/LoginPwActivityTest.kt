@@ -45,9 +45,6 @@ class LoginPwActivityTest : AccountTest() {
         return opened(LoginPwActivity::class.java)
     }
 
-    /** A code other than the one the SMS service sent to [phone]. */
-    private fun wrong(phone: String) = "%04d".format((SMSSDK.lastCode(phone).toInt() + 1) % 10000)
-
     private fun LoginPwActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun LoginPwActivity.click(id: Int) = findViewById<View>(id).performClick()
     private fun LoginPwActivity.text(id: Int) = findViewById<TextView>(id).text.toString()

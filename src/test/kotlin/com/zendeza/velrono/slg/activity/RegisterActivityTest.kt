@@ -58,7 +58,7 @@ class RegisterActivityTest : AccountTest() {
 
         val code = reg.page<YzmFragment>()
         val sent = SMSSDK.lastCode("13900000031")
-        code.findViewById<CustomerCodeView>(R.id.editCode).addTxt("%04d".format((sent.toInt() + 1) % 10000))
+        code.findViewById<CustomerCodeView>(R.id.editCode).addTxt(wrong("13900000031"))
         assertEquals("验证码错误", toast { code.click(R.id.btn) })
         code.click(R.id.close)
         code.findViewById<CustomerCodeView>(R.id.editCode).addTxt(sent)
