@@ -49,8 +49,8 @@ object Logger {
             return
         }
 
-        // A null message throws here, before the enable flag is checked, even when logging is off.
-        msg!!
+        // A null message is dropped here, before the enable flag is checked.
+        msg ?: return
 
         if (!LOG_ENABLE || tag.isNullOrEmpty() || msg.isNullOrEmpty()) {
             return
@@ -61,10 +61,9 @@ object Logger {
             // 分段打印超长日志
             while (msg.length > 3 * 1024) {
                 str = msg.substring(0, 3 * 1024)
-                // replace removes every occurrence of the chunk, not just the leading one, so
-                // repeated text later in the message is dropped too. Each pass prints at most 3072
+                // Only the leading chunk is removed from the message. Each pass prints at most 3072
                 // characters.
-                msg = msg.replace(str, "")
+                msg = msg.substring(3 * 1024)
                 Log.e(tag, str)
             }
             Log.e(tag, msg)
