@@ -64,14 +64,15 @@ public class AliManage {
     }
 
     /**
-     * Not synchronized, and the Activity given on the first call is kept for the life of the
-     * process; later calls ignore their argument.
+     * Not synchronized, and the Activity given on the latest call is kept until the next call
+     * replaces it.
      */
     public static AliManage getInstance(Activity context) {
+        activity = context;
         if (aliManage == null) {
-            activity = context;
             aliManage = new AliManage(context);
         }
+        aliManage.mContext = context;
         return aliManage;
     }
 
@@ -148,7 +149,7 @@ public class AliManage {
     }
 
     /**
-     * Builds a throwaway WebView on the Activity stored at first getInstance; failures with code
+     * Builds a throwaway WebView on the Activity stored at latest getInstance; failures with code
      * -1 show their message in a toast.
      */
     public void showUrl3(String url) {
