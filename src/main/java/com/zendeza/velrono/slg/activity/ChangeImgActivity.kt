@@ -90,14 +90,15 @@ class ChangeImgActivity : BaseActivity() {
 
         setAdapter()
         findViewById<TextView>(R.id.tvTitle).text = "创建分享"
-        // Runs on every layout pass of the card. It sizes share_img to 90% of the card's measured
-        // height, so a 1000px card gives 900px, then reloads the first image.
+        // Runs when the card's height changes. It sizes share_img to 90% of the card's measured
+        // height, so a 1000px card gives 900px, then reloads the selected image.
         findViewById<CardView>(R.id.card)
                 .addOnLayoutChangeListener(View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+                    if (bottom - top == oldBottom - oldTop) return@OnLayoutChangeListener
 
                     Logger.e("ChangeImgActivity", "addOnLayoutChangeListener == " + findViewById<View>(R.id.card).measuredHeight)
                     findViewById<View>(R.id.share_img).layoutParams.height = (findViewById<CardView>(R.id.card).measuredHeight.toDouble() * 0.9).toInt()
-                    Picasso.get().load(goodsDet.small_images[0]).into(target)
+                    Picasso.get().load(goodsDet.small_images[listImg.indexOfFirst { it.sel }.coerceAtLeast(0)]).into(target)
                 })
         findViewById<TextView>(R.id.btn).setOnClickListener { requestWritePermission() }
         setShareView()
@@ -206,10 +207,11 @@ class ChangeImgActivity : BaseActivity() {
 
     /**
      * Writes mainBitmap as a PNG named after the current time in milliseconds to the root of
-     * external storage. Any exception is printed and swallowed, so the MediaStore step below still
-     * runs.
+     * external storage. Any exception is printed, the partial file is removed and the MediaStore
+     * step below is skipped.
      */
     fun goShares() {
+        var saved = false
         try {
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 val sdCardPath: File = Environment.getExternalStorageDirectory()
@@ -217,12 +219,13 @@ class ChangeImgActivity : BaseActivity() {
                 val fileName = wish
                 val file = File(sdCardPath, fileName)
                 mFile = file
-                val fos = FileOutputStream(mFile)
-                // PNG is lossless, so the quality value of 90 has no effect on the output.
-                mainBitmap!!.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                FileOutputStream(mFile).use { fos ->
+                    // PNG is lossless, so the quality value of 90 has no effect on the output.
+                    mainBitmap!!.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                    fos.flush()
+                }
                 ToastUtils.toast("保存成功：" + mFile!!.absolutePath + " ")
-                fos.flush()
-                fos.close()
+                saved = true
             } else {
                 throw Exception("创建文件失败!")
             }
@@ -233,13 +236,18 @@ class ChangeImgActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        if (!saved) {
+            mFile?.delete()
+            ToastUtils.toast("保存失败")
+            return
+        }
         // Above API 24, copies the file into a MediaStore entry so the image becomes visible to
         // gallery apps; the returned URI is only logged.
         if (Build.VERSION.SDK_INT > 24) {
             val contentValues = ContentValues(1)
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             val uri: Uri? = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-            contentResolver.openOutputStream(uri!!)!!.use { mFile!!.inputStream().copyTo(it) }
+            contentResolver.openOutputStream(uri!!)!!.use { out -> mFile!!.inputStream().use { it.copyTo(out) } }
             Logger.e("dddcccc", "getImageUri3 uri ==" + uri)
         }
     }
