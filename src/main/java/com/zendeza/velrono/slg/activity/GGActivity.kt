@@ -85,6 +85,11 @@ class GGActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        countDown?.cancel()
+        super.onDestroy()
+    }
+
     override fun finish() {
 
         // A share value of 2 also sends the user to the main screen on any finish, then resets the
