@@ -102,6 +102,17 @@ class GoodsListActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
     var linear: LinearLayout? = null
     private var delegateAdapter: DelegateAdapter? = null
     private var loadMoreWrapper: LoadMoreAdapter? = null
+    private var requestSeq = 0
+
+    private fun pageView(seq: Int): BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
+        override fun result(bean: GoodsListBean) {
+            if (seq == requestSeq) listView.result(bean)
+        }
+
+        override fun error() {
+            if (seq == requestSeq) listView.error()
+        }
+    }
 
     /**
      * Cached on first bind so the banner image is requested only once, not on every rebind.
@@ -116,7 +127,7 @@ class GoodsListActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
     override fun onLoadMore(enabled: LoadMoreAdapter.Enabled) {
         if (enabled.loadMoreEnabled) {
             page = page + 1
-            cPresenter!!.getGoodsUrl(url, sort, page, listView)
+            cPresenter!!.getGoodsUrl(url, sort, page, pageView(requestSeq))
         } else {
             if (loadMoreWrapper != null) {
                 loadMoreWrapper!!.originalAdapter.notifyDataSetChanged()
@@ -295,8 +306,10 @@ class GoodsListActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         // Resetting page to 1 and emptying the grid first means the response from listView
         // replaces the list rather than adding to stale items.
         page = 1
+        requestSeq++
+        loadMoreWrapper?.setLoadMoreEnabled(false)
         goodAdapter!!.setNull()
-        cPresenter!!.getGoodsUrl(url, sort, page, listView)
+        cPresenter!!.getGoodsUrl(url, sort, page, pageView(requestSeq))
     }
 
     /**
