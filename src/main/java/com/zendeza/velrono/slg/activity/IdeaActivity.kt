@@ -137,6 +137,9 @@ class IdeaActivity : BasePhotoActivity() {
                     if (bean.getCode() == 200) {
                         img_id = img_id + "," + bean.result.pic_image
                         updataImg(index + 1)
+                    } else {
+                        cPresenter!!.mLoadingDialog.dismiss()
+                        ToastUtils.toast("图片上传失败")
                     }
                 }
 
