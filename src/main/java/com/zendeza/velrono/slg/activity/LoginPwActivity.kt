@@ -37,6 +37,7 @@ import com.zendeza.velrono.slg.utli.MainToken
 import com.zendeza.velrono.slg.view.CustomerCodeView
 import com.zendeza.velrono.store.utli.StoreToken
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.CountDown
@@ -53,6 +54,9 @@ class LoginPwActivity : BaseActivity() {
     var position = 0
     // Last full code read from editCode in modes 1 and 7.
     var editContent = ""
+    // Set while the keepTime or keepTime2 countdown is running.
+    private var codeCounting = false
+    private var code2Counting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -240,8 +244,8 @@ class LoginPwActivity : BaseActivity() {
                 password3.hint = "请确认6位数字支付密码"
                 // Digits only. With the 6-character length filter below and the length check in
                 // the click handler, only exactly six characters get sent.
-                password2.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-                password3.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                password2.inputType = InputType.TYPE_CLASS_NUMBER
+                password3.inputType = InputType.TYPE_CLASS_NUMBER
                 password2.transformationMethod = PasswordTransformationMethod()
                 password3.transformationMethod = PasswordTransformationMethod()
                 // A new array replaces any filters set in the layout.
@@ -355,9 +359,11 @@ class LoginPwActivity : BaseActivity() {
 
     }
 
-    // Runs a 60-step countdown with step 1 on codeTxt. While it counts, taps on codeTxt do
+    // Runs a 60-step countdown with step 1 on codeTxt, unless one is already running. While it counts, taps on codeTxt do
     // nothing. When it ends, a tap asks for a new code for the current phone.
     fun keepTime() {
+        if (codeCounting) return
+        codeCounting = true
         CountDown(60, 1, object : CountDown.CountDownCallback {
             override fun ongoingCallback(l: Long) {
                 // The synthetic view lookup can give null once the layout is gone, so the callback
@@ -370,6 +376,7 @@ class LoginPwActivity : BaseActivity() {
             }
 
             override fun onFinish() {
+                codeCounting = false
                 if (codeTxt == null) {
                     return
                 }
@@ -382,6 +389,8 @@ class LoginPwActivity : BaseActivity() {
 
     // Same countdown as keepTime, but on getCode2, which modes 2, 3, 6 and 8 use.
     fun keepTime2() {
+        if (code2Counting) return
+        code2Counting = true
         CountDown(60, 1, object : CountDown.CountDownCallback {
             override fun ongoingCallback(l: Long) {
                 if (getCode2 == null) {
@@ -393,11 +402,21 @@ class LoginPwActivity : BaseActivity() {
             }
 
             override fun onFinish() {
+                code2Counting = false
                 if (getCode2 == null) {
                     return
                 }
                 getCode2.text = "重新发送"
-                getCode2.setOnClickListener { SMSSDK.getVerificationCode("86", phone) }
+                getCode2.setOnClickListener {
+                    if (position == 8) {
+                        phone = phone2.text.toString()
+                        if (phone == "") {
+                            ToastUtils.toast("请输入手机号")
+                            return@setOnClickListener
+                        }
+                    }
+                    SMSSDK.getVerificationCode("86", phone)
+                }
             }
         }).start()
     }
@@ -541,9 +560,9 @@ class LoginPwActivity : BaseActivity() {
                         Logger.e("ffffff", "result ==$result")
                         Logger.e("ffffff", "data ==$data")
                         ToastUtils.toast("发送成功")
-                        // After a successful send, mode 1 restarts the codeTxt countdown and mode
-                        // 2 restarts the getCode2 countdown. Other modes keep the countdown that
-                        // is already running.
+                        // After a successful send, mode 1 starts the codeTxt countdown and mode
+                        // 2 starts the getCode2 countdown, unless one is already running. Other
+                        // modes keep the countdown that is already running.
                         if (position == 1) {
                             keepTime()
                         }
@@ -552,12 +571,15 @@ class LoginPwActivity : BaseActivity() {
                         }
                     } else {
                         // On failure, data's text minus the Throwable prefix is read as JSON into
-                        // BaseBean, and its detail is shown. Text that is not JSON makes Gson
-                        // throw here.
+                        // BaseBean, and its detail is shown. Text that is not JSON shows nothing.
                         val ss = (data.toString()).replace("java.lang.Throwable: ", "")
                         Logger.e("jjjjjjj", "ss == $ss")
-                        val observableBean = Gson().fromJson(ss, BaseBean::class.java)
-                        ToastUtils.toast(observableBean.detail)
+                        val observableBean = try {
+                            Gson().fromJson(ss, BaseBean::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
+                        if (observableBean != null) ToastUtils.toast(observableBean.detail)
                         (data as Throwable).printStackTrace()
                     }
                 } else if (event == 3 && result != -1) {
