@@ -290,6 +290,7 @@ class RecyActivity : BaseActivity() {
                     dataAdapter!!.loadMoreEnd()
                 }
             }else{
+                pullRefreshLayout.refreshing = false
                 dataAdapter!!.loadMoreEnd()
             }
         }
@@ -335,6 +336,7 @@ class RecyActivity : BaseActivity() {
         // Marks load-more as failed rather than ended, unlike the non-200 path above.
         override fun error() {
             pullRefreshLayout.refreshing = false
+            if (page > 1) page -= 1
             ggApadter!!.loadMoreFail()        }
 
 
@@ -369,6 +371,7 @@ class RecyActivity : BaseActivity() {
 
         override fun error() {
             pullRefreshLayout.refreshing = false
+            if (page > 1) page -= 1
             recordApadter!!.loadMoreFail()        }
 
 
