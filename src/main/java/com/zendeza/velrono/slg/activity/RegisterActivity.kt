@@ -102,7 +102,7 @@ class RegisterActivity : BaseActivity() {
             }
 
         }
-        // Any other key is also reported as handled here, because super.onKeyDown is never called.
-        return true
+        // Any other key goes to super.onKeyDown so that system key actions still work.
+        return super.onKeyDown(keyCode, event)
     }
 }
