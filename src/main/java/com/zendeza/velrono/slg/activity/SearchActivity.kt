@@ -56,7 +56,7 @@ class SearchActivity : BaseActivity() {
     var isLine = false //true 表示2列， false 表示1列
 
     /**
-     * Set in optionAdapter from getVerticalScrollbarPosition and scrolled to only in one-column
+     * Set in optionAdapter from the first visible item position and scrolled to only in one-column
      * mode.
      */
     var positiion = 0
@@ -408,7 +408,8 @@ class SearchActivity : BaseActivity() {
         pageGoods = "1"
         page = page + 1
 
-        positiion = findViewById<RecyclerView>(R.id.review).getVerticalScrollbarPosition()
+        positiion = (findViewById<RecyclerView>(R.id.review).layoutManager as? StaggeredGridLayoutManager)
+            ?.findFirstVisibleItemPositions(null)?.get(0) ?: 0
 
         if (isLine) {
             goodsAdapter2!!.setNewData(mainList)
