@@ -148,6 +148,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
      */
     var recyView = object : BaseView<FansListBean> {
         override fun result(bean: FansListBean) {
+            pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {
                 val result = bean.result
                 if (page == 1) {
@@ -169,6 +170,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
         }
 
         override fun error() {
+            pullRefreshLayout.setRefreshing(false)
             teamAdapter!!.loadMoreEnd()
         }
     }
@@ -182,7 +184,6 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
         when (position) {
             0 -> {
                 MainToken.addHistoryOrder(keyword)
-                orderAdapter!!.setNull()
                 params!!["status"] = "-1"
                 params!!["order_type"] = cateId
                 params!!["keyword"] = keyword
@@ -255,7 +256,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
 
 
     /**
-     * Reads the field into keyword and searches with whatever page is current. An empty field
+     * Reads the field into keyword and searches from page 1. An empty field
      * shows a toast and sends no request.
      */
     fun goSou() {
@@ -265,6 +266,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
             ToastUtils.toast("输入内容不能为空")
             return
         }
+        page = 1
         shuaxin()
     }
 
@@ -412,6 +414,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
 
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if (page > 1) page -= 1
             orderAdapter!!.loadMoreFail()
         }
 
@@ -438,6 +441,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
 
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if (page > 1) page -= 1
             circleAdapter!!.loadMoreFail()
         }
     }
@@ -547,6 +551,8 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
      */
     internal var bitList = ArrayList<Bitmap>()
     internal var listUri = ArrayList<Uri>()
+    internal var targetList = ArrayList<Target>()
+    internal var failNum = 0
     /**
      * Shares only go ahead through all(). Without storage permission this asks first, and
      * onRequestPermissionsResult calls all() once it is granted.
@@ -588,6 +594,8 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
             return
         } else {
             bitList.clear()
+            targetList.clear()
+            failNum = 0
             loadDialog!!.setOnShowListener(object : DialogInterface.OnShowListener {
                 override fun onShow(p0: DialogInterface?) {
                     for (url in shareBean.pict_images) {
@@ -642,11 +650,13 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
                 com.callemex.ccyui.utli.Logger.e("SearchThingActivity", "goodsDet.pict_url == " + pict_url)
                 // Picasso delivers Target callbacks on the main thread, so the bitList checks
                 // below run one at a time. A failed load adds nothing to bitList.
-                Picasso.get().load(pict_url).into(object : Target {
+                val target = object : Target {
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                     }
 
                     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                        failNum++
+                        finishLoad()
                     }
 
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
@@ -667,18 +677,28 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
                         }
                         com.callemex.ccyui.utli.Logger.e("SearchThingActivity", "hareBean.pict_images.size == " + shareBean.pict_images.size)
                         com.callemex.ccyui.utli.Logger.e("SearchThingActivity", "bitList.size == " + bitList.size)
-                        // For example, with three images createImg runs when the third bitmap is
-                        // added.
-                        if (bitList.size == shareBean.pict_images.size) {
-                            createImg()
-                        }
+                        // For example, with three images createImg runs once all three loads
+                        // have finished.
+                        finishLoad()
                     }
 
-                })
+                }
+                targetList.add(target)
+                Picasso.get().load(pict_url).into(target)
             }
 
         })
 
+    }
+
+    private fun finishLoad() {
+        if (bitList.size + failNum == shareBean.pict_images.size) {
+            if (bitList.size == 0) {
+                loadDialog!!.dismiss()
+            } else {
+                createImg()
+            }
+        }
     }
 
     /**
@@ -694,10 +714,17 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
                 // For FRIEND the bitmaps are kept and the dialog stays up until the helper's
                 // onPrepareOpenWXListener dismisses it.
                 if (share_option != Constants.FRIEND) {
-                    for (i in 0 until bitList.size) {
-                        com.callemex.ccyui.utli.Logger.e("vvvvvvv", "dddddd  bitList.size() == " + bitList.size)
+                    try {
+                        for (i in 0 until bitList.size) {
+                            com.callemex.ccyui.utli.Logger.e("vvvvvvv", "dddddd  bitList.size() == " + bitList.size)
 
-                        listUri.add(getImageUri3(bitList[i]))
+                            listUri.add(getImageUri3(bitList[i]))
+                        }
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        bitList.clear()
+                        loadDialog!!.dismiss()
+                        return
                     }
                     // Bitmaps are released once they are saved; listUri now carries the share.
                     bitList.clear()
@@ -740,9 +767,10 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
     fun getImageUri3(viewBit: Bitmap): Uri {
 
         // Writes the bitmap as a PNG into Constants.IMAGE_DIR, named after the current
-        // milliseconds, and returns a Uri to it. Any failure only prints its stack trace, and the
-        // Uri is then built from whatever mFile holds.
+        // milliseconds, and returns a Uri to it. Any failure prints its stack trace and then
+        // throws an IOException.
         com.callemex.ccyui.utli.Logger.e("qqqqqqqqqq", " viewSaveToImage3 " + viewBit)
+        var saved = false
         try {
             // 判断手机设备是否有SD卡
             val isHasSDCard = Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED
@@ -760,6 +788,7 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
                 viewBit.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)
                 fileOutputStream.flush()
                 fileOutputStream.close()
+                saved = true
 
 
             } else
@@ -771,11 +800,12 @@ class SearchThingActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickList
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        if (!saved) throw IOException("创建文件失败!")
 
         com.callemex.ccyui.utli.Logger.e("qqqqqqqqqq", " getImageUri3 Uri " + Uri.fromFile(mFile))
-        // Above API 24 the file is copied into a MediaStore entry and the content Uri is
-        // returned. At 24 and below the plain file Uri is used.
-        if (android.os.Build.VERSION.SDK_INT > 24) {
+        // From API 24 the file is copied into a MediaStore entry and the content Uri is
+        // returned. Below 24 the plain file Uri is used.
+        if (android.os.Build.VERSION.SDK_INT >= 24) {
             val contentValues = ContentValues(1)
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             var uri =
