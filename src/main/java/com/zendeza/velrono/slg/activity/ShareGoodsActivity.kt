@@ -177,10 +177,10 @@ class ShareGoodsActivity : BaseActivity() {
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
                 R.id.radio_pc->{
-                    copy2 = copy1 + "____________\n" +  goodsDet.url + "____________\n";
+                    copy2 = copy1 + "____________\n" +  goodsDet.url + "\n____________\n";
                 }
                 R.id.radio_phone->{
-                    copy2 = copy1 + " ____________\n" +  goodsDet.mobileUrl + "____________\n";
+                    copy2 = copy1 + " ____________\n" +  goodsDet.mobileUrl + "\n____________\n";
                 }
             }
             copyText()
@@ -268,6 +268,7 @@ class ShareGoodsActivity : BaseActivity() {
         // cached on the item so later binds and sharing can skip the network.
         imgAdapter=object : BaseQuickAdapter<VerBean,BaseViewHolder>(R.layout.item_share_goods_img){
             override fun convert(helper: BaseViewHolder?, item: VerBean?,position: Int) {
+                helper!!.itemView.setTag(R.id.img, item)
                 if(item!!.imgBit==null){
 
                     var img:ImageView=helper!!.getView(R.id.img)
@@ -284,7 +285,9 @@ class ShareGoodsActivity : BaseActivity() {
                         }
                         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                             Logger.e("onBitmapLoaded", ":sss ==  " + position + " ")
-                            helper.setImageBitmap(R.id.img,bitmap)
+                            if (helper.itemView.getTag(R.id.img) === item) {
+                                helper.setImageBitmap(R.id.img,bitmap)
+                            }
                             item.imgBit=bitmap
                         }
                     })
@@ -422,7 +425,7 @@ class ShareGoodsActivity : BaseActivity() {
         when (requestCode) {
             15 -> {
                 // A result of 0 equals PackageManager.PERMISSION_GRANTED.
-                if (grantResults!![0] == 0) {
+                if (grantResults.isNotEmpty() && grantResults[0] == 0) {
                     all()
                 } else {
                     ToastUtils.toast("未获取权限，不能群发图片")
@@ -491,7 +494,11 @@ class ShareGoodsActivity : BaseActivity() {
             if (this.share_option != com.callemex.ccyui.utli.Constants.FRIEND) {
                 for (i in 0 until bitList.size) {
                     Logger.e("vvvvvvv", "dddddd  bitList.size() 5  " + bitList.size)
-                    listUri.add(getImageUri3(bitList[i]))
+                    try {
+                        listUri.add(getImageUri3(bitList[i]))
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
                 bitList.clear();
                 loadDialog!!.dismiss()
@@ -539,6 +546,7 @@ class ShareGoodsActivity : BaseActivity() {
     var mFile: File?  = null
     fun getImageUri3(viewBit: VerBean): Uri {
         Logger.e("qqqqqqqqqq", " viewSaveToImage3 " + viewBit!!)
+        var saved = false
         try {
             if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
                 throw Exception("创建文件失败!")
@@ -554,6 +562,7 @@ class ShareGoodsActivity : BaseActivity() {
             viewBit!!.imgBit!!.compress(Bitmap.CompressFormat.PNG, 90, fos)
             fos.flush()
             fos.close()
+            saved = true
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -562,11 +571,14 @@ class ShareGoodsActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // If saving fails, the exception is only printed and mFile still points to the previous
-        // file or is null. The code below then uses it anyway.
+        // If saving fails, the exception is printed and an IOException is thrown, so mFile is
+        // not used below.
+        if (!saved) {
+            throw IOException("创建文件失败!")
+        }
         Logger.e("qqqqqqqqqq", " getImageUri3 Uri " + Uri.fromFile(mFile))
-        //高于 Android 7.0
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        //Android 7.0 及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val contentValues = ContentValues(1)
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             val uri: Uri? = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)

@@ -59,7 +59,7 @@ class ShareGoodsActivityTest : ServerTest() {
         assertTrue(text.text.endsWith(ending))
         // The PC link replaces the phone link in the shown and the copied text; the choices stay.
         share.findViewById<RadioButton>(R.id.radio_pc).isChecked = true
-        assertTrue(text.text.contains(detail.url + "____________") && text.text.endsWith(ending))
+        assertTrue(text.text.contains(detail.url + "\n____________") && text.text.endsWith(ending))
         share.findViewById<View>(R.id.copy_wenan).performClick()
         val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(text.text.toString(), clip.primaryClip!!.getItemAt(0).text.toString())
