@@ -177,7 +177,7 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
                 800
             )
         )
-        // The dialog is dismissed from inside the callback below, either on a 200 result or on
+        // The dialog is dismissed from inside the callback below, either on any result or on
         // error.
         cPresenter!!.mLoadingDialog.show()
         //获取图片 url
@@ -192,8 +192,8 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
                             this@ShareHBActivity, listFen
                         )
                     )
-                    cPresenter!!.mLoadingDialog.dismiss()
                 }
+                cPresenter!!.mLoadingDialog.dismiss()
             }
 
             override fun error() {
@@ -256,6 +256,7 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
 
     internal fun selImg() {
         // Picasso loads the image asynchronously into ivBG, the background of the captured poster.
+        if (TextUtils.isEmpty(ShareImg)) return
         Picasso.get().load(ShareImg).into(findViewById<ImageView>(R.id.ivBG))
 
     }
@@ -286,6 +287,11 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
             mFile = File(storage, "${System.currentTimeMillis()}S" + ".jpg")
             filePath = mFile!!.getAbsolutePath()
             val fout = FileOutputStream(mFile!!)
+            // The bitmap is encoded as PNG at quality 100 and the stream is flushed and closed
+            // before the bitmap is recycled below.
+            tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)
+            fout.flush()
+            fout.close()
             // 第二步:通过如下代码可以使图片可以用手机相册查看:
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.fromFile(mFile)
@@ -293,13 +299,9 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
             // The media scanner broadcast carries the file URI so the saved poster can be listed
             // by gallery apps.
             this@ShareHBActivity.sendBroadcast(intent)
-            // The bitmap is encoded as PNG at quality 100 and the stream is flushed and closed
-            // before the bitmap is recycled below.
-            tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)
-            fout.flush()
-            fout.close()
 
         } catch (e: Exception) {
+            filePath = null
             e.printStackTrace()
         }
         // //第三步：回收
