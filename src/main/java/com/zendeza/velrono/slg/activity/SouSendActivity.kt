@@ -146,11 +146,11 @@ class SouSendActivity : BaseActivity() {
         // Sets a hint for each context. Only positions 0 and 1 take a category id from the intent.
         when(position){
             0 -> {
-                cateId = intent.getStringExtra(POSITION + "1")
+                cateId = intent.getStringExtra(POSITION + "1") ?: ""
                 serach.hint = "请输入订单号"
             }
             1 -> {
-                cateId = intent.getStringExtra(POSITION + "1")
+                cateId = intent.getStringExtra(POSITION + "1") ?: ""
                 serach.hint = "搜你想要"
             }
             2 -> serach.hint = "输入粉丝手机号/邀请码/备注"
