@@ -2,7 +2,7 @@
  * Acts as a splash screen. On creation it closes itself if it was only brought to the front or is
  * not the task root; otherwise it shows the welcome layout and fires async requests through
  * CPresenter whose results are cached in MainToken statics. The ad image callback drives
- * navigation: its error path, or a success with code 200 and a non-empty result, calls
+ * navigation: its error path, or any successful response, calls
  * getAPPVersion. That records version info and calls loadVer, whose background thread waits two
  * seconds and then calls start to open the next screen. All key presses are swallowed while it
  * waits.
@@ -43,8 +43,8 @@ class WelcomeActivity : BaseActivity() {
 
     companion object {
         /**
-         * Holds the most recently created instance, assigned in onCreate, so other code can reach
-         * it statically.
+         * Holds the most recently created instance, assigned in onCreate and cleared in onDestroy,
+         * so other code can reach it statically.
          */
         var activity: Activity? = null;
     }
@@ -52,6 +52,13 @@ class WelcomeActivity : BaseActivity() {
     override fun onResume() {
         isShowC = false
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
     }
 
 
@@ -138,10 +145,10 @@ class WelcomeActivity : BaseActivity() {
 
                     Picasso.get().load(MainToken.startData!!.pic_image)
                         .into(findViewById<ImageView>(R.id.iv_btn))
-                    // Reached only when code is 200 and the result is non-empty; other successful
-                    // responses return without the version step.
-                    getAPPVersion()
                 }
+                // Every successful response goes on to the version step; only code 200 with a
+                // non-empty result shows the image first.
+                getAPPVersion()
             }
 
             override fun error() {
