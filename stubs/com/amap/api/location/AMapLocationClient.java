@@ -47,4 +47,9 @@ public class AMapLocationClient {
         if (fix != null) handler.removeCallbacks(fix);
         fix = null;
     }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
 }

@@ -160,9 +160,9 @@ class MapSearchActivity :
         if (t != null) {
             val str = Gson().toJson(t)
             val poi = Gson().fromJson(str, PoiBean::class.java)
-            // two is read when the reply arrives, so a reply lands in whichever list is active at
-            // that moment, not the one that made the request.
-            if (two) {
+            // searchTwo is recorded when the request is made, so a reply lands in the list that
+            // made the request.
+            if (searchTwo) {
                 adapter2!!.addAll(poi.b)
                 adapter2!!.loadMoreComplete()
             } else {
@@ -171,8 +171,8 @@ class MapSearchActivity :
             }
 
         } else {
-            // A null result marks the active list as having no more pages.
-            if (two) {
+            // A null result marks the requesting list as having no more pages.
+            if (searchTwo) {
                 adapter2!!.loadMoreEnd()
             } else {
                 adapter!!.loadMoreEnd()
@@ -230,6 +230,7 @@ class MapSearchActivity :
             findViewById<TextView>(R.id.close).visibility = View.GONE
             findViewById<LinearLayout>(R.id.linear).visibility = View.GONE
             findViewById<EditText>(R.id.et_search).setText("")
+            keyword = ""
         }
 
         // No fix has arrived yet, so this shows MainToken's city.
@@ -435,15 +436,17 @@ class MapSearchActivity :
 
     var keyword = ""
     var pageNum = 1
+    private var searchSeq = 0
+    private var searchTwo = false
 
     /**
      * Builds a query for page pageNum from keyword, a type filter, city, a page size of 20 and
-     * latLonPoint as centre. Only page 1 empties adapter, and the text watcher empties adapter2
+     * latLonPoint as centre. Only a nearby page 1 empties adapter, and the text watcher empties adapter2
      * itself. For example, a tap gives page 1 with 20 items, and scrolling to the end asks for
      * page 2 and appends 20 more.
      */
     fun search() {
-        if (pageNum == 1) {
+        if (pageNum == 1 && !two) {
             adapter!!.setNull()
         }
         // The type filter is a comma-separated list of categories: residential, company, food and
@@ -457,8 +460,18 @@ class MapSearchActivity :
         query!!.setLocation(latLonPoint)
         query!!.pageNum = pageNum
         val poiSearch = PoiSearch(this, query)
+        val seq = ++searchSeq
+        searchTwo = two
         // 设置回调
-        poiSearch.setOnPoiSearchListener(this)
+        poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(t: PoiResult?, p1: Int) {
+                if (seq == searchSeq) this@MapSearchActivity.onPoiSearched(t, p1)
+            }
+
+            override fun onPoiItemSearched(t: PoiItem?, p1: Int) {
+                this@MapSearchActivity.onPoiItemSearched(t, p1)
+            }
+        })
         poiSearch.searchPOIAsyn()
     }
 
@@ -494,9 +507,15 @@ class MapSearchActivity :
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.mapView).onResume()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         findViewById<MapView>(R.id.mapView).onDestroy()
+        mlocationClient?.onDestroy()
     }
 
 }
