@@ -118,6 +118,8 @@ class DouVideoActivity : BaseActivity() {
         // Binds after the adapter is attached, so the first bind already sees the isPlay flag set
         // for the starting position.
         adapter!!.setNewData(list)
+        review_position = position
+        layoutManager!!.scrollToPosition(position)
     }
 
     fun setAdapter() {
