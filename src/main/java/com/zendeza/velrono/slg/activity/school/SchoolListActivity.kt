@@ -47,6 +47,7 @@ class SchoolListActivity : BaseActivity() {
      */
     var type = "quanbu"//tuwen-图文，shipin-视频
     var listData = ArrayList<SchoolHomeBean.ResultBean.ArchivesBean>()
+    private var requestSeq = 0
     var adapter: BaseMultiItemQuickAdapter<SchoolHomeBean.ResultBean.ArchivesBean, BaseViewHolder>? = null;
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,8 +137,10 @@ class SchoolListActivity : BaseActivity() {
         if (page == 1) {
             adapter!!.setNull()
         }
+        val seq = ++requestSeq
         cPresenter!!.getSchoolListData(id, type, page, object : BaseView<SchoolListBean> {
             override fun result(bean: SchoolListBean) {
+                if (seq != requestSeq) return
                 //刷新结束
                 findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
                 // Any code other than 200 leaves the rows and load-more state untouched; only the
@@ -155,6 +158,7 @@ class SchoolListActivity : BaseActivity() {
             }
 
             override fun error() {
+                if (seq != requestSeq) return
                 findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
                 // After an error, load-more is ended, so nothing more loads until a refresh or
                 // type change resets page to 1.
