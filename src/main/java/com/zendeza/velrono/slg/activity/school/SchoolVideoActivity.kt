@@ -58,8 +58,12 @@ class SchoolVideoActivity : BaseActivity() {
         }
         cPresenter = CPresenter(this)
         VideoPlayerManager.getInstance().setVideoDisplayType(0);
-        // The index must lie within list or this throws, and the !! also throws if the entry's id
-        // is null.
+        // The list is empty again after the process is recreated, so the screen closes instead.
+        if (position !in list.indices) {
+            finish()
+            return
+        }
+        // The index lies within list here, and the !! throws if the entry's id is null.
         id = list[position].id!!
         // The flag is set on the shared object, so if that object is also copied into videoList,
         // its row carries the flag too.
