@@ -249,6 +249,7 @@ class VoiceActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         StarrySky.with().pauseMusic()
+        mTimerTask.stopToUpdateProgress()
     }
 
     /**
