@@ -50,8 +50,8 @@ import kotlinx.android.synthetic.main.activity_make_order.*
  */
 class MakeOrderActivity : BaseActivity() {
     // In option 0 this is set straight from the intent; in option 1 it is set only after
-    // getShopDet returns code 200. makeOrder reads it with !!, so it must be loaded before the pay
-    // button is used.
+    // getShopDet returns code 200. makeOrder does nothing until it is loaded, and then reads it
+    // with !!.
     var shopDet: ShopDetBean.ResultBean.ShopInfoBean? = null
     private var msgApi: IWXAPI? = null
     private var idf: Boolean = false
@@ -178,11 +178,20 @@ class MakeOrderActivity : BaseActivity() {
         money.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Each edit sends its own rebate request. For example, typing "12" sends one
-                // request for "1" and one for "12", and txt is updated as the responses arrive.
-                // Empty text clears txt instead.
+                // request for "1" and one for "12", and only a response for the amount still in
+                // the field updates txt. Empty text clears txt instead.
                 if(!s!!.toString().equals("")){
                     try {
-                        cPresenter!!.getShopVelrono(shopId,s.toString(),velronoView)
+                        val amount = s.toString()
+                        cPresenter!!.getShopVelrono(shopId, amount, object : BaseView<BaseBean> {
+                            override fun result(bean: BaseBean) {
+                                if (amount == this@MakeOrderActivity.money.text.toString()) velronoView.result(bean)
+                            }
+
+                            override fun error() {
+                                if (amount == this@MakeOrderActivity.money.text.toString()) velronoView.error()
+                            }
+                        })
                     }catch (e:Exception){
                         txt.setText("")
                     }
@@ -234,11 +243,12 @@ class MakeOrderActivity : BaseActivity() {
     private fun makeOrder() {
         val money = this@MakeOrderActivity.money.getText().toString()
         val remarks = this@MakeOrderActivity.remarks.getText().toString()
-        // Only the exact strings "" and "0" are rejected, so input such as "0.0" or "00" goes on
-        // to the popup.
-        if (money.equals("") || money.equals("0")) {
+        // Empty input and any input whose numeric value is zero, such as "0.0" or "00", are
+        // rejected.
+        if (money.equals("") || money.equals("0") || money.toDoubleOrNull() == 0.0) {
             ToastUtils.toast("请输入支付金额")
         } else {
+            if (shopDet == null) return
             // Hides the keyboard for both fields so it does not cover the popup at the bottom of
             // the screen.
             imm!!.hideSoftInputFromWindow(this@MakeOrderActivity.money.getWindowToken(), 0);
