@@ -162,7 +162,7 @@ class ShopDetActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.addree).setOnClickListener {
-            if(phone=="暂无地址"){
+            if(findViewById<TextView>(R.id.addree).text.toString()=="暂无地址"){
                 ToastUtils.toast("暂未提供店铺地址")
             }else {
                 // Passes lat and longitude as Double extras together with the shop name.
