@@ -24,6 +24,7 @@ import com.zendeza.velrono.slg.bean.BaseBean
 import com.zendeza.velrono.slg.http.CPresenter
 import com.zendeza.velrono.slg.utli.MainToken
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.CountDown
@@ -121,12 +122,17 @@ class ALiInfoActivity : BaseActivity() {
                     } else {
                         // On failure, data is a Throwable whose text carries a JSON body after the
                         // "java.lang.Throwable: " prefix. Stripping the prefix lets Gson parse it
-                        // into BaseBean, so its detail can be toasted.
+                        // into BaseBean, so its detail can be toasted; text that is not JSON shows
+                        // nothing.
                         val ss = data.toString().replace("java.lang.Throwable: ", "")
                         Logger.e("jjjjjjj", "ss == " + ss)
                         val gson = Gson()
-                        val bean = gson.fromJson(ss, BaseBean::class.java)
-                        ToastUtils.toast(bean.detail)
+                        val bean = try {
+                            gson.fromJson(ss, BaseBean::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
+                        if (bean != null) ToastUtils.toast(bean.detail)
                         (data as Throwable).printStackTrace()
                     }
                 } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -140,6 +146,11 @@ class ALiInfoActivity : BaseActivity() {
                 false
             }).sendMessage(msg)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        SMSSDK.unregisterEventHandler(eventHandler)
     }
 
     fun keepTime() {
