@@ -12,6 +12,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 import com.zendeza.velrono.slg.R
 import com.zendeza.velrono.slg.activity.RecyActivity
@@ -96,9 +98,10 @@ class KitActivity : BaseActivity() {
                 startActivity(Intent(this, BindWxActivity::class.java))
             }else{
                 val kitWeChat = findViewById<TextView>(R.id.kitWeChat)
-                // Disabling the button blocks repeat taps while the request is pending; both
-                // kitMoney callbacks enable it again.
+                // Disabling both buttons blocks repeat taps while the request is pending; both
+                // kitMoney callbacks enable them again.
                 kitWeChat.isClickable = false
+                findViewById<TextView>(R.id.kitAli).isClickable = false
                 kitType = "wechat"
                 kitMoney()
             }
@@ -113,6 +116,7 @@ class KitActivity : BaseActivity() {
             }else{
                 val kitAli = findViewById<TextView>(R.id.kitAli)
                 kitAli.isClickable = false
+                findViewById<TextView>(R.id.kitWeChat).isClickable = false
                 kitType = "alipay"
                 kitMoney()
             }
@@ -147,8 +151,8 @@ class KitActivity : BaseActivity() {
                     val d1 = 100.0
                     // Example: balance "12.345" minus "10" gives 2.345, times 100 is 234.5, toInt
                     // gives 234, and dividing by 100 stores "2.34".
-                    MainToken.gold_mamey = (((MainToken.gold_mamey.toDouble() - moneyItem.money!!
-                        .toDouble())*d1).toInt().toDouble()/d1).toString()
+                    MainToken.gold_mamey = BigDecimal(MainToken.gold_mamey).subtract(BigDecimal(moneyItem.money!!))
+                        .setScale(2, RoundingMode.DOWN).toDouble().toString()
                     finish()
                 }
             }
