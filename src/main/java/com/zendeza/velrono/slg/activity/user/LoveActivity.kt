@@ -272,7 +272,7 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
                     else
                         sel.visibility = View.GONE
                     // Toggles this row in listSel. Any deselect clears select-all. A select that
-                    // makes listSel as large as itemCount turns select-all on; for example,
+                    // makes listSel as large as mData turns select-all on; for example,
                     // picking the fourth of four rows lights it.
                     sel.setOnClickListener {
                         if (item.sel) {
@@ -282,7 +282,7 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
                         } else {
                             item.sel = true
                             listSel.add(item)
-                            if (listSel.size == itemCount) {
+                            if (listSel.size == mData.size) {
                                 sel_all.isSelected = true
                             }
                         }
@@ -359,11 +359,13 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
     }
 
     /**
-     * Starts each share with a fresh listUri. The rendering loop runs only once the loading dialog
+     * Starts each share with a fresh listUri and an empty bitList. The rendering loop runs only once the loading dialog
      * is actually showing, so the dialog covers the whole rendering.
      */
     private fun all() {
         listUri = ArrayList<Uri>()
+        bitList.clear()
+        targetList.clear()
         loadDialog!!.setOnShowListener { dialog ->
             for (s in listSel) {
                 Logger.e("LoveActivity", " bitList.size == " + bitList.size)
@@ -374,6 +376,8 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
     }
 
     internal var bitList: ArrayList<Bitmap> = ArrayList<Bitmap>()
+    // Picasso holds a Target only weakly, so the list keeps each one until its picture arrives.
+    internal var targetList = ArrayList<Target>()
     /**
      * Every selected good is drawn into the same share_area views, one after another. The snapshot
      * is taken in onBitmapLoaded, after Picasso delivers that good's picture. Widths are 95% of
@@ -390,14 +394,14 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
             val params3 = goods_img.layoutParams
             params3.height = goods_img.layoutParams.width
             yqm.text = "邀请码 " + MainToken.invitation
-            share_jg.text = "\u00A5" + goodsDet.goods!!.coupon_price
-            share_xl.text = "月销 " + goodsDet.goods!!.volume
-            goods_title.text = goodsDet.goods!!.title.toString()
-            StringUtils.setTextPaint(share_old, "\u00A5" + goodsDet.goods!!.price)
-            img_qrCode.setImageBitmap(create2Code(goodsDet.mobileUrl))
             Logger.e("LoveActivity", "goodsDet.pict_url == " + goodsDet.pict_url)
-            Picasso.get().load(goodsDet.goods!!.pict_url).into(object : Target {
+            val target = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, fro: Picasso.LoadedFrom?) {
+                    share_jg.text = "\u00A5" + goodsDet.goods!!.coupon_price
+                    share_xl.text = "月销 " + goodsDet.goods!!.volume
+                    goods_title.text = goodsDet.goods!!.title.toString()
+                    StringUtils.setTextPaint(share_old, "\u00A5" + goodsDet.goods!!.price)
+                    img_qrCode.setImageBitmap(create2Code(goodsDet.mobileUrl))
                     goods_img.setImageBitmap(bitmap)
                     bitList.add(viewSaveToImage(share_area))
                     // createImg fires exactly when the number of captured images reaches the
@@ -406,9 +410,14 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
                         createImg()
                 }
 
-                override fun onBitmapFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {}
+                override fun onBitmapFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
+                    loadDialog!!.dismiss()
+                    ToastUtils.toast("图片加载失败")
+                }
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-            })
+            }
+            targetList.add(target)
+            Picasso.get().load(goodsDet.goods!!.pict_url).into(target)
         })
     }
 
@@ -421,9 +430,18 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
     internal fun createImg() {
         Thread {
             if (share_option != FRIEND) {
-                for (i in bitList.indices) {
-                    Logger.e("LoveActivity", "dddddd  bitList.size() 5  " + bitList.size)
-                    listUri.add(getImageUri3(bitList.get(i)))
+                try {
+                    for (i in bitList.indices) {
+                        Logger.e("LoveActivity", "dddddd  bitList.size() 5  " + bitList.size)
+                        listUri.add(getImageUri3(bitList.get(i)))
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    runOnUiThread {
+                        loadDialog!!.dismiss()
+                        ToastUtils.toast("创建文件失败!")
+                    }
+                    return@Thread
                 }
                 bitList.clear()
                 loadDialog!!.dismiss()
@@ -474,15 +492,18 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
             } else throw(Exception("创建文件失败!"))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         Logger.e("LoveActivity", " getImageUri3 Uri " + Uri.fromFile(mFile))
-        // Above API N, a MediaStore row named after the file is inserted, the file copied into it
+        // From API N, a MediaStore row named after the file is inserted, the file copied into it
         // and its content Uri returned. On older versions a plain file Uri is returned.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val values = ContentValues(1)
             values.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -533,6 +554,7 @@ class LoveActivity : BaseActivity(), OnShareClickListener {
         // shown in place.
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if (page > 1) page -= 1
             recordApadter!!.loadMoreFail()
         }
     }
