@@ -61,7 +61,9 @@ class UserActivity : BasePhotoActivity() {
      */
     override fun showImg(image: String) {
         Log.e("hhhhhhhhh", "showImg: " + image)
-        getHeadNet(File(image))
+        if (option == 1) {
+            getHeadNet(File(image))
+        }
     }
 
     /**
@@ -112,10 +114,11 @@ class UserActivity : BasePhotoActivity() {
         })
 
         // This is registered after initClick, so it replaces the llHead listener set there. A head
-        // tap now only opens the picker and does not change option.
+        // tap sets option to 1 and opens the picker.
         findViewById<LinearLayout>(R.id.llHead).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
+                option = 1
                 openImageSelect()
             }
         })
