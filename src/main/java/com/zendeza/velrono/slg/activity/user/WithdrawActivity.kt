@@ -62,6 +62,7 @@ class WithdrawActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
     internal var MENU_NOTICE_TYPE = 5
     internal var TJ_VIEW_TYPE = 6
     internal var JX_VIEW_TYPR = 7
+    private var listGeneration = 0
     var moneyTv: TextView? = null
     /**
      * 0 for earning records and 1 for withdrawal records, matching the url the tab bar picks; it
@@ -162,11 +163,14 @@ class WithdrawActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
         // A first-page request replaces the list, so old rows are dropped before the request goes
         // out; later pages keep them and append.
         if (page==1) {
+            listGeneration += 1
             dataAdapter!!.setNull()
         }
+        val generation = listGeneration
 
         cPresenter!!.getWithdraw(url, page, object : BaseView<WithdrawBean> {
             override fun result(bean: WithdrawBean) {
+                if (generation != listGeneration) return
                 findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
                 // Only a 200 code adds rows; any other code ends paging just like an empty page
                 // does.
@@ -191,10 +195,12 @@ class WithdrawActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
                 }
             }
 
-            // On failure only the refresh spinner stops; the list and the paging state stay as
-            // they were.
+            // On failure the refresh spinner stops and page steps back, so the list stays as it
+            // was and the next load more asks for the same page again.
             override fun error() {
+                if (generation != listGeneration) return
                 findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
+                if (page > 1) page -= 1
 
             }
         })
