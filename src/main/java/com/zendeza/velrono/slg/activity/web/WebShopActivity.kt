@@ -130,7 +130,7 @@ class WebShopActivity : BaseActivity() {
                             pay_area.visibility = View.GONE
                             bm.visibility = View.VISIBLE
                             // goods id is the value of the "id=" query parameter
-                            val ssss = a.substring(a.indexOf("id="))
+                            val ssss = if (a.indexOf("id=") != -1) a.substring(a.indexOf("id=")) else "id="
                             Logger.e("dddddddd", " ssss == $ssss")
                             // Example: for "…?id=123&spm=9", ssss is "id=123&spm=9", "&" is at 6,
                             // and substring(3, 6) gives "123"; with no "&", everything after "id="
@@ -321,7 +321,7 @@ class WebShopActivity : BaseActivity() {
     }
 
     /**
-     * Always returns true, so every key press is consumed; only the back key does anything.
+     * Consumes the back key; other keys go to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -333,8 +333,9 @@ class WebShopActivity : BaseActivity() {
                 } else
                     finish()
             }
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     companion object {
