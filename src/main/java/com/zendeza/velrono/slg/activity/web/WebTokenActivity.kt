@@ -62,15 +62,16 @@ class WebTokenActivity : BaseActivity(){
         initWebView()
     }
 
-    // Every key event is consumed because this always returns true, not only the back key.
+    // The back key is consumed here; other keys go to the default handling.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) { //点返回键时，如果要继续走WebView的返回，就return super.onKeyDown(keyCode, event)么，
             if (webBridge.canGoBack())
                 webBridge.goBack()
             else
                 finish()
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onStop() {
@@ -90,8 +91,8 @@ class WebTokenActivity : BaseActivity(){
                     // handed to other apps through a VIEW intent. Any exception, such as having no
                     // app for the scheme, is ignored silently.
                     if (url2.startsWith("weixin://") || url2.startsWith("alipays://")
-                        || url2.startsWith("https://mclient.alipay.com") || url2.startsWith("mailto://")
-                        || url2.startsWith("tbopen://") || url2.startsWith("tel://") || url2.startsWith(
+                        || url2.startsWith("https://mclient.alipay.com") || url2.startsWith("mailto:")
+                        || url2.startsWith("tbopen://") || url2.startsWith("tel:") || url2.startsWith(
                             "pinduoduo://"
                         ) || url2.startsWith("openapp.jdmobile://") || url2.startsWith("dianping://")
                     ) {
