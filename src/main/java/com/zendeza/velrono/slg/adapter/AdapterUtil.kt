@@ -199,7 +199,7 @@ object AdapterUtil {
                 viewHolder.setText(R.id.shop_name, info.shop_title)
                 viewHolder.getView<View>(R.id.ll3).visibility = View.VISIBLE
             }
-            // An unknown shop_type leaves iv_shopType unchanged, so a recycled holder can keep the
+            // An unknown shop_type clears iv_shopType, so a recycled holder does not keep the
             // icon from an earlier item.
             when (info.shop_type) {
                 "jd" -> viewHolder.setImageResource(R.id.iv_shopType, R.mipmap.ic_jd)
@@ -207,14 +207,15 @@ object AdapterUtil {
                 "tb" -> viewHolder.setImageResource(R.id.iv_shopType, R.mipmap.icon_tb)
                 "pdd" -> viewHolder.setImageResource(R.id.iv_shopType, R.mipmap.icon_pdd)
                 else -> {
+                    (viewHolder.getView(R.id.iv_shopType) as ImageView).setImageDrawable(null)
                 }
             }
             val price = viewHolder.getView(R.id.price) as TextView
             val tp = price.paint
             tp.isAntiAlias = true
-            // Assigning flags replaces every paint flag, including the anti-alias flag set just
-            // above, so only the strike-through is left.
-            tp.flags = Paint.STRIKE_THRU_TEXT_FLAG //中间线
+            // The strike-through flag is added to the existing paint flags, keeping the
+            // anti-alias flag set just above.
+            tp.flags = tp.flags or Paint.STRIKE_THRU_TEXT_FLAG //中间线
         }
     }
 
@@ -237,8 +238,9 @@ object AdapterUtil {
       * when the view is recycled.
       */
      fun setImgB(mImg: SimpleDraweeView, url: String?) {
-        // With a null url the view keeps whatever controller and image it already had.
+        // With a null url the view's controller is cleared so no earlier image remains.
         if (url==null){
+            mImg.controller = null
             return
         }
         val imageRequest = ImageRequestBuilder
