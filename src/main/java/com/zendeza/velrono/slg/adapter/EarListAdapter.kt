@@ -1,6 +1,7 @@
 package com.zendeza.velrono.slg.adapter
 
 import android.view.View
+import android.widget.ImageView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.zendeza.velrono.slg.R
@@ -49,7 +50,7 @@ class EarListAdapter(layout:Int) :
                 helper.setText(R.id.money2,"-${item.money}")
                   .setText(R.id.typeName,item.type!!.text)
                     .setText(R.id.time2, DateUtils.time(item.updatetime!!))
-                // Only alipay and wechat set an icon; other values keep whatever image the holder
+                // Only alipay and wechat set an icon; other values clear whatever image the holder
                 // had.
                 when(item.type!!.value){
                     "alipay"->{
@@ -57,6 +58,9 @@ class EarListAdapter(layout:Int) :
                     }
                     "wechat"->{
                         helper.setImageResource(R.id.typeIm,R.mipmap.weixin1)
+                    }
+                    else->{
+                        helper.getView<ImageView>(R.id.typeIm).setImageDrawable(null)
                     }
                 }
             }
