@@ -28,14 +28,16 @@ class StoreOrderAdapter(layoutResId: Int) : BaseQuickAdapter<StoreOrderBean.Resu
         // image.
         viewHolder.getView<SimpleDraweeView>(R.id.logo).setImageResource(R.mipmap.e88)
 
-        // Shop logo and name are only filled in when the order carries a shop, so recycled rows
-        // may keep the previous shop's values.
+        // Shop logo and name are filled in when the order carries a shop, and cleared otherwise.
         if (item!!.shop != null) {
             StoreAddapter.setImgB(viewHolder.getView(R.id.store_logo), item!!.shop!!.logo_image)
             viewHolder.setText(R.id.store_name,item!!.shop!!.shop_name)
                     .setOnClickListener(R.id.store_name,View.OnClickListener {
 
                     })
+        } else {
+            viewHolder.getView<SimpleDraweeView>(R.id.store_logo).setImageURI(null as String?)
+            viewHolder.setText(R.id.store_name, "")
         }
         var btn1=viewHolder.getView<TextView>(R.id.btn1)
         var btn2=viewHolder.getView<TextView>(R.id.btn2)
