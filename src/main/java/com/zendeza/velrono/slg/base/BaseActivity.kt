@@ -153,6 +153,7 @@ open class BaseActivity : IMBaseActivity() {
         if(key==""){
             return null
         }
+        qrCode = null
         try {
             qrCode = EncodingHandler.createQRCode(key, 600)
         } catch (e: WriterException) {
