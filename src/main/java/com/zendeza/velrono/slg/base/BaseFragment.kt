@@ -72,6 +72,7 @@ abstract class BaseFragment : Fragment() {
     fun openImageSelect() {
         if(checkPermissionCamera()){
             RxGalleryFinalApi.getInstance(activity)
+                    .setCrop()
                     .openGalleryRadioImgDefault(object : RxBusResultDisposable<ImageRadioResultEvent>() {
                         override fun onEvent(imageRadioResultEvent: ImageRadioResultEvent?) {
                             Logger.i("openImageSelect", "只要选择图片就会触发")
@@ -123,7 +124,7 @@ abstract class BaseFragment : Fragment() {
             for (permission in array) {
                 val permissionCamera: Int = ContextCompat.checkSelfPermission(activity!!, permission)
                 if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity!!, array, 200)
+                    requestPermissions(array, 200)
                     return false
                 }
             }
