@@ -145,6 +145,7 @@ abstract class BasePhotoActivity : TakePhotoActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (Build.VERSION.SDK_INT >= 23 && requestCode == 200) {
             val len = permissions.size
             var i = 0
