@@ -129,7 +129,7 @@ class GoodsListBean {
          * An inner class holds a reference to its enclosing ResultBean, so it cannot be created
          * without one.
          */
-        inner class CouponList {
+        inner class CouponList : Serializable {
 
             var discount: String? = null
         }
