@@ -46,6 +46,7 @@ public class SelfKeFuDialog extends Dialog implements View.OnClickListener {
     TextView code;
     private String openId = null;
     File mFile;
+    private Target erMaTarget;
     private final Activity context;
     private final String type;
     private final String url;
@@ -73,9 +74,9 @@ public class SelfKeFuDialog extends Dialog implements View.OnClickListener {
 
         // An empty url skips loading. A null url throws here, because equals is called on it.
         if (!url.equals("")) {
-            // Picasso keeps only a weak reference to a Target, so this anonymous target can be
-            // collected before the image arrives.
-            Picasso.get().load(url).into(new Target() {
+            // Picasso keeps only a weak reference to a Target, so the dialog holds this target in
+            // a field until the image arrives.
+            Picasso.get().load(url).into(erMaTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     erMa.setImageBitmap(bitmap);
@@ -145,18 +146,21 @@ public class SelfKeFuDialog extends Dialog implements View.OnClickListener {
             mFile = new File(Constants.INSTANCE.getIMAGE_DIR(), System.currentTimeMillis() + "C.png");
             mFile.getAbsolutePath();
 
-            FileOutputStream fos = new FileOutputStream(mFile);
+            try (FileOutputStream fos = new FileOutputStream(mFile)) {
 
-            // The toast fires before compress runs, so a failure during the write still shows
-            // success.
+                // The toast fires only after the write completes, so a failure during the write
+                // does not show success.
+                if (!cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                    throw new IOException();
+                }
+                fos.flush();
+            }
             ToastUtils.Companion.toast("保存成功");
-            cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
         } catch (Exception e) {
+            mFile = null;
             e.printStackTrace();
         }
-        // mFile keeps the value from an earlier save, so a failed save still adds an entry
+        // mFile is cleared when the file save fails, so only a successful save adds an entry
         // to the media store.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N && mFile != null) {
             ContentValues contentValues = new ContentValues(1);
