@@ -77,6 +77,7 @@ class Cate1Fragment :Fragment(){
         })
     }
     var adapterL: BaseQuickAdapter<HomeCateBean.ResultBean, BaseViewHolder>?=null
+    private var pageListener: ViewPager.OnPageChangeListener?=null
     var cPresenter: CPresenter?=null
     private fun initRecy() {
         requireView().findViewById<RecyclerView>(R.id.reCate).layoutManager=LinearLayoutManager(activity)
@@ -95,9 +96,9 @@ class Cate1Fragment :Fragment(){
      * page index and row index always match.
      */
     fun setDataR(bean: HomeCateBean){
-        // Highlights the first row before any page is selected. The result must have at least one
-        // entry for index 0 to exist.
-        adapterL!!.data[0].sel=true
+        // Highlights the first row before any page is selected. Nothing is highlighted when the
+        // result is empty.
+        adapterL!!.data.firstOrNull()?.sel=true
         var vs =ArrayList<View>()
 
         for (bean in bean.result!!){
@@ -116,7 +117,7 @@ class Cate1Fragment :Fragment(){
                 override fun result(bean: HomeCateBean) {
                     // The adapter is updated on the UI thread, since this callback is not assumed
                     // to run there.
-                    activity!!.runOnUiThread {
+                    activity?.runOnUiThread {
                         adapter.setNewData(bean.result)
                     }
                 }
@@ -129,7 +130,8 @@ class Cate1Fragment :Fragment(){
             vs.add(view)
         }
         requireView().findViewById<YViewPager>(R.id.yVp).adapter=ViewPager1Adapter(vs)
-        requireView().findViewById<YViewPager>(R.id.yVp).addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
+        pageListener?.let { requireView().findViewById<YViewPager>(R.id.yVp).removeOnPageChangeListener(it) }
+        pageListener=object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -146,6 +148,7 @@ class Cate1Fragment :Fragment(){
             }
 
 
-        })
+        }
+        requireView().findViewById<YViewPager>(R.id.yVp).addOnPageChangeListener(pageListener!!)
     }
 }
