@@ -120,7 +120,9 @@ class HomePageFragment : BaseFragment() {
                 if (homeTypeBean.code == 200) {
                     val result = homeTypeBean.result as ArrayList<HomeCateBean.ResultBean>
                     MainToken.cateList = result
-                    initMagicIndicator(MainToken.cateList)
+                    if (view != null) {
+                        initMagicIndicator(MainToken.cateList)
+                    }
                 }
             }
 
