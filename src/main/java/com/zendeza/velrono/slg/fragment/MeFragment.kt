@@ -428,7 +428,8 @@ class MeFragment : BaseFragment() {
         override fun result(bean: UserMessageBean) {
             // The spinner is stopped before the code check, so it ends on success, on a non-200
             // code and, through error(), on a failed request.
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
+            val root = view ?: return
+            root.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
             // Only a 200 response refreshes the profile; any other code is treated as an expired
             // session, so the else branch logs out, clears the header text, empties the grid and
             // opens LoginActivity.
