@@ -148,6 +148,14 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
 
     private var mLocationClient: AMapLocationClient? = null
+
+    override fun onDestroyView() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroyView()
+    }
+
     private fun initLocation() {
         mLocationClient = AMapLocationClient(context)
         val option = AMapLocationClientOption()
@@ -326,6 +334,10 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                             }
                         }
                     })
+                    pendingCate?.let {
+                        pendingCate = null
+                        ms3View.result(it)
+                    }
                 }
             }
 
@@ -355,6 +367,10 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                     // example, 1080 px gives 1026 px by about 244 px.
                     banner!!.layoutParams.height = (bennerWidth * 0.95 * 0.238).toInt()
                     banner!!.startTurning(4000)
+                    pendingBanner?.let {
+                        pendingBanner = null
+                        setBannerData(it)
+                    }
                 }
             }
 
@@ -420,6 +436,8 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     }
 
     var banner: HomeBannerView<String>? = null
+    private var pendingBanner: List<HomeCateBean.ResultBean>? = null
+    private var pendingCate: HomeCateBean? = null
 
     private var evaluator: ArgbEvaluator = ArgbEvaluator()
 
@@ -586,6 +604,10 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
             if (bean.code == 200) {
                 MainToken.cateList.clear()
                 MainToken.cateList.addAll(bean.result)
+                if (topAdapter == null) {
+                    pendingCate = bean
+                    return
+                }
                 // The first five categories fill the fixed top menu. Only when there are at least
                 // five is the remainder, from index 5 on, paged into menuVp.
                 if (bean.result.size<5){
@@ -665,8 +687,11 @@ class NearbyFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         for (i in 0 until data.size) {
             urls.add(data[i].pic_image)//遍历data里的数据
         }
-        // banner is assigned in bind, so this expects the banner row to be bound before the ad
-        // response arrives.
+        // banner is assigned in bind; data that arrives earlier is kept and applied from bind.
+        if (banner == null) {
+            pendingBanner = data
+            return
+        }
         banner!!.setPages(CBViewHolderCreator<ImageHolderStr> {
             ImageHolderStr()
         }, urls)
