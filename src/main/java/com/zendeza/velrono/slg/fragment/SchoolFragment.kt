@@ -77,6 +77,7 @@ class SchoolFragment : Fragment() {
         })
 
         requireView().findViewById<RecyclerView>(R.id.review).layoutManager=LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.review).adapter=adapter
 
         shuaxin()
     }
@@ -86,6 +87,7 @@ class SchoolFragment : Fragment() {
         // before the first call, so the !! holds there.
         cPresenter!!.getSchoolHome(object:BaseView<SchoolHomeBean>{
             override fun result(bean: SchoolHomeBean) {
+                if (this@SchoolFragment.view == null) return
                 // The spinner is stopped before the code check so it ends on every response, as
                 // error() also does.
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(
@@ -93,9 +95,9 @@ class SchoolFragment : Fragment() {
                 // Only code 200 updates the list; any other code just ends the refresh spinner and
                 // leaves the current rows shown.
                 if (bean.code==200){
-                    // The adapter is created and attached only on the first successful load; later
-                    // refreshes replace its data so the list keeps its adapter and only the rows
-                    // are rebound.
+                    // The adapter is created and attached only on the first successful load, and
+                    // reattached to each new view in onViewCreated; later refreshes replace its
+                    // data so the list keeps its adapter and only the rows are rebound.
                     if (adapter==null){
                         adapter=SchoolAdapter(bean.result?.toMutableList())
                         val view=requireView().findViewById<RecyclerView>(R.id.review)
@@ -107,6 +109,7 @@ class SchoolFragment : Fragment() {
             }
 
             override fun error() {
+                if (this@SchoolFragment.view == null) return
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(
                     false)
             }
