@@ -40,7 +40,7 @@ class ShopFragment : BaseFragment() {
         override fun result(bean: HomeCateBean) {
             // The refresh spinner is stopped by the first two loaders only, on success or error;
             // the shop lists do not touch it.
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
+            view?.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)?.setRefreshing(false)
             // Any code other than 200 empties the grid instead of keeping old entries; a 200 reply
             // with a null result throws.
             if (bean.code == 200) {
@@ -51,14 +51,14 @@ class ShopFragment : BaseFragment() {
         }
 
         override fun error() {
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
+            view?.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)?.setRefreshing(false)
         }
     }
 
 
     var shop2View: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
         override fun result(bean: HomeCateBean) {
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
+            view?.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)?.setRefreshing(false)
             if (bean.code == 200) {
                 adapter2!!.setNewData(bean.result!!)
             } else {
@@ -67,7 +67,7 @@ class ShopFragment : BaseFragment() {
         }
 
         override fun error() {
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
+            view?.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)?.setRefreshing(false)
         }
     }
 
