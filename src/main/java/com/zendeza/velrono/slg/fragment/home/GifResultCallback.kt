@@ -15,8 +15,8 @@ import com.callemex.ccy.retail.base.BaseView
 class GifResultCallback(private val fragment: HomeFragment) : BaseView<HomeCateBean> {
 
     override fun result(info: HomeCateBean) {
-        if (info.code == 200) {
-            // Only the first entry is used; an empty result list throws here. Kept even before the
+        if (info.code == 200 && info.result.isNotEmpty()) {
+            // Only the first entry is used; an empty result list leaves it unset. Kept even before the
             // row is bound, since NoobAdapter shows it then.
             fragment.gifData = info.result.get(0)
             if (null != fragment.gifImg) {
