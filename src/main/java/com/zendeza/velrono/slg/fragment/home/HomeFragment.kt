@@ -230,6 +230,8 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
 
     var noob_all2: LinearLayout? = null
 
+    var tjData: List<HomeCateBean.ResultBean>? = null
+
     private fun initTJ() {
 
         tjAdapter = object : BaseDelegateAdapter<Any>(context, LinearLayoutHelper(), R.layout.home_tj_type_2, 1, TJ_VIEW_TYPE) {
@@ -253,6 +255,7 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
                     if (bg_color != "") {
                         noob_all2!!.setBackgroundColor(Color.parseColor(bg_color))
                     }
+                    tjData?.let { setTJData(it) }
 
                 }
 
@@ -615,7 +618,10 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
                 override fun result(info: HomeCateBean) {
                     if (info.code == 200) {
 
-                        setTJData(info.result)
+                        tjData = info.result
+                        if (imageViews != null) {
+                            setTJData(info.result)
+                        }
                     }
                 }
 
@@ -628,7 +634,9 @@ class HomeFragment : BaseFragment() , LoadMoreAdapter.OnLoadMoreListener {
                 override fun result(info: HomeCateBean) {
                     if (info.code == 200) {
                         foundData = info.result
-                        setFoundData(foundData)
+                        if (foundImgs != null) {
+                            setFoundData(foundData)
+                        }
                     }
 
                 }
