@@ -71,6 +71,7 @@ class TwoHomeFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener {
             }
 
             override fun onRefresh() {
+                page = "1"
                 shuaxin()
             }
         })
@@ -118,8 +119,8 @@ class TwoHomeFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener {
                 }
                 // page comes from the response, not a local counter, so the next shuaxin() call
                 // asks for whatever page the server returned. This runs even when code is not 200,
-                // so result must be non-null on error responses too.
-                page = bean.result!!.page!!
+                // and keeps the current page when the response carries no result.
+                bean.result?.page?.let { page = it }
             }
 
             override fun error() {
