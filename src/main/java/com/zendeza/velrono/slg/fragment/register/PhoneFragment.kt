@@ -21,6 +21,7 @@ import com.zendeza.velrono.slg.activity.RegisterActivity
 import com.zendeza.velrono.slg.bean.BaseBean
 import com.zendeza.velrono.slg.http.CPresenter
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.CountDown
@@ -98,10 +99,11 @@ class PhoneFragment : Fragment() {
                                         .setBackgroundResource(R.drawable.bg_taobao_btn)
                                     requireView().findViewById<TextView>(R.id.btn).text = "下一步"
                                     // The listener is set only on a valid number and never
-                                    // removed, so after the text becomes invalid the button still
-                                    // submits the last number captured by this closure.
+                                    // removed, so it checks the current text again before
+                                    // submitting.
                                     requireView().findViewById<TextView>(R.id.btn)
                                         .setOnClickListener {
+                                            if (s.length != 11 || !StringUtils.isMobile(s.toString())) return@setOnClickListener
                                             // Stored in the shared RegisterActivity field because
                                             // infoView and PwFragment read it later, not from the
                                             // text box.
@@ -204,10 +206,9 @@ class PhoneFragment : Fragment() {
                             Logger.e("ffffff", "event ==${event}")
                             Logger.e("ffffff", "result ==${result}")
                             Logger.e("ffffff", "data ==${data}")
-                            // Unlike the countdown callbacks, this uses requireView, which throws
-                            // if the view no longer exists.
-                            requireView().findViewById<TextView>(R.id.btn)
-                                .setBackgroundResource(
+                            // Like the countdown callbacks, a missing view skips this update.
+                            view?.findViewById<TextView>(R.id.btn)
+                                ?.setBackgroundResource(
                                     R.drawable.bg_taobao_btn
                                 )
                             onRegister?.onClick()
@@ -218,8 +219,12 @@ class PhoneFragment : Fragment() {
                             // description.
                             var ss = data.toString().replace("java.lang.Throwable: ", "")
                             Logger.e("jjjjjjj", "ss == $ss")
-                            val bean = Gson().fromJson(ss, BaseBean::class.java)
-                            ToastUtils.toast(bean.description)
+                            val bean = try {
+                                Gson().fromJson(ss, BaseBean::class.java)
+                            } catch (e: JsonParseException) {
+                                null
+                            }
+                            if (bean != null) ToastUtils.toast(bean.description)
                             (data as Throwable).printStackTrace()
                         }
 
