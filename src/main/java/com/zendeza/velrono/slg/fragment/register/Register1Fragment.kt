@@ -167,8 +167,7 @@ class Register1Fragment : Fragment() {
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 //requestPermissions方法调起权限申请
-                ActivityCompat.requestPermissions(
-                    activity!!,
+                requestPermissions(
                     arrayOf(Manifest.permission.CAMERA),
                     222
                 )
