@@ -163,10 +163,10 @@ class Team1Fragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         ) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
-                // The header views are captured once, on first bind, and kept in fragment fields
-                // so recyView.result can fill them later. If the row were rebound with a new
-                // holder, the fields would still point at the first holder's views.
-                if (name == null) {
+                // The header views are captured whenever a new holder is bound and kept in
+                // fragment fields so recyView.result can fill them later. Rebinding the same
+                // holder leaves the fields as they are.
+                if (name !== holder.getView<TextView>(R.id.name)) {
                     name = holder.getView<TextView>(R.id.name)
                     linear = holder.getView<LinearLayout>(R.id.linear)
                     phone = holder.getView<TextView>(R.id.phone)
@@ -201,9 +201,9 @@ class Team1Fragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         ) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
-                // The magicIndicator null check makes the tab strip and pager setup run only on
-                // the first bind; rebinding the sticky row reuses the views already captured.
-                if (magicIndicator == null) {
+                // The magicIndicator check makes the tab strip and pager setup run only on the
+                // first bind of each holder; rebinding the same sticky row reuses the views already captured.
+                if (magicIndicator !== holder.getView<MagicIndicator>(R.id.magicIndicator)) {
                     magicIndicator = holder.getView<MagicIndicator>(R.id.magicIndicator)
                     initMagicIndicator3()
                 }
@@ -278,6 +278,7 @@ class Team1Fragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                         1 -> type = "1"
                         2 -> type = "2"
                     }
+                    noMoreData()
                     shuaxin()
                 }
                 return commonPagerTitleView
