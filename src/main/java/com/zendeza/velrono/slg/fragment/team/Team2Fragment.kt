@@ -32,6 +32,7 @@ class Team2Fragment:Fragment() {
    var type = "-1"
    var recyView: BaseView<FansListBean> = object : BaseView<FansListBean> {
       override fun result(bean: FansListBean) {
+         if (this@Team2Fragment.view == null) return
          // The spinner is stopped on success, failure and error alike.
          pullRefreshLayout.setRefreshing(false)
          if (bean.code == 200) {
@@ -56,6 +57,7 @@ class Team2Fragment:Fragment() {
       }
 
       override fun error() {
+         if (this@Team2Fragment.view == null) return
          pullRefreshLayout.setRefreshing(false)
          teamAdapter!!.loadMoreEnd()
       }
@@ -71,7 +73,7 @@ class Team2Fragment:Fragment() {
       review.layoutManager = LinearLayoutManager(context)
       teamAdapter = Adapter2.getFansList3(activity!! as Activity, cPresenter!!, sortType)
       review.adapter = teamAdapter
-      huoyueIv.setImageResource(R.mipmap.san1)
+      huoyueIv.setImageResource(R.mipmap.san2)
       pullRefreshLayout.setRefreshStyle(4)
       pullRefreshLayout.setOnRefreshListener(object:PullRefreshLayout.OnRefreshListener{
          override fun onRefresh() {
@@ -120,6 +122,12 @@ class Team2Fragment:Fragment() {
       teamAdapter!!.setNull()
       teamAdapter = Adapter2.getFansList3(activity!! as Activity, cPresenter!!, sortType)
       review.adapter = teamAdapter
+      teamAdapter!!.setOnLoadMoreListener(object:BaseQuickAdapter.RequestLoadMoreListener{
+         override fun onLoadMoreRequested() {
+            page++
+            shuaxin()
+         }
+      })
       shuaxin()
    }
 

@@ -65,6 +65,10 @@ class Team2ActivityTest : ServerTest() {
         val commissions = two.teamAdapter!!.data.map { it.commission!!.toDouble() }
         assertEquals(commissions.sortedDescending(), commissions)
         laidOut(decor) { rows(list).size == 5 }
+        // The sorted list, drawn to its end, asks for its next page; that answer lands first.
+        waitFor { two.page == 2 }
+        finishRequests()
+        laidOut(decor) { rows(list).size == 5 }
         assertTrue(texts(rows(list)[0]).any { it.startsWith("近七日预估佣金：") })
 
         val fan = two.teamAdapter!!.data[0]
