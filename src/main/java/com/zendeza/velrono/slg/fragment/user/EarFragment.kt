@@ -72,8 +72,9 @@ class EarFragment:Fragment(){
                     // as the second.
                     listener!!.setData(bean.result.money,bean.result.intro)
                 }
-                // requireView() throws IllegalStateException if the reply arrives after the view
-                // has been destroyed.
+                // The view updates are skipped if the reply arrives after the view has been
+                // destroyed.
+                if (this@EarFragment.view == null) return
                 requireView().findViewById<TextView>(R.id.money11).text = "¥"+tabobao.month.data.current.estimate_profit
                 requireView().findViewById<TextView>(R.id.money12).text = "¥"+tabobao.month.data.current.settle_profit
                 requireView().findViewById<TextView>(R.id.money13).text = "¥"+tabobao.month.data.last.estimate_profit
