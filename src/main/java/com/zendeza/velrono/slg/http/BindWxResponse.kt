@@ -19,11 +19,11 @@ class BindWxResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() 
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "bindWx  onSuccess== $response")
         try {
-            // Parse errors are caught and logged only; the view is not told and view.error() is
-            // not called.
+            // Parse errors are caught and logged, and the view is told through view.error().
             view.result(Gson().fromJson(response.toString(), BaseBean::class.java))
         } catch (e: Exception) {
             Logger.e("ddddddddd", "bindWx Exception =$e")
+            view.error()
         }
     }
 
