@@ -50,7 +50,7 @@ import java.io.File
 /**
  * Each method clears or fills the shared `params` from BasePresenter, fires one request and hands
  * the parsed bean to `view.result`, or calls `view.error` on network failure. A JSON parse failure
- * is caught and only logged, so the view gets neither callback unless a method says otherwise.
+ * is caught, logged and reported through `view.error` as well.
  */
 class CPresenter(content: Context) : BasePresenter(content) {
     /**
@@ -69,6 +69,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getVersion Exception =$e")
+                    view.error()
                 }
             }
 
@@ -97,6 +98,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(result2)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getLogout Exception =$e")
+                    view.error()
                 }
 
             }
@@ -121,6 +123,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getCate Exception =$e")
+                    view.error()
                 }
             }
 
@@ -149,6 +152,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getWithdraw Exception =$e")
+                    view.error()
                 }
 
             }
@@ -185,6 +189,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getSendCate Exception =$e")
+                    view.error()
                 }
 
             }
@@ -213,6 +218,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getPayRecharge Exception =$e")
+                    view.error()
                 }
             }
 
@@ -236,6 +242,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getShopDet Exception =$e")
+                    view.error()
                 }
             }
 
@@ -264,6 +271,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getNearbyList Exception =$e")
+                    view.error()
                 }
             }
 
@@ -311,6 +319,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getSendCate Exception =$e")
+                    view.error()
                 }
 
             }
@@ -336,6 +345,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getStoreBanner Exception =$e")
+                    view.error()
                 }
             }
 
@@ -361,6 +371,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "Exception =$e")
+                    view.error()
                 }
 
             }
@@ -386,6 +397,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getVIPListNet Exception =$e")
+                    view.error()
                 }
             }
 
@@ -407,6 +419,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getWX Exception =$e")
+                    view.error()
                 }
             }
 
@@ -432,6 +445,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getUserInfo Exception =$e")
+                    view.error()
                 }
             }
 
@@ -454,6 +468,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "shareApp Exception =$e")
+                    view.error()
                 }
             }
 
@@ -476,6 +491,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "upUserInfo Exception =$e")
+                    view.error()
                 }
             }
 
@@ -498,6 +514,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getShopVelrono Exception =$e")
+                    view.error()
                 }
             }
 
@@ -523,6 +540,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getStoreState Exception =$e")
+                    view.error()
                 }
 
             }
@@ -551,6 +569,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "commitStoreInfo Exception =$e")
+                    view.error()
                 }
 
             }
@@ -575,6 +594,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getFansList Exception =$e")
+                    view.error()
                 }
             }
 
@@ -600,6 +620,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getOrderList Exception =$e")
+                    view.error()
                 }
             }
 
@@ -621,6 +642,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getGeadeOrderList Exception =$e")
+                    view.error()
                 }
             }
 
@@ -642,6 +664,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getChangeFans Exception =$e")
+                    view.error()
                 }
             }
 
@@ -665,6 +688,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "upGradeCode Exception =$e")
+                    view.error()
                 }
             }
 
@@ -686,6 +710,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "kitMoney Exception =$e")
+                    view.error()
                 }
             }
 
@@ -708,6 +733,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getAdImage Exception =$e")
+                    view.error()
                 }
             }
 
@@ -732,6 +758,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getShopList Exception =$e")
+                    view.error()
                 }
 
             }
@@ -757,6 +784,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getShopList4 Exception =$e")
+                    view.error()
                 }
 
             }
@@ -786,6 +814,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getEarDet Exception =$e")
+                    view.error()
                 }
 
             }
@@ -812,6 +841,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getShopEarDet Exception =$e")
+                    view.error()
                 }
             }
 
@@ -838,6 +868,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getSchoolZan Exception =$e")
+                    view.error()
                 }
 
             }
@@ -865,6 +896,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getSchoolHome Exception =$e")
+                    view.error()
                 }
 
             }
@@ -897,6 +929,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getSchoolListData Exception =$e")
+                    view.error()
                 }
 
             }
@@ -927,6 +960,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getHomeGoodsList Exception =$e")
+                    view.error()
                 }
 
             }
@@ -950,10 +984,14 @@ class CPresenter(content: Context) : BasePresenter(content) {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getHomeGoodsList  onSuccess== " + response)
-                // Unlike its siblings, this parse is outside a try, so a malformed body throws
-                // inside the callback.
-                val bean = Gson().fromJson(response.toString(), GoodsListBean::class.java)
-                view.result(bean)
+                // As in its siblings, a malformed body is caught, logged and reported as an error.
+                try {
+                    val bean = Gson().fromJson(response.toString(), GoodsListBean::class.java)
+                    view.result(bean)
+                } catch (e: Exception) {
+                    Logger.e("ddddddddd", "getHomeGoodsList2 Exception =$e")
+                    view.error()
+                }
             }
 
             override fun onFailure(throwable: String?) {
@@ -969,8 +1007,8 @@ class CPresenter(content: Context) : BasePresenter(content) {
     fun getUpGrade(level: String, type: String, view: BaseView<BaseBean>) {
         params.put("token", MainToken.token!!)
         params.put("level", level)
-        // The type sent is always "1". The `type` argument is not used.
-        params.put("type", "1")
+        // The `type` argument is sent as given.
+        params.put("type", type)
         HttpClient.getInstance().get(HttpAPI.UP_USER_LEVEL, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 Logger.e("ddddddd", "getUpGrade  onSuccess== " + response)
@@ -979,6 +1017,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getUpGrade Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1002,6 +1041,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getTKLData Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1023,6 +1063,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getGradeNew Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1045,6 +1086,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "upUserImg Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1071,6 +1113,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "upUserImg Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1124,6 +1167,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getGoodsUrl Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1150,6 +1194,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getGoodsUrl Exception =$e")
+                    view.error()
                 }
 
             }
@@ -1183,6 +1228,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getSendList Exception =$e")
+                    view.error()
                 }
 
             }
@@ -1207,6 +1253,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getTwoCate Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1234,6 +1281,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getGoodsDet Exception =$e")
+                    view.error()
                 }
 
             }
@@ -1259,6 +1307,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getShopKey Exception =$e")
+                    view.error()
                 }
 
             }
@@ -1286,6 +1335,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getGoodsHtml Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1308,6 +1358,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getStoreRemoney Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1334,6 +1385,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "addComment Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1358,6 +1410,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getCommentList Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1380,6 +1433,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getRegister Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1403,6 +1457,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getSend Exception =$e")
+                    view.error()
                 }
 
             }
@@ -1425,6 +1480,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getUpPass Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1447,6 +1503,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getYqmInfo Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1467,6 +1524,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getQuickLogin Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1488,6 +1546,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getForget Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1509,6 +1568,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getPayPass Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1530,6 +1590,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getWxUrl Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1550,6 +1611,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getWxLogin Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1570,6 +1632,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "bindWx Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1590,6 +1653,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getPassLogin Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1612,6 +1676,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getALiInfo Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1637,6 +1702,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getMsgList Exception =$e")
+                    view.error()
                 }
 
             }
@@ -1665,6 +1731,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getShop2 Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1688,6 +1755,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getRelationLink Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1710,6 +1778,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getRelation Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1730,6 +1799,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getRelationUrl Exception =$e")
+                    view.error()
                 }
             }
 
@@ -1757,6 +1827,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     baseView.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "Exception =$e")
+                    baseView.error()
                 }
             }
 
@@ -1785,6 +1856,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     baseView.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "delAllLove Exception =$e")
+                    baseView.error()
                 }
             }
 
@@ -1814,6 +1886,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     baseView.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "Exception =$e")
+                    baseView.error()
                 }
             }
 
@@ -1841,6 +1914,7 @@ class CPresenter(content: Context) : BasePresenter(content) {
                     baseView.result(bean)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "Exception =$e")
+                    baseView.error()
                 }
             }
 
