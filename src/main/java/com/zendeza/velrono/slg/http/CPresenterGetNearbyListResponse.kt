@@ -21,6 +21,7 @@ class CPresenterGetNearbyListResponse(private val view: BaseView<NearbyBean>) : 
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =" + e)
+            view.error()
         }
     }
 
