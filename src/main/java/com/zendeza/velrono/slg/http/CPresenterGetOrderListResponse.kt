@@ -20,6 +20,7 @@ class CPresenterGetOrderListResponse(private val view: BaseView<TaoOrderBean>) :
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getFansList Exception =" + e)
+            view.error()
         }
     }
 
