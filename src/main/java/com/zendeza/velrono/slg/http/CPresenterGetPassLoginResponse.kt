@@ -20,6 +20,7 @@ class CPresenterGetPassLoginResponse(private val view: BaseView<BaseBean>) : Jso
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getPassLogin Exception =" + e)
+            view.error()
         }
     }
 
