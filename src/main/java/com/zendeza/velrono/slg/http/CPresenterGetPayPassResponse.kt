@@ -19,6 +19,7 @@ class CPresenterGetPayPassResponse(private val view: BaseView<BaseBean>) : JsonH
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getYqmInfo Exception =" + e)
+            view.error()
         }
     }
 
