@@ -22,15 +22,17 @@ class CPresenterGetPayRechargeResponse(private val view: BaseView<BaseBean>) : J
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =" + e)
+            view.error()
         }
     }
 
     /**
-     * Shows the retry toast but never calls view.error(), so the view is not told that the request
+     * Shows the retry toast and calls view.error(), so the view is told that the request
      * failed.
      */
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
         ToastUtils.toast("您的网络不稳定，请重试")
         Logger.e("ddddddd", "getPayRecharge  onFailure" + throwable)
+        view.error()
     }
 }
