@@ -20,6 +20,7 @@ class CPresenterGetQuickLoginResponse(private val view: BaseView<BaseBean>) : Js
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getYqmInfo Exception =" + e)
+            view.error()
         }
     }
 
