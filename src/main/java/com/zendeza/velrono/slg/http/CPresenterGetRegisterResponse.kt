@@ -19,6 +19,7 @@ class CPresenterGetRegisterResponse(private val view: BaseView<BaseBean>) : Json
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getSend Exception =" + e)
+            view.error()
         }
     }
 
