@@ -20,6 +20,7 @@ class CPresenterGetRelationLinkResponse(private val view: BaseView<BaseBean>) : 
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getRelationLink Exception =" + e)
+            view.error()
         }
     }
 
