@@ -20,6 +20,7 @@ class CPresenterGetRelationResponse(private val view: BaseView<BaseBean>) : Json
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =" + e)
+            view.error()
         }
     }
 
