@@ -20,6 +20,7 @@ class CPresenterGetRelationUrlResponse(private val view: BaseView<VerBean>) : Js
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getRelationUrl Exception =" + e)
+            view.error()
         }
     }
 
