@@ -12,11 +12,12 @@ import com.callemex.ccyui.utli.Logger
  */
 class CPresenterGetShop2Response(private val view: BaseView<ShopBean>) : JsonHttpResponse() {
     /**
-     * Toasts on failure but does not call view.error().
+     * Toasts on failure and calls view.error().
      */
     override fun onFailure(throwable: String?) {
         ToastUtils.toast("您的网络不稳定，请重试")
         Logger.e("ddddddd", "getShop2  onFailure" + throwable)
+        view.error()
     }
 
     override fun onSuccess(response: String?) {
@@ -27,6 +28,7 @@ class CPresenterGetShop2Response(private val view: BaseView<ShopBean>) : JsonHtt
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =" + e)
+            view.error()
         }
     }
 
