@@ -18,6 +18,7 @@ class CPresenterGetShopDetResponse(private val view: BaseView<ShopDetBean>) : Js
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getShopDet Exception =" + e)
+            view.error()
         }
     }
 
