@@ -19,6 +19,7 @@ class CPresenterGetShopEarDetResponse(private val view: BaseView<BaseBean>) : Js
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =" + e)
+            view.error()
         }
     }
 
