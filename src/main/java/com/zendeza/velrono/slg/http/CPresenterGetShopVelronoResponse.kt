@@ -19,6 +19,7 @@ class CPresenterGetShopVelronoResponse(private val view: BaseView<BaseBean>) : J
             view.result(data)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =" + e)
+            view.error()
         }
     }
 
