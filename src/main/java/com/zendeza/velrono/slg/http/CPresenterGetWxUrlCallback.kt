@@ -19,6 +19,7 @@ class CPresenterGetWxUrlCallback(private val view: BaseView<WxUserInfo>) : JsonH
             view.result(readValue)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getWxUrl Exception =$e")
+            view.error()
         }
     }
 
