@@ -9,7 +9,7 @@ import com.callemex.ccyui.utli.Logger
 
 /**
  * The log tags say getWX, but the reply is parsed as BaseBean. A parse error is logged without a
- * tag, and the view is not notified.
+ * tag, and the view is told of an error.
  */
 class CPresenterShareAppCallback(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
@@ -20,6 +20,7 @@ class CPresenterShareAppCallback(private val view: BaseView<BaseBean>) : JsonHtt
             view.result(o)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =$e")
+            view.error()
         }
     }
 
