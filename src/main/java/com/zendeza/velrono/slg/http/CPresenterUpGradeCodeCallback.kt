@@ -8,8 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Parses the upGradeCode reply into BaseBean. When parsing fails, neither view.result() nor
- * view.error() is called.
+ * Parses the upGradeCode reply into BaseBean. When parsing fails, view.error() is called.
  */
 class CPresenterUpGradeCodeCallback(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
@@ -21,6 +20,7 @@ class CPresenterUpGradeCodeCallback(private val view: BaseView<BaseBean>) : Json
             view.result(readValue)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "upGradeCode Exception =$e")
+            view.error()
         }
     }
 
