@@ -8,8 +8,8 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Parses the upUserImg reply into UserMessageBean. Parse errors are only logged, so the view does
- * not see them.
+ * Parses the upUserImg reply into UserMessageBean. Parse errors are logged and reported to the view
+ * as an error.
  */
 class CPresenterUpUserImgCallback(private val view: BaseView<UserMessageBean>) : JsonHttpResponse() {
     override fun onSuccess(response: String?) {
@@ -21,6 +21,7 @@ class CPresenterUpUserImgCallback(private val view: BaseView<UserMessageBean>) :
             view.result(readValue)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "upUserImg Exception =$e")
+            view.error()
         }
     }
 
