@@ -23,11 +23,12 @@ class GetCommentListResponse(private val view: BaseView<CommentBean>) :
     }
 
     /**
-     * Failure shows the toast but skips view.error(), unlike most handlers here. The view is not
+     * Failure shows the toast and calls view.error(), like most handlers here. The view is
      * notified.
      */
     override fun onFailure(throwable: String?) {
         ToastUtils.toast("您的网络不稳定，请重试")
+        view.error()
         Logger.e("ddddddd", "getCommentList  onFailure$throwable")
     }
 }
