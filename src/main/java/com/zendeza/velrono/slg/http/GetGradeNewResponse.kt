@@ -19,10 +19,11 @@ class GetGradeNewResponse(private val view: BaseView<GradeNewBean>) : JsonHttpRe
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getGradeNew  onSuccess== $response")
         try {
-            // Parse exceptions stop here with a log line, and view.error() is not called for them.
+            // Parse exceptions stop here with a log line, and view.error() is called for them.
             view.result(Gson().fromJson(response.toString(), GradeNewBean::class.java))
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getGradeNew Exception =$e")
+            view.error()
         }
     }
 
