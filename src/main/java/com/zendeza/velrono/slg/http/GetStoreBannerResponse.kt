@@ -8,8 +8,8 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Turns the raw JSON into a HomeCateBean for the view; parse failures are only logged, so the view
- * is not told on success-path errors.
+ * Turns the raw JSON into a HomeCateBean for the view; parse failures are logged and reported to
+ * the view through error().
  */
 class GetStoreBannerResponse(private val view: BaseView<HomeCateBean>) : JsonHttpResponse() {
 
@@ -23,6 +23,7 @@ class GetStoreBannerResponse(private val view: BaseView<HomeCateBean>) : JsonHtt
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =$e")
+            view.error()
         }
     }
 
