@@ -8,8 +8,8 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Passes the parsed BaseBean to the view; a malformed body is caught and logged, and neither
- * result() nor error() is called.
+ * Passes the parsed BaseBean to the view; a malformed body is caught, logged and reported
+ * through error().
  */
 class GetStoreRemoneyResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
@@ -23,6 +23,7 @@ class GetStoreRemoneyResponse(private val view: BaseView<BaseBean>) : JsonHttpRe
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =$e")
+            view.error()
         }
     }
 
