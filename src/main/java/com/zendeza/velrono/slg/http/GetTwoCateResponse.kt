@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Parses into HomeCateBean for the view; parse exceptions are logged and no view callback follows.
+ * Parses into HomeCateBean for the view; parse exceptions are logged and then reported through error().
  */
 class GetTwoCateResponse(private val view: BaseView<HomeCateBean>) : JsonHttpResponse() {
 
@@ -21,6 +21,7 @@ class GetTwoCateResponse(private val view: BaseView<HomeCateBean>) : JsonHttpRes
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =$e")
+            view.error()
         }
     }
 
