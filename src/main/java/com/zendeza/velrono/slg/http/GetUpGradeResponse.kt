@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Hands a BaseBean to the view; a malformed body is swallowed after logging, with no error() call.
+ * Hands a BaseBean to the view; a malformed body is logged and reported through error().
  */
 class GetUpGradeResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
@@ -21,6 +21,7 @@ class GetUpGradeResponse(private val view: BaseView<BaseBean>) : JsonHttpRespons
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getUpGrade Exception =$e")
+            view.error()
         }
     }
 
