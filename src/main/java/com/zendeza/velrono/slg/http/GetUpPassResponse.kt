@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Gives the view a BaseBean; a parse exception is only logged, and neither view callback fires.
+ * Gives the view a BaseBean; a parse exception is logged and reported to the view through error().
  */
 class GetUpPassResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
 
@@ -21,6 +21,7 @@ class GetUpPassResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getUpPass Exception =$e")
+            view.error()
         }
     }
 
