@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Parses into MyVIPListBean; on a parse exception it logs only and the view gets no callback.
+ * Parses into MyVIPListBean; on a parse exception it logs and tells the view through error().
  */
 class GetVIPListNetResponse(private val view: BaseView<MyVIPListBean>) : JsonHttpResponse() {
 
@@ -21,6 +21,7 @@ class GetVIPListNetResponse(private val view: BaseView<MyVIPListBean>) : JsonHtt
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =$e")
+            view.error()
         }
     }
 
