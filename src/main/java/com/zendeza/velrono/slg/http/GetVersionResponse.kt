@@ -16,11 +16,12 @@ class GetVersionResponse(private val view: BaseView<BaseBean>) : JsonHttpRespons
     override fun onSuccess(response: String?) {
         Logger.e("ddddddd", "getVIPListNet  onSuccess== $response")
         try {
-            // A malformed body is logged and dropped; a null body reaches result() as null.
+            // A malformed body is logged and reported via error(); a null body reaches result() as null.
             val bean = Gson().fromJson(response.toString(), BaseBean::class.java)
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "Exception =$e")
+            view.error()
         }
     }
 
