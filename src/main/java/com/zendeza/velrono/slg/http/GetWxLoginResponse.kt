@@ -8,7 +8,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 
 /**
- * Gives the view a BaseBean; a malformed body is logged only, leaving the view without result() or
+ * Gives the view a BaseBean; a malformed body is logged and reported to the view through
  * error().
  */
 class GetWxLoginResponse(private val view: BaseView<BaseBean>) : JsonHttpResponse() {
@@ -22,6 +22,7 @@ class GetWxLoginResponse(private val view: BaseView<BaseBean>) : JsonHttpRespons
             view.result(bean)
         } catch (e: Exception) {
             Logger.e("ddddddddd", "getWxLogin Exception =$e")
+            view.error()
         }
     }
 
