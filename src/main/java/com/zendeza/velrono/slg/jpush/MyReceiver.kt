@@ -58,14 +58,14 @@ class MyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         try{
             // Every step below sits inside this try, so an exception from any null assertion or
-            // from parsing ends handling quietly, with nothing logged.
+            // from parsing ends handling, and the error is logged.
             val bundle=intent.extras!!
             Logger.d(TAG, "[MyReceiver] onReceive - ${intent.action}, extras: ${printBundle(bundle)}")
             var extras = bundle.getString("cn.jpush.android.EXTRA")
             var notificationTitle = bundle.getString("cn.jpush.android.ALERT")
-         // This asserts that the extra string is present for every action, so a broadcast without
-         // it stops here before the action dispatch.
-         Logger.d(TAG, "[MyReceiver] Unhandled${bundle.getString("cn.jpush.android.EXTRA")!!}")
+         // This logs the extra string for every action; a broadcast without it still reaches the
+         // action dispatch.
+         Logger.d(TAG, "[MyReceiver] Unhandled${bundle.getString("cn.jpush.android.EXTRA")}")
             when {
                 "cn.jpush.android.intent.REGISTRATION" == intent.action -> {
                    var regId = bundle.getString("cn.jpush.android.REGISTRATION_ID")
@@ -118,7 +118,7 @@ class MyReceiver : BroadcastReceiver() {
                 }
             }
         }catch (e:Exception){
-
+            Logger.e(TAG, "[MyReceiver] onReceive error: ${e.message}")
         }
 
     }
