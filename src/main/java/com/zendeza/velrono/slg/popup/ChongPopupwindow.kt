@@ -67,7 +67,7 @@ class ChongPopupwindow (context: Context, money: String, listener: OnPayClickLis
             bank.isSelected = false
         }
         bank.setOnClickListener {
-            zhifu = "wxpayapp"
+            zhifu = "bank"
             ali.isSelected = false
             weixin.isSelected = false
             bank.isSelected = true
@@ -144,6 +144,10 @@ class ChongPopupwindow (context: Context, money: String, listener: OnPayClickLis
                         override fun error() {
                         }
                     })
+                    dismiss()
+                }
+                "bank" -> {
+                    listener.bank()
                     dismiss()
                 }
             }
