@@ -443,10 +443,9 @@ object MainToken {
     }
 
     fun addSendHistory(key: String) {
-        // Reads the list through getHistory(), so it starts from the "HISTORY" entries, not from
-        // "SendHistory", and then writes the result to "SendHistory". Each call replaces the send
-        // history with the search history plus this key.
-        var data = getHistory()
+        // Reads the "SendHistory" entries through getHistorySend() and writes the result back to
+        // "SendHistory", with this key moved to the front.
+        var data = ArrayList(getHistorySend())
         if (data == null) {
             data = ArrayList()
         }
