@@ -113,7 +113,9 @@ class AddressActivity : BaseActivity() {
             intent.putExtra("MapSearchActivity", findViewById<TextView>(R.id.address).text.toString())
             startActivityForResult(intent, 22)
         }
-        findViewById<RadioButton>(R.id.man).isChecked = true
+        if(!findViewById<RadioButton>(R.id.woman).isChecked) {
+            findViewById<RadioButton>(R.id.man).isChecked = true
+        }
         findViewById<RadioGroup>(R.id.radio_sex).setOnCheckedChangeListener { radioGroup, i ->
 
         }
@@ -145,6 +147,11 @@ class AddressActivity : BaseActivity() {
 
         if(findViewById<EditText>(R.id.phone).text.toString() == "" || !StringUtils.isMobile(findViewById<EditText>(R.id.phone).text.toString())) {
             ToastUtils.toast("请输入联系人手机号")
+            return
+        }
+
+        if(poibean.p == null || poibean.q == null || poibean.r == null || poibean.h == null) {
+            ToastUtils.toast("请选择收货地址")
             return
         }
 
