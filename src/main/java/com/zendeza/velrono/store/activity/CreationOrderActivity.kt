@@ -148,7 +148,7 @@ class CreationOrderActivity : BaseActivity() {
 
 
         /** 总价 包含运费*/
-        money = (carryMoney.toDouble()+money.toDouble()).toString()
+        money = (carryMoney.toBigDecimal()+money.toBigDecimal()).toPlainString()
         review.adapter = StoreAddapter.getOrderGoods(listData)
         val moneySpan = SpannableString("¥$money")
         moneySpan.setSpan(AbsoluteSizeSpan(12, true), 0, 1,Spanned.SPAN_INCLUSIVE_INCLUSIVE)

@@ -39,7 +39,7 @@ class CreationOrderActivityTest : StoreScreens() {
         login()
         val order = settle()
         waitFor { text(order.window.decorView, R.id.name) == "泉城路100号泉城广场" }
-        assertEquals("¥20.0", text(order.window.decorView, R.id.all_money))   // 16 + delivery 4
+        assertEquals("¥20.00", text(order.window.decorView, R.id.all_money))   // 16 + delivery 4
 
         order.findViewById<View>(R.id.remark).performClick()
         val remark = shadowOf(order).nextStartedActivityForResult
