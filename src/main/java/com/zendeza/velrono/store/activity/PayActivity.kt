@@ -206,10 +206,13 @@ class PayActivity : BaseActivity() {
                             } else if (pay_type == Constants.balance) {
 
                             }
+                        } else {
+                            ToastUtils.toast(bean.msg ?: "支付失败")
                         }
                     }
 
                     override fun error() {
+                        ToastUtils.toast("支付失败")
                     }
                 })
             }
