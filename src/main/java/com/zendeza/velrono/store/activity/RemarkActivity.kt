@@ -60,8 +60,8 @@ class RemarkActivity : BaseActivity() {
                 i2: Int
             ) {
                 // Also fires for the setText below, so the counter shows the preloaded length at
-                // once, e.g. "4/50" for four characters.
-                findViewById<TextView>(R.id.remark_num).setText("${charSequence!!.length}/50")
+                // once, e.g. "4/10" for four characters.
+                findViewById<TextView>(R.id.remark_num).setText("${charSequence!!.length}/10")
             }
 
             override fun afterTextChanged(editable: Editable?) {
