@@ -176,8 +176,12 @@ class SearchDataActivity:BaseActivity() {
     fun shuaxin() {
         StoreToken.addHistoryGoods(keyword)
         hisAdapter!!.setNewData(StoreToken.historyGoods)
+        val requestKeyword = keyword
         storePresenter!!.getGoodsList(page, keyword, object : BaseView<StoreGoodsBean> {
             override fun result(bean: StoreGoodsBean) {
+                if (requestKeyword != keyword) {
+                    return
+                }
                 if (bean.code == 200) {
                     MerchantActivity.carList.forEach {
                         bean.result!!.data.forEach { its ->
@@ -216,14 +220,10 @@ class SearchDataActivity:BaseActivity() {
 
     }
 
-    // With an empty cart this returns without changing the totals or the settle bar. Otherwise it
+    // With an empty cart the totals become 0 and the settle bar shows them. Otherwise it
     // sums goods_num and goods_num × price over every SKU of every cart entry. For example, SKUs
     // (2, "3.5") and (1, "4") give goodsNum 3 and goodsSum 11.0.
     private fun countData() {
-        if (MerchantActivity.carList.size == 0) {
-            return
-        }
-
         Logger.e("countData","carList == ${MerchantActivity.carList.size}")
 
         MerchantActivity.goodsNum = 0
