@@ -94,7 +94,11 @@ class StoreOrderDetActivity : BaseActivity(){
         override fun result(bean: StrBean) {
             if (bean.code == 200) {
                 ToastUtils.toast("取消成功")
-                storePresenter!!.getOrderInfo(orderSn, infoView)
+                if (orderType == "xiaodian") {
+                    storePresenter!!.getOrderInfo(orderSn, infoView)
+                } else {
+                    storePresenter!!.getGradeOrderInfo(orderSn, infoView)
+                }
             } else ToastUtils.toast(bean.msg)
         }
         override fun error() {
@@ -156,6 +160,8 @@ class StoreOrderDetActivity : BaseActivity(){
             }
         } else if (status == StoreConfig.yiquxiao) {//已取消
             findViewById<TextView>(R.id.order_state).setText("已取消")
+            findViewById<TextView>(R.id.btn2).visibility = View.GONE
+            findViewById<TextView>(R.id.btn1).visibility = View.GONE
         } else if (status == StoreConfig.dianshouhuo) {//待收货
             findViewById<TextView>(R.id.order_state).setText("待收货")
             findViewById<TextView>(R.id.txt).setText("支付成功，正在为您快速配送")
@@ -164,7 +170,7 @@ class StoreOrderDetActivity : BaseActivity(){
             findViewById<TextView>(R.id.btn1).visibility = View.GONE
         } else if (status == StoreConfig.dingdanwanc) {//已完成
             findViewById<TextView>(R.id.order_state).setText("已完成")
-            findViewById<TextView>(R.id.txt).setText("订单已取消，期待再次光临")
+            findViewById<TextView>(R.id.txt).setText("订单已完成，期待再次光临")
             findViewById<TextView>(R.id.btn2).visibility = View.GONE
             findViewById<TextView>(R.id.btn1).visibility = View.GONE
             findViewById<TextView>(R.id.btn1).setText("再来一单")
