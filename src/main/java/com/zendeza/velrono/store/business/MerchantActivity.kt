@@ -264,7 +264,7 @@ class MerchantActivity : AppCompatActivity() {
 
     /**
      * Shared state for the whole process: every instance reads and writes these fields, and
-     * activty holds the most recently created one.
+     * activty holds the most recently created one until it is destroyed.
      */
     companion object {
         var activty: Activity? = null
@@ -303,7 +303,15 @@ class MerchantActivity : AppCompatActivity() {
             }else{
                 finish()
             }
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        if (activty === this) {
+            activty = null
+        }
+        super.onDestroy()
     }
 }
