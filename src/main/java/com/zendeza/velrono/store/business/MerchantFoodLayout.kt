@@ -214,11 +214,12 @@ class MerchantFoodLayout(context: Context) : FrameLayout(context),ScrollableView
                         helper.getView<View>(R.id.num_goods).visibility=View.GONE
                         addView.visibility=View.VISIBLE
                         helper.getView<View>(R.id.addCar).visibility=View.GONE
-                        // A product with no skus is only logged here, and skus[0] on the next line
-                        // will still throw.
+                        // A product with no skus is logged here and its add control is hidden,
+                        // since there is no sku to bind it to.
                         if(item.skus.size==0){
                             Logger.e("upData","item == "+Gson().toJson(item)+" ")
-                        }
+                            addView.visibility=View.GONE
+                        }else
                         addView.setGooddsNum(item.skus!![0].goods_num,object :AddGoodsListenter{
                             override fun numChange(num: Int, isShow: Boolean) {
                                 // The count is written back onto the item itself, so the list
