@@ -118,7 +118,7 @@ public class SkuDialog extends Dialog {
         // Strips the "a," seed so the key becomes the joined first items, e.g. groups with first
         // items "Red" and "L" give "a,Red,L" then "Red,L". With no groups the seed stays "a" and
         // matches no sku.
-        skuTxt = skuTxt.replace("a,", "");
+        skuTxt = skuTxt.replaceFirst("a,", "");
         selSku.setText("(" + skuTxt + ")");
         Logger.INSTANCE.e("SkuDialog", "skuTxt == " + skuTxt);
         // A sku is chosen only when its value equals the comma-joined key exactly, in group order.
@@ -139,7 +139,7 @@ public class SkuDialog extends Dialog {
         for (StoreGoodsBean.ResultBean vipGoods : MerchantActivity.Companion.getCarList()) {
             for (StoreGoodsBean.SkusBean skusBean : vipGoods.getSkus()) {
                 if (skusBean.getId().equals(selSkus.getId())) {
-                    skusBean.setGoods_num(skusBean.getGoods_num());
+                    selSkus.setGoods_num(skusBean.getGoods_num());
                     if (skusBean.getGoods_num() == 0)
                         addCar.setVisibility(View.VISIBLE);
                     else
@@ -261,7 +261,7 @@ public class SkuDialog extends Dialog {
             }
         }
         Logger.INSTANCE.e("SkuDialog", "skuTxt == " + skuTxt);
-        skuTxt = skuTxt.replace("a,", "");
+        skuTxt = skuTxt.replaceFirst("a,", "");
         Logger.INSTANCE.e("SkuDialog", "skuTxt == " + skuTxt);
         selSku.setText("(" + skuTxt + ")");
         for (StoreGoodsBean.SkusBean skusBean : goodsDert.getSkus()) {
@@ -277,7 +277,7 @@ public class SkuDialog extends Dialog {
         for (StoreGoodsBean.ResultBean vipGoods : MerchantActivity.Companion.getCarList()) {
             for (StoreGoodsBean.SkusBean skusBean : vipGoods.getSkus()) {
                 if (skusBean.getId().equals(selSkus.getId())) {
-                    // Unlike onCreate, this copies the cart count onto selSkus, so the stepper
+                    // As in onCreate, this copies the cart count onto selSkus, so the stepper
                     // shows the count that is already in the cart.
                     selSkus.setGoods_num(skusBean.getGoods_num());
                     if (skusBean.getGoods_num() == 0)
