@@ -23,8 +23,8 @@ import java.util.HashMap
 
 /**
  * Shows one order list, filtered by the type string set through bind(), with pull-to-refresh and
- * paged load-more. The type lives in a plain field, not in fragment arguments, so a fragment the
- * system recreates starts with the empty default.
+ * paged load-more. The type lives in a plain field, not in fragment arguments, and is carried
+ * across recreation through the saved instance state.
  */
 class StoreOrderFragment : Fragment() {
     var adapter: BaseQuickAdapter<StoreOrderBean.ResultBean.DataBean, BaseViewHolder>? = null
@@ -40,6 +40,16 @@ class StoreOrderFragment : Fragment() {
     fun bind(type: String): StoreOrderFragment {
         this.type = type
         return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("type")?.let { type = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", type)
     }
 
     override fun onCreateView(
@@ -75,8 +85,7 @@ class StoreOrderFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.review).adapter = adapter
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // The page number goes up before the request is sent, so a failed load leaves it
-                // already advanced.
+                // The page number goes up before the request is sent; a failed load steps it back.
                 page++
                 cPresenter!!.getOrderList(page, type, orderView)
             }
@@ -96,7 +105,8 @@ class StoreOrderFragment : Fragment() {
 
     var orderView: BaseView<StoreOrderBean> = object : BaseView<StoreOrderBean> {
         override fun result(bean: StoreOrderBean) {
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)
+            val root = view ?: return
+            root.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)
                 .setRefreshing(false)
             if (bean.code == 200) {
                 adapter!!.addAll(bean.result.data)
@@ -119,7 +129,9 @@ class StoreOrderFragment : Fragment() {
         // The refresh spinner is cleared here too, otherwise a failed pull-to-refresh would keep
         // spinning.
         override fun error() {
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)
+            if (page > 1) page--
+            val root = view ?: return
+            root.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)
                 .setRefreshing(false)
             adapter!!.loadMoreFail()
             display(adapter!!.itemCount)
