@@ -38,11 +38,15 @@ class StorePresenter(content: Context) : BasePresenter(content) {
             override fun onSuccess(response: String?) {
                 mLoadingDialog.dismiss()
                 Logger.e("ddddddd", "getCate  onSuccess== $response")
-                val json = response.toString()
-                // Parse errors are not caught here, so malformed JSON throws inside the callback
-                // instead of reaching view.error().
-                val o1 = Gson().fromJson<StoreCateBean>(json, StoreCateBean::class.java)
-                view.result(o1)
+                try {
+                    val json = response.toString()
+                    // Parse errors are caught here, so malformed JSON reaches view.error().
+                    val o1 = Gson().fromJson<StoreCateBean>(json, StoreCateBean::class.java)
+                    view.result(o1)
+                } catch (e: Exception) {
+                    view.error()
+                    Logger.e("ddddddddd", "getCate Exception =$e")
+                }
             }
 
             override fun onFailure(throwable: String?) {
@@ -65,8 +69,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
             .instance[StoreAPI.SHOP_DETAIL, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 Logger.e("ddddddd", "getStoreDet  onSuccess== $response")
-                // A response that fails to parse is only logged, so the view gets neither result
-                // nor error in that case.
+                // A response that fails to parse is logged and reported to the view as an error.
                 try {
                     // If the response is null, toString() gives the text "null", which Gson parses
                     // to null, so the view may receive a null bean.
@@ -74,6 +77,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     val o = Gson().fromJson<StoreDetBean>(json, StoreDetBean::class.java)
                     view.result(o)
                 } catch (e: Exception) {
+                    view.error()
                     Logger.e("ddddddddd", "getStoreDet Exception =$e")
                 }
 
@@ -106,6 +110,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     val o1 = Gson().fromJson<AddressListBean>(json, AddressListBean::class.java)
                     view.result(o1)
                 } catch (e: Exception) {
+                    view.error()
                     Logger.e("ddddddddd", "getAddressList Exception =$e")
                 }
 
@@ -138,6 +143,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     view.result(o1)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "editAddressList Exception =$e")
+                    view.error()
                 }
 
             }
@@ -156,8 +162,8 @@ class StorePresenter(content: Context) : BasePresenter(content) {
      */
     fun getOrderInfo(order_sn: String, view: BaseView<StoreOrderDetBean>) {
         mLoadingDialog.show()
-        // This request sends the shared params map without clearing it first, so any keys left by
-        // an earlier call on this presenter are sent along with order_sn.
+        // The shared params map is cleared first, so only order_sn is sent with this request.
+        params.clear()
         params["order_sn"] = order_sn
         HttpClient
             .instance[StoreAPI.ORDER_INFO, params, object : JsonHttpResponse() {
@@ -170,6 +176,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     view.result(o1)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getOrderInfo Exception =$e")
+                    view.error()
                 }
 
             }
@@ -188,8 +195,9 @@ class StorePresenter(content: Context) : BasePresenter(content) {
      */
     fun getGradeOrderInfo(order_sn: String, view: BaseView<StoreOrderDetBean>) {
         mLoadingDialog.show()
-        // The shared params map is not cleared here either, so earlier keys travel with order_sn
-        // to the grade order endpoint.
+        // The shared params map is cleared here too, so only order_sn goes to the grade order
+        // endpoint.
+        params.clear()
         params["order_sn"] = order_sn
         HttpClient
             .instance[StoreAPI.GRADE_ORDER_INFO, params, object : JsonHttpResponse() {
@@ -202,6 +210,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     view.result(o1)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getGradeOrderInfo Exception =$e")
+                    view.error()
                 }
 
             }
@@ -220,8 +229,8 @@ class StorePresenter(content: Context) : BasePresenter(content) {
      */
     fun getOrderClose(order_sn: String, view: BaseView<StrBean>) {
         mLoadingDialog.show()
-        // Closing an order reuses whatever is already in the shared params map and only overwrites
-        // order_sn.
+        // Closing an order clears the shared params map and then sets only order_sn.
+        params.clear()
         params["order_sn"] = order_sn
         HttpClient
             .instance[StoreAPI.ORDER_CANCEL, params, object : JsonHttpResponse() {
@@ -233,6 +242,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     view.result(o1)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "getOrderClose Exception =$e")
+                    view.error()
                 }
 
             }
@@ -271,6 +281,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     val o5 = Gson().fromJson<StoreGoodsBean>(response.toString(), StoreGoodsBean::class.java)
                     view.result(o5)
                 } catch (e: Exception) {
+                    view.error()
                     Logger.e("ddddddddd", "createOrder Exception =$e")
                 }
 
@@ -331,6 +342,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     view.result(o2)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "delAddress Exception =$e")
+                    view.error()
                 }
 
             }
@@ -362,6 +374,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     view.result(o1)
                 } catch (e: Exception) {
                     Logger.e("ddddddddd", "postComment Exception =$e")
+                    view.error()
                 }
 
             }
@@ -401,6 +414,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                                 Gson().fromJson<StoreGoodsBean>(response.toString(), StoreGoodsBean::class.java)
                             view.result(o)
                         } catch (e: Exception) {
+                            view.error()
                             Logger.e("ddddddddd", "orderPay Exception =$e")
                         }
 
@@ -439,6 +453,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     val o4 = Gson().fromJson<StoreGoodsBean>(response.toString(), StoreGoodsBean::class.java)
                     view.result(o4)
                 } catch (e: Exception) {
+                    view.error()
                     Logger.e("ddddddddd", "getHomeGoodsList Exception =$e")
                 }
 
@@ -478,8 +493,7 @@ class StorePresenter(content: Context) : BasePresenter(content) {
                     view.result(o3)
                 } catch (e: Exception) {
                     // A response that does not parse into StoreOrderBean is reported as an error,
-                    // so the view can end its loading state. The other methods here only log parse
-                    // failures and never call back.
+                    // so the view can end its loading state, as in the other methods here.
                     view.error()
                     Logger.e("ddddddddd", "getOrderList Exception =$e")
                 }
