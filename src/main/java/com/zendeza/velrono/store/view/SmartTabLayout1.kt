@@ -26,6 +26,8 @@ class SmartTabLayout1 @JvmOverloads constructor(context: Context, attrs: Attribu
     private val paint = Paint().apply { color = ContextCompat.getColor(context, R.color.main) }
     private var position = 0
     private var offset = 0f
+    private var pager: ViewPager? = null
+    private var listener: ViewPager.OnPageChangeListener? = null
 
     init {
         isFillViewport = true
@@ -39,6 +41,7 @@ class SmartTabLayout1 @JvmOverloads constructor(context: Context, attrs: Attribu
      * adapter leaves the strip empty.
      */
     fun setViewPager(vp: ViewPager?) {
+        listener?.let { pager?.removeOnPageChangeListener(it) }
         strip.removeAllViews()
         val adapter = vp?.adapter ?: return
         for (i in 0 until adapter.count) {
@@ -49,7 +52,7 @@ class SmartTabLayout1 @JvmOverloads constructor(context: Context, attrs: Attribu
             tab.setOnClickListener { vp.currentItem = i }
             strip.addView(tab, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
         }
-        vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val l = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(p: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 position = p
                 offset = positionOffset
@@ -62,7 +65,10 @@ class SmartTabLayout1 @JvmOverloads constructor(context: Context, attrs: Attribu
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
+        vp.addOnPageChangeListener(l)
+        pager = vp
+        listener = l
         position = vp.currentItem
         select(position)
     }
