@@ -116,6 +116,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
 
 
         }
+            if (page > 1) page -= 1
     }
 
     /**

@@ -101,6 +101,7 @@ class GradeOrderFragment : Fragment() {
         // Marks load-more as failed so it can be retried. Items already loaded stay in place.
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if (page > 1) page -= 1
             adapter!!.loadMoreFail()
             display(adapter!!.itemCount)
         }

@@ -46,6 +46,7 @@ class OrderFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if (page > 1) page -= 1
             adapter!!.loadMoreFail()
             display(adapter!!.itemCount)
         }
