@@ -93,6 +93,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
         override fun result(bean: CirleBean) {
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).isRefreshing = false
             // A non-200 code or an empty page both end paging; only a non-empty page keeps
+            if (this@CircleFragment.view == null) return
             // load-more enabled.
             if (bean.code == 200) {
                 if (bean.result.data.size > 0) {
@@ -110,6 +111,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
         override fun error() {
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).isRefreshing = false
 
+            if (this@CircleFragment.view == null) return
             // On a failed request load-more is marked failed rather than ended, so the user can
             // retry.
             circleAdapter!!.loadMoreFail()

@@ -126,6 +126,7 @@ class GradeFragment : BaseFragment() {
         cPresenter?.getUserInfo(infoView)
         cPresenter?.getGradeNew(object : BaseView<GradeNewBean> {
             override fun result(bean: GradeNewBean) {
+                if (this@GradeFragment.view == null) return
                 // Stop the pull-to-refresh spinner whether or not the code is 200, so it never
                 // keeps spinning after a reply.
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).isRefreshing = false
@@ -137,6 +138,7 @@ class GradeFragment : BaseFragment() {
             }
 
             override fun error() {
+                if (this@GradeFragment.view == null) return
                 // A failed request must also end the spinner, because onRefresh has already set it
                 // running.
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).isRefreshing = false
@@ -156,6 +158,7 @@ class GradeFragment : BaseFragment() {
      */
     var infoView: BaseView<UserMessageBean> = object : BaseView<UserMessageBean> {
         override fun result(bean: UserMessageBean) {
+            if (this@GradeFragment.view == null) return
             if (bean.code == 200) {
                 requireView().findViewById<SimpleDraweeView>(R.id.face).setImageURI(bean.result.userInfo.avatar)
                 requireView().findViewById<TextView>(R.id.name).text = bean.result.userInfo.nickname
