@@ -82,6 +82,8 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
     var circleAdapter: BaseQuick2Adapter<CirleBean.ResultBean.DataBean>? = null
     internal var bitList = ArrayList<Bitmap>()
     internal var listUri = ArrayList<Uri>()
+    internal var targetList = ArrayList<Target>()
+    internal var failNum = 0
     var mFile: File? = null
     var shareOption: Int = 0
     var sharePopup: ShareUrlPopupwindow? = null
@@ -91,9 +93,9 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
     var list = arrayOf("分享二维码海报", "分享图片")
     val listView: BaseView<CirleBean> = object : BaseView<CirleBean> {
         override fun result(bean: CirleBean) {
+            if (this@CircleFragment.view == null) return
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).isRefreshing = false
             // A non-200 code or an empty page both end paging; only a non-empty page keeps
-            if (this@CircleFragment.view == null) return
             // load-more enabled.
             if (bean.code == 200) {
                 if (bean.result.data.size > 0) {
@@ -109,16 +111,16 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
         }
 
         override fun error() {
+            if (this@CircleFragment.view == null) return
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).isRefreshing = false
 
-            if (this@CircleFragment.view == null) return
             // On a failed request load-more is marked failed rather than ended, so the user can
             // retry.
+            if (page > 1) page -= 1
             circleAdapter!!.loadMoreFail()
 
 
         }
-            if (page > 1) page -= 1
     }
 
     /**
@@ -415,6 +417,8 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
             return
         }
         bitList.clear()
+        targetList.clear()
+        failNum = 0
         // Image loading starts from the show listener, so it begins only once the loading dialog
         // is actually visible.
         loadDialog!!.setOnShowListener { dialog ->
@@ -452,7 +456,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
             Logger.e("SearchThingActivity", "goodsDet.pict_url == $pict_url")
             // Picasso delivers bitmaps in completion order, not request order, so the order in
             // bitList can differ from pict_images.
-            Picasso.get().load(pict_url).into(object : Target {
+            val target = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     // 商品类型的第一张图换成带二维码的分享海报
                     if (bitList.size == 0 && shareBean.type!!.getValue() == 2) {
@@ -464,24 +468,35 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
                     }
                     Logger.e("SearchThingActivity", "hareBean.pict_images.size == " + shareBean.pict_images!!.size)
                     Logger.e("SearchThingActivity", "bitList.size == " + bitList.size)
-                    // createImg runs only once every image of shareBean has produced a bitmap; a
-                    // failed load never adds one, so the share never starts and the loading dialog
-                    // stays up.
-                    if (bitList.size == shareBean.pict_images!!.size) {
-                        createImg()
-                    }
+                    // createImg runs once every image of shareBean has loaded or failed.
+                    finishLoad()
 
                 }
 
                 override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                    failNum++
+                    finishLoad()
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                 }
-            })
+            }
+            // Picasso holds a Target only weakly, so the list keeps it until the image arrives.
+            targetList.add(target)
+            Picasso.get().load(pict_url).into(target)
         })
 
 
+    }
+
+    private fun finishLoad() {
+        if (bitList.size + failNum == shareBean.pict_images!!.size) {
+            if (bitList.size == 0) {
+                loadDialog!!.dismiss()
+            } else {
+                createImg()
+            }
+        }
     }
 
     internal fun createImg() {
@@ -495,10 +510,17 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
             if (share_option != Constants.FRIEND) {
                 var i = 0
                 val size = bitList.size
-                while (i < size) {
-                    Logger.e("vvvvvvv", "dddddd  bitList.size() == " + bitList.size)
-                    listUri.add(getImageUri3(bitList[i]))
-                    i++
+                try {
+                    while (i < size) {
+                        Logger.e("vvvvvvv", "dddddd  bitList.size() == " + bitList.size)
+                        listUri.add(getImageUri3(bitList[i]))
+                        i++
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    bitList.clear()
+                    loadDialog!!.dismiss()
+                    return@Runnable
                 }
                 // bitList is cleared only after every bitmap has been saved, so the size read
                 // above stays valid for the whole loop.
@@ -529,6 +551,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
     fun getImageUri3(viewBit: Bitmap): Uri {
         Logger.e("qqqqqqqqqq", " viewSaveToImage3 $viewBit")
 
+        var saved = false
         try {
             if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) {
                 throw Exception("创建文件失败!")
@@ -545,6 +568,7 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
             viewBit.compress(Bitmap.CompressFormat.PNG, 90, bos)
             bos.flush()
             bos.close()
+            saved = true
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -553,10 +577,11 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // When saving fails the exception is only printed, so mFile may still point at the
-        // previous file, or be null on the first call.
+        // When saving fails the exception is printed and an IOException is thrown, so mFile is
+        // not used below.
+        if (!saved) throw IOException("创建文件失败!")
         Logger.e("qqqqqqqqqq", " getImageUri3 Uri " + Uri.fromFile(mFile))
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             val contentValues = ContentValues(1)
             contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mFile!!.name)
 
