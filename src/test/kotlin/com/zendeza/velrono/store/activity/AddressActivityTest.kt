@@ -56,6 +56,7 @@ class AddressActivityTest : StoreScreens() {
         save("请输入联系人手机号")
         add.findViewById<EditText>(R.id.phone).setText("13900000007")
         add.findViewById<RadioButton>(R.id.company).isChecked = true
+        add.findViewById<RadioButton>(R.id.woman).isChecked = true
         add.findViewById<View>(R.id.btn).performClick()
         waitFor { add.isFinishing }
         assertEquals(22, MtApp.option)
@@ -69,6 +70,7 @@ class AddressActivityTest : StoreScreens() {
         change.findViewById<View>(R.id.btn).performClick()
         waitFor { change.isFinishing }
         assertEquals("王五", mine().single()["contactor_name"])
+        assertEquals("0", mine().single()["sex"])   // the loaded woman stays checked
 
         val delete = edit(mine().single())
         delete.findViewById<View>(R.id.right_txt).performClick()

@@ -32,6 +32,7 @@ class StoreOrderDetActivityTest : StoreScreens() {
         assertEquals(sn, shadowOf(det).nextStartedActivity.getStringExtra(PayActivity.POSITION))
         det.findViewById<View>(R.id.btn1).performClick()
         waitFor { text(root, R.id.order_state) == "已取消" }
+        assertEquals(View.GONE, det.findViewById<View>(R.id.btn2).visibility)   // a cancelled order is not paid
     }
 
     @Test

@@ -22,6 +22,10 @@ class MakeOrderActivityTest : ServerTest() {
                 .putExtra(MakeOrderActivity.POSITION + "6", "1").putExtra(MakeOrderActivity.POSITION + "2", 1)
         val pay = Robolectric.buildActivity(MakeOrderActivity::class.java, intent).setup().get()
         waitFor { pay.findViewById<android.widget.TextView>(R.id.shop_name).text.toString() == "鲜果时光水果店" }
+        pay.findViewById<EditText>(R.id.money).setText("0.0")   // zero written otherwise asks for an amount too
+        pay.findViewById<View>(R.id.goPay).performClick()
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast())
+        pay.findViewById<EditText>(R.id.money).setText("")
         pay.findViewById<View>(R.id.goPay).performClick()
         assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast())
 
@@ -33,5 +37,12 @@ class MakeOrderActivityTest : ServerTest() {
         popup.findViewById<View>(com.callemex.ccyui.R.id.btn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "取消了支付" }
         assertEquals("unpaid", ServerTest.server.table("payments").drop(asked).single()["state"])
+
+        pay.findViewById<View>(R.id.goPay).performClick()   // the bank choice asks the server for no WeChat payment
+        val again = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        again.findViewById<View>(R.id.bank).performClick()
+        again.findViewById<View>(com.callemex.ccyui.R.id.btn).performClick()
+        finishRequests()
+        assertEquals(asked + 1, ServerTest.server.table("payments").size)
     }
 }
