@@ -61,14 +61,14 @@ object ImageUtils {
         if (url == "") {
             return
         }
-        // Picasso holds Target instances weakly, so this anonymous target may be collected before
-        // the bitmap arrives; a failure leaves the view unchanged.
+        // Picasso holds Target instances weakly, so the view's tag keeps this one until the
+        // bitmap arrives; a failure leaves the view unchanged.
         Picasso.get().load(url).resize(120, 120).into(object : Target {
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                 iv.setImageBitmap(bitmap)
             }
-        })
+        }.also { iv.tag = it })
     }
 }

@@ -42,7 +42,10 @@ class RegisterActivity : BaseActivity() {
         // With swiping off, pages change only through the callbacks below and the back key.
         vp.setScrollable(false)
         val list = ArrayList<Fragment>()
-        list.add(Register1Fragment().apply {
+        // After a recreation the pager shows the pages that the fragment manager restored, so those
+        // get the callbacks in place of new ones.
+        val restored = supportFragmentManager.fragments
+        list.add((restored.filterIsInstance<Register1Fragment>().firstOrNull() ?: Register1Fragment()).apply {
             onRegister = (object : Register1Fragment.OnRegister {
                 override fun back() {
                     finish()
@@ -53,7 +56,7 @@ class RegisterActivity : BaseActivity() {
                 }
             })
         })
-        list.add(PhoneFragment().apply {
+        list.add((restored.filterIsInstance<PhoneFragment>().firstOrNull() ?: PhoneFragment()).apply {
             onRegister = (object : PhoneFragment.OnRegister {
                 override fun back() {
                     this@RegisterActivity.vp.setCurrentItem(0)
@@ -64,7 +67,7 @@ class RegisterActivity : BaseActivity() {
                 }
             })
         })
-        list.add(YzmFragment().apply {
+        list.add((restored.filterIsInstance<YzmFragment>().firstOrNull() ?: YzmFragment()).apply {
             onRegister = (object : YzmFragment.OnRegister {
                 override fun back() {
                     this@RegisterActivity.vp.setCurrentItem(1)
@@ -75,7 +78,7 @@ class RegisterActivity : BaseActivity() {
                 }
             })
         })
-        list.add(PwFragment().apply {
+        list.add((restored.filterIsInstance<PwFragment>().firstOrNull() ?: PwFragment()).apply {
             onRegister = (object : PwFragment.OnRegister {
                 override fun back() {
                     this@RegisterActivity.vp.setCurrentItem(2)

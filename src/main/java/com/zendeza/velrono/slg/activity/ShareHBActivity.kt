@@ -45,6 +45,7 @@ import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.StringUtils
+import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.uuzuche.lib_zxing.BitmapUtil
 
@@ -75,61 +76,64 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
 
     override fun weixin() {
         option = 1
-        selImg()
-        // The capture covers the whole selectedView layout, so ivBG must already hold the chosen
-        // image for the poster to match the pager selection.
-        val bitmapShare = CodeUtils.viewSaveToImage(findViewById<RelativeLayout>(R.id.selectedView))
+        selImg {
+            // The capture covers the whole selectedView layout, so ivBG must already hold the
+            // chosen image for the poster to match the pager selection.
+            val bitmapShare = CodeUtils.viewSaveToImage(findViewById<RelativeLayout>(R.id.selectedView))
 
-        WXShare.getInstance(this@ShareHBActivity)
-            .shareWX(1, bitmapShare, bitmapShare.width, bitmapShare.height)
+            WXShare.getInstance(this@ShareHBActivity)
+                .shareWX(1, bitmapShare, bitmapShare.width, bitmapShare.height)
+        }
     }
 
     override fun qq() {
         option = 0
-        selImg()
-        // When permission is missing, setPermission has already fired the request, so the share
-        // only happens if the user taps it again after granting.
-        if (setPermission()) {
-            saveBitmap(findViewById(R.id.selectedView))
-            // filePath is only assigned inside saveBitmap, so this check skips sharing if no file
-            // path has ever been produced.
-            if (!TextUtils.isEmpty(filePath)) {
-                QQShare.getInstance(this@ShareHBActivity).onClickShare(
-                    filePath, 0
-                )
+        selImg {
+            // When permission is missing, setPermission has already fired the request, so the
+            // share only happens if the user taps it again after granting.
+            if (setPermission()) {
+                saveBitmap(findViewById(R.id.selectedView))
+                // filePath is only assigned inside saveBitmap, so this check skips sharing if no
+                // file path has ever been produced.
+                if (!TextUtils.isEmpty(filePath)) {
+                    QQShare.getInstance(this@ShareHBActivity).onClickShare(
+                        filePath, 0
+                    )
+                }
+            } else {
+                Toast.makeText(this, "请确认是否打开访问读写权限", Toast.LENGTH_SHORT).show()
             }
-        } else {
-            Toast.makeText(this, "请确认是否打开访问读写权限", Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun zone() {
         option = 0
-        selImg()
-        if (setPermission()) {
-            saveBitmap(findViewById(R.id.selectedView))
-            if (!TextUtils.isEmpty(filePath)) {
-                // Identical to qq except for the mode argument 1 passed to onClickShare.
-                QQShare.getInstance(this@ShareHBActivity).onClickShare(
-                    filePath, 1
-                )
+        selImg {
+            if (setPermission()) {
+                saveBitmap(findViewById(R.id.selectedView))
+                if (!TextUtils.isEmpty(filePath)) {
+                    // Identical to qq except for the mode argument 1 passed to onClickShare.
+                    QQShare.getInstance(this@ShareHBActivity).onClickShare(
+                        filePath, 1
+                    )
+                }
+            } else {
+                Toast.makeText(this, "请确认是否打开访问读写权限", Toast.LENGTH_SHORT).show()
             }
-        } else {
-            Toast.makeText(this, "请确认是否打开访问读写权限", Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun pengyou() {
         option = 1
-        selImg()
-        val bitmapShare = CodeUtils.viewSaveToImage(findViewById<RelativeLayout>(R.id.selectedView))
+        selImg {
+            val bitmapShare = CodeUtils.viewSaveToImage(findViewById<RelativeLayout>(R.id.selectedView))
 
-        // Unlike weixin, which passes the bitmap's own size, this call passes the fixed values 750
-        // and 1000 alongside the bitmap.
-        WXShare.getInstance(this@ShareHBActivity).shareWX(
-            0, bitmapShare, 750, 1000
-        )
-
+            // Unlike weixin, which passes the bitmap's own size, this call passes the fixed values
+            // 750 and 1000 alongside the bitmap.
+            WXShare.getInstance(this@ShareHBActivity).shareWX(
+                0, bitmapShare, 750, 1000
+            )
+        }
     }
 
 
@@ -254,10 +258,14 @@ class ShareHBActivity : BaseActivity(), ShareUrlPopupwindow.OnShareClickListener
 
     var ShareImg = "";
 
-    internal fun selImg() {
-        // Picasso loads the image asynchronously into ivBG, the background of the captured poster.
-        if (TextUtils.isEmpty(ShareImg)) return
-        Picasso.get().load(ShareImg).into(findViewById<ImageView>(R.id.ivBG))
+    internal fun selImg(then: () -> Unit) {
+        // Picasso loads the image asynchronously into ivBG, the background of the captured poster,
+        // so the capture in then runs once the image is in place, or has failed.
+        if (TextUtils.isEmpty(ShareImg)) return then()
+        Picasso.get().load(ShareImg).into(findViewById<ImageView>(R.id.ivBG), object : Callback {
+            override fun onSuccess() = then()
+            override fun onError(e: Exception?) = then()
+        })
 
     }
 

@@ -290,9 +290,8 @@ object Adapter2 {
                     }
                 }
                 recyclerView.layoutManager = gridLayoutManager
-                // The inner adapter is built here with no data. Its items must be set on it after
-                // this call.
-                recyclerView.adapter = getCateItem(option)
+                // The inner grid shows this category's children.
+                recyclerView.adapter = getCateItem(option).apply { setNewData(item.childlist) }
             }
         }
     }

@@ -28,7 +28,7 @@ internal class FansListYesListener(clickListener: FansListClickListener, dialog:
                 // Only code 200 updates the row and closes the dialog; otherwise it stays open for
                 // retry.
                 if (bean.code == 200) {
-                    clickListener.helper!!.setText(R.id.title, "备注：" + dialog.getTxt())
+                    clickListener.helper!!.setText(R.id.j, "备注：" + dialog.getTxt())
                     dialog.dismiss()
                 }
             }

@@ -97,8 +97,6 @@ public class SelfCommDialog extends Dialog {
 
     private void initData() {
 
-        // titleTv is never looked up in initView, so a non-null title set before show reaches a
-        // null view here.
         if (titleStr != null) {
             titleTv.setText(titleStr);
         }
@@ -107,6 +105,7 @@ public class SelfCommDialog extends Dialog {
     private void initView() {
         yes = (TextView) findViewById(R.id.dialog_OK);
         no = (TextView) findViewById(R.id.dialog_NO);
+        titleTv = (TextView) findViewById(R.id.title);
         final ImageView img1 = (ImageView) findViewById(R.id.img1);
         final ImageView img2 = (ImageView) findViewById(R.id.img2);
         final ImageView img3 = (ImageView) findViewById(R.id.img3);

@@ -58,10 +58,10 @@ class Circle2Fragment : BaseFragment() {
     }
 
     private fun initMagicIndicator3(resultBeen: ArrayList<HomeCateBean.ResultBean>) {
-        magicIndicator.setBackgroundResource(R.drawable.round_indicator_bg2)
         if (magicIndicator == null) {
             return
         }
+        magicIndicator.setBackgroundResource(R.drawable.round_indicator_bg2)
         // Fragments are added in the same order as resultBeen, so tab index and page index match.
         var list = ArrayList<Fragment>()
         resultBeen.forEach {

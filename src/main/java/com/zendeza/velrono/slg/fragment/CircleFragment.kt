@@ -159,8 +159,8 @@ class CircleFragment : BaseFragment(), LoadMoreAdapter.OnLoadMoreListener,
 
     override fun onLoadMore(enabled: LoadMoreAdapter.Enabled) {
         if (enabled.loadMoreEnabled) {
-            // The page is advanced before the request is made; a failed request is not rolled
-            // back, so the next load-more asks for the page after it.
+            // The page is advanced before the request is made; a failed request rolls it back in
+            // listView, so the next load-more asks for the same page again.
             page++
             cPresenter!!.getSendList(cateBean.id, keyword, page, listView)
         } else if (loadMoreWrapper != null) {

@@ -176,7 +176,7 @@ class AddressActivity : BaseActivity() {
         if(findViewById<RadioButton>(R.id.man).isChecked) {
             hashMapOf.put("sex","1")
         }
-        hashMapOf.put("is_default","1")
+        hashMapOf.put("is_default", is_default.toString())
         if(findViewById<RadioButton>(R.id.woman).isChecked) {
             hashMapOf.put("sex","0")
         }

@@ -95,4 +95,11 @@ class RegisterActivityTest : AccountTest() {
         assertEquals(user["token"], MainToken.token)
         assertEquals(user["invitation"], MainToken.invitation)
     }
+
+    @Test
+    fun aRecreatedSignUpStillStepsBack() {
+        val reg = org.robolectric.Robolectric.buildActivity(RegisterActivity::class.java).setup().recreate().get()
+        reg.page<Register1Fragment>().click(R.id.back)
+        assertTrue(reg.isFinishing)
+    }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import com.zendeza.velrono.slg.App
 import com.zendeza.velrono.slg.R
+import com.zendeza.velrono.slg.SchoolAreaViews
 import com.zendeza.velrono.slg.ServerTest
 import com.zendeza.velrono.slg.activity.user.WXInfoActivity
 import com.zendeza.velrono.slg.utli.MainToken
@@ -48,7 +49,11 @@ class ShareHBActivityTest : ServerTest() {
         val popup = shadowOf(app).latestPopupWindow
         assertTrue(popup.isShowing)
         App.share = 0
+        // The chosen picture has not come down yet; the poster is captured once it is in place.
+        poster.ShareImg = server.url() + "/img/ad/24_1.png"
         popup.contentView.findViewById<View>(R.id.pen).performClick()
+        waitFor { SchoolAreaViews.frame() && shadowOf(app).peekNextStartedActivity() != null }
+        assertNotNull(poster.findViewById<ImageView>(R.id.ivBG).drawable)
         val answer = shadowOf(app).nextStartedActivity
         assertEquals(WXEntryActivity::class.java.name, answer.component!!.className)
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup().get()

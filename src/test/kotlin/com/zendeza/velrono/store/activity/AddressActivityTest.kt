@@ -78,6 +78,17 @@ class AddressActivityTest : StoreScreens() {
     }
 
     @Test
+    fun anAddressThatIsNotTheDefaultStaysSoWhenEdited() {
+        login()
+        val addresses = ServerTest.server.table("addresses")
+        addresses.add(HashMap(addresses[0]).apply { put("id", 2L); put("is_default", 0L) })
+        val change = edit(addresses[1])
+        change.findViewById<View>(R.id.btn).performClick()
+        waitFor { change.isFinishing }
+        assertEquals(listOf("1", "0"), addresses.map { it["is_default"].toString() })
+    }
+
+    @Test
     fun aNewKeywordOnTheMapSearchesFromPageOne() {
         login("13800000007")
         val map = Robolectric.buildActivity(MapSearchActivity::class.java).setup().get()

@@ -40,6 +40,18 @@ class GradeOrderFragment : Fragment() {
         return this
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("type")?.let { type = it }
+        savedInstanceState?.getString("order_type")?.let { order_type = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", type)
+        outState.putString("order_type", order_type)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cPresenter = CPresenter(context!!)
@@ -81,6 +93,7 @@ class GradeOrderFragment : Fragment() {
 
     var orderView: BaseView<StoreOrderBean> = object : BaseView<StoreOrderBean> {
         override fun result(bean: StoreOrderBean) {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {
                 adapter!!.addAll(bean.result.data)
@@ -100,6 +113,7 @@ class GradeOrderFragment : Fragment() {
 
         // Marks load-more as failed so it can be retried. Items already loaded stay in place.
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             if (page > 1) page -= 1
             adapter!!.loadMoreFail()

@@ -31,6 +31,7 @@ class OrderFragment : Fragment() {
 
     var orderView = object : BaseView<TaoOrderBean> {
         override fun result(bean: TaoOrderBean) {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {
                 adapter!!.addAll(bean.result)
@@ -45,6 +46,7 @@ class OrderFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             if (page > 1) page -= 1
             adapter!!.loadMoreFail()
@@ -67,6 +69,18 @@ class OrderFragment : Fragment() {
         this.type = type
         this.order_type = order_type
         return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("type")?.let { type = it }
+        savedInstanceState?.getString("order_type")?.let { order_type = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", type)
+        outState.putString("order_type", order_type)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

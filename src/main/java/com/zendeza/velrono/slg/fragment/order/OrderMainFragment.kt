@@ -52,6 +52,16 @@ class OrderMainFragment : Fragment() {
         return this
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("order_type")?.let { order_type = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("order_type", order_type)
+    }
+
     private fun initMagicIndicator() {
         magicIndicator.navigator = null
         // One page per tab in data, each bound to its order status code

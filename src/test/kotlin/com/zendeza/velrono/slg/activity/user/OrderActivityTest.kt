@@ -126,6 +126,20 @@ class OrderActivityTest : ServerTest() {
         val det = started(StoreOrderDetActivity::class.java)
         assertEquals("G202401010001", det.getStringExtra(StoreOrderDetActivity.POSITION))
         assertEquals("grade", det.getStringExtra(StoreOrderDetActivity.POSITION + 1))
+
+        // A reply that comes after a page's view is gone changes nothing.
+        all.parentFragmentManager.beginTransaction().detach(all).commitNow()
+        all.orderView.error()
+    }
+
+    @Test
+    fun recreatedOrderPagesKeepTheirStatusAndPlatform() {
+        MainToken.token = "tk-demo-13800000001"
+        val intent = Intent(app, OrderActivity::class.java).putExtra(OrderActivity.POSITION, 2)
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().recreate().get()
+        val grade = { activity.supportFragmentManager.fragments.flatMap { pages<GradeOrderFragment>(it) } }
+        laidOut(activity.window.decorView) { grade().any { it.type == "0" && it.adapter!!.data.size == 2 } }
+        assertEquals(listOf("jd"), activity.supportFragmentManager.fragments.filterIsInstance<OrderMainFragment>().map { it.order_type })
     }
 
     @Test
